@@ -1,0 +1,69 @@
+package melsato.tele_icu.Broadcasts;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import melsato.tele_icu.MainCode.AppVars;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Sends the byte array from each received broadcast as one UDP datagram to the address and port
+ * held in AppVars.
+ */
+public class UdpBroadcasts extends BroadcastReceiver {
+    public static byte[] payload;
+    public Integer counter = 0;
+public static DatagramSocket socket;
+    public static InetAddress address;
+    public BlockingQueue<Runnable> queue = new ArrayBlockingQueue<>(50);
+public UdpBroadcasts() {}
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+            // The payload is kept in a static field, so each task sends whatever payload holds
+            // when it runs, not when it was queued.
+            payload = intent.getByteArrayExtra("bluetooth_byte_array");
+        // Up to 20 threads run tasks directly. Once those are busy, tasks wait in the queue of 50,
+        // and extra threads up to 50 start only when that queue is full.
+        ExecutorService executor = new ThreadPoolExecutor(
+                    20,
+                    50,
+                    5L,
+                    TimeUnit.MILLISECONDS,
+                    queue);
+            counter += 1;
+executor.execute(new UdpThread());
+    }
+
+public static final class UdpThread extends Thread {
+        @Override
+    public void run() {
+            try {
+                    socket = new DatagramSocket();
+                address = InetAddress.getByName(AppVars.SELECTED_IP_ADDRESS);
+                byte[] data = payload;
+                // SELECTED_PORT must parse as an integer. Otherwise parseInt throws
+                // NumberFormatException, which the catch below does not cover.
+                DatagramPacket packet = new DatagramPacket(data, data.length, address, Integer.parseInt(AppVars.SELECTED_PORT));
+                socket.send(packet);
+
+                // The reply reuses the payload buffer and length, so a longer reply is cut to that
+                // length. receive blocks until a datagram arrives.
+                packet = new DatagramPacket(data, data.length);
+                socket.receive(packet);
+                String reply = new String(packet.getData(), 0, packet.getLength());
+            } catch (IOException | UnsupportedOperationException e) {
+            }
+        }
+    }
+}
