@@ -1,0 +1,21 @@
+#!/usr/bin/env bash
+# Points the app's placeholder hosts at this machine for the stand-ins (see README):
+# writes <dir>/hosts (read through -Djdk.net.hosts.file) and a self-signed PKCS12 key store
+# <dir>/standin.p12 (password "standin") that serves the stand-ins' TLS and is the tests' trust store.
+# Usage: standin-net.sh <dir>
+set -euo pipefail
+DIR=$1
+REST_HOSTS="api.example api.telehealth.example app-server.example server.example telemed.example telemonitor.example messaging.example monitor-service.example"
+WS_HOST="monitor.example"
+mkdir -p "$DIR"
+{
+  echo "127.0.0.1 localhost $(hostname) $REST_HOSTS"
+  echo "127.0.0.2 $WS_HOST"
+} > "$DIR/hosts"
+if [ ! -f "$DIR/standin.p12" ]; then
+  san="ip:127.0.0.1,ip:127.0.0.2"
+  for h in $REST_HOSTS $WS_HOST; do san="$san,dns:$h"; done
+  keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -storetype PKCS12 \
+    -keystore "$DIR/standin.p12" -storepass standin -keypass standin \
+    -dname "CN=standin" -ext "SAN=$san" >/dev/null 2>&1
+fi
