@@ -1060,7 +1060,7 @@ public class RegisterUser extends
 							"https://api.telehealth.example/single-room-chat/rest/token/add_new_token",
 							"UTF-8");
 
-					multipart.addFormField("user_id ", AppVars.USER_UID);
+					multipart.addFormField("user_id", AppVars.USER_UID);
 					multipart.addFormField("token", AppVars.tokenCurrent);
 
 					strResponse = multipart.finish();

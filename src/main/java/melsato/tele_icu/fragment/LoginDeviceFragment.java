@@ -226,6 +226,8 @@ public class LoginDeviceFragment extends Fragment {
             public void onClick(View view) {
                 // Set on every login tap, whether or not validation passes.
                 AppVars.logOutFromLogin = 1;
+                deviceSerial = AppVars.SERIAL_NUM;
+                password = otpField.getText().toString().trim();
                 // Login reaches the listener only when deviceSerial and password are both
                 // non-empty. Otherwise a toast names what is missing.
                 if (TextUtils.isEmpty(deviceSerial)) {
