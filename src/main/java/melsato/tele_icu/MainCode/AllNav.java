@@ -493,11 +493,11 @@ public class AllNav extends AppCompatActivity
 
         // Byte 2 is derived from the NIBP last offset plus one. The offset-based writes below add
         // 4 to skip the two header bytes and bytes 2–3.
-        NewMonitorUI.responseBuf[3][2] = (byte) (PResolver.nibpLastOffset + 1);
+        NewMonitorUI.responseBuf[3][2] = (byte) (PResolver.modeSecond + 1);
         NewMonitorUI.responseBuf[3][3] = 0x03;
-        NewMonitorUI.responseBuf[3][PResolver.nibpCuffTypeOffset + 4] = (byte) (AppCons.CUFF_TYPES_VAL[2] & 0x03);
+        NewMonitorUI.responseBuf[3][PResolver.modeNone + 4] = (byte) (AppCons.CUFF_TYPES_VAL[2] & 0x03);
         // The cast keeps only the low 8 bits of the cuff value minus 25.
-        NewMonitorUI.responseBuf[3][PResolver.nibpCuffValueOffset + 4] = (byte) (AppCons.CUFF_TYPES_VAL[2] - 25);
+        NewMonitorUI.responseBuf[3][PResolver.modeFirst + 4] = (byte) (AppCons.CUFF_TYPES_VAL[2] - 25);
 
 
         //SPO2 PACKET PRELOAD

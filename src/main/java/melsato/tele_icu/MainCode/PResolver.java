@@ -115,6 +115,13 @@ public class PResolver {
     public int sentCount;
     public int errorCount;
     public int doneCount;
+    // Bluetooth framing state of resolveBtPacket: 0 hunting, 1 in sync; the length of the packet
+    // expected next; and counters that are only logged.
+    public int syncState;
+    public int packetLength;
+    public int syncLossCount;
+    public int skippedBytes;
+    public int version2Count;
     public TimerTask resolveTask;
     public int statusCounter;
     public SharedPreferences prefs;
@@ -210,6 +217,45 @@ public class PResolver {
 
     public static int nextDoneCount(PResolver pResolver) {
         return pResolver.doneCount++;
+    }
+
+    public static int getSyncState(PResolver pResolver) {
+        return pResolver.syncState;
+    }
+
+    public static int setSyncState(PResolver pResolver, int value) {
+        pResolver.syncState = value;
+        return value;
+    }
+
+    public static int getPacketLength(PResolver pResolver) {
+        return pResolver.packetLength;
+    }
+
+    public static int setPacketLength(PResolver pResolver, int value) {
+        pResolver.packetLength = value;
+        return value;
+    }
+
+    public static int getSyncLossCount(PResolver pResolver) {
+        return pResolver.syncLossCount;
+    }
+
+    public static int incrementSyncLossCount(PResolver pResolver) {
+        return pResolver.syncLossCount++;
+    }
+
+    public static int setSkippedBytes(PResolver pResolver, int value) {
+        pResolver.skippedBytes = value;
+        return value;
+    }
+
+    public static int incrementSkippedBytes(PResolver pResolver) {
+        return pResolver.skippedBytes++;
+    }
+
+    public static int incrementVersion2Count(PResolver pResolver) {
+        return pResolver.version2Count++;
     }
 
     public final void updateSpo2Display(int offset, int[] packet) {
@@ -428,7 +474,7 @@ public class PResolver {
 
         int offset = 4;
         if ((flags & 1) > 0) {
-            parseLeadBlock(offset, packet);
+            parsePatientInfo(offset, packet);
         }
         if ((flags & 2) > 0) {
             parseEcgPacket(offset, packet); //ECG_flag_1
@@ -436,7 +482,7 @@ public class PResolver {
         }
 
         if ((flags & 4) > 0) {
-            parseSpo2Block(offset, packet); //SPO2_flag
+            parseVitals(offset, packet); //SPO2_flag
             offset += 4;
         }
         if ((flags & 8) > 0) {
@@ -448,7 +494,7 @@ public class PResolver {
             offset += 5;
         }
         if ((flags & 32) > 0) {
-            parseRespBlock(offset, packet);
+            handleSlotA(offset, packet);
             offset += 5;
         }
         if ((flags & 64) > 0) {
@@ -484,45 +530,45 @@ public class PResolver {
         }
 
         if ((flags & 256) > 0) {
-            parseIbpBlock(offset, packet);
+            handleSlotB(offset, packet);
             offset = offset + 3/*length*/;
         }
 
         if ((flags & 512) > 0) {
-            parseTempBlock(offset, packet);
+            handleSlotC(offset, packet);
             offset = offset + 1/*length*/;
         }
         if ((flags & 1024) > 0) {
-            parseCo2Block(offset, packet);
+            handleSlotD(offset, packet);
             offset = offset + 4/*length*/;
         }
 
         //-------------------------------------
         if ((flags & 2048) > 0) {
-            parseRecobroBlock(offset, packet);
+            handleSlotE(offset, packet);
             AppVars.isRecobro = false;
         }
         else
         {
             AppVars.isRecobro = true;
-            clearRecobroState();
+            loadPatientInfo();
         }
         offset = offset + 1/*length*/;
         //-------------------------------------
 
         if ((flags & 4096) > 0) {
-            parseEtco2Block(offset, packet);
+            handleSlotF(offset, packet);
             offset = offset + 7/*length*/;
 
         }
 
         if ((flags & 8192) > 0) {
-            parseNibpTrend(offset, packet);
+            handleSlotG(offset, packet);
             offset = offset + 3/*length*/;
         }
 
         if ((flags & 16384) > 0) {
-            parseTrendBlock(offset, packet);
+            handleSlotH(offset, packet);
         }
 
 
@@ -547,7 +593,7 @@ public class PResolver {
         this.centreStep = packet[0];
 
         if ((flags & 1) > 0) {
-            parseHeaderBlock(offset, packet);
+            parseCentreInfo(offset, packet);
         }
         if ((flags & 2) > 0) {
             parseFrame2(offset, packet); //ECG_flag_1
@@ -572,7 +618,7 @@ public class PResolver {
 
         if((flags & 32) >0)
         {
-        parseRespValues(offset, packet);
+        handleSlotI(offset, packet);
         offset = offset + 5/*length*/;
         }
         if ((flags & 64) > 0) {
@@ -592,22 +638,22 @@ public class PResolver {
 
 
         if ((flags & 256) > 0) {
-            parseNibpBlock(offset, packet);
+            handleSlotJ(offset, packet);
             offset = offset + 3/*length*/;
         }
 
         if ((flags & 512) > 0) {
-            parseEcgTrend(offset, packet);
+            handleSlotQ(offset, packet);
             offset = offset + 1/*length*/;
         }
         if ((flags & 1024) > 0) {
-            parseIbpTrend(offset, packet);
+            handleSlotR(offset, packet);
             offset = offset + 4/*length*/;
         }
 
         //----------------Recobro Source-------------------
         if ((flags & 2048) > 0) {
-            parseRecobroSource(offset, packet); //Recobro_Source
+            handleSlotS(offset, packet); //Recobro_Source
             AppVars.isRecobro = false;
             Log.e(TAG,"isRecobro--> if>0"+AppVars.isRecobro);
         }
@@ -615,22 +661,22 @@ public class PResolver {
         {
             AppVars.isRecobro = true;
             Log.e(TAG,"isRecobro-->"+AppVars.isRecobro);
-            clearRecobroState();
+            loadPatientInfo();
         }
         offset = offset + 1/*length*/;
 
         //------------------------------------------------
         if ((flags & 4096) > 0) {
-            parseEcgTrend2(offset, packet);
+            handleSlotV(offset, packet);
             offset = offset + 7/*length*/;
         }
 
         if ((flags & 8192) > 0) {
-            parseCo2Trend(offset, packet);
+            handleSlotW(offset, packet);
             offset += 3/* len*/;
         }
         if ((flags & 16384) > 0) {
-            parseTrendBlock(offset, packet);
+            handleSlotH(offset, packet);
         }
 
         if (AppVars.isRecobro)
@@ -719,14 +765,14 @@ public class PResolver {
 
     /**
      * Appends one fixed-size ECG block, choosing the slot from the current file length; the path
-     * comes from ecgFilePath(count).
+     * comes from createEcgFilePath(count).
      */
     public void SaveEcgDataForPdf(byte[] ecgToStore, int count) {
         File ecgFile = null;
         RandomAccessFile raf = null;
 
         try {
-            ecgFile = new File(ecgFilePath(count));
+            ecgFile = new File(createEcgFilePath(count));
             long fileLength = ecgFile.length();
             // Each ECG block in the file is 28048 bytes long
             if (fileLength == 0) {
@@ -757,7 +803,7 @@ public class PResolver {
 
     public void SaveEcgNibpPara(byte[] ecgToStore) {
         RandomAccessFile raf;
-        File ecgFile = new File(nibpFilePath());
+        File ecgFile = new File(getEcgAllDataPath());
         long fileLength = ecgFile.length();
         Log.e(TAG, "FileLength--->" + ecgFile.length());
 
@@ -1930,7 +1976,7 @@ public class PResolver {
         if (nIndCent == PARA_IND_1) {  //NCMSPARA
 
             // Byte 31 is a presence mask for the flag bytes. Bit 0 is ecgFlags, 1 is
-            // statusFlagTwo, 2 is nibpStatus, 3 is para0, 4 is para4, 5 is para8 and 6 is para38.
+            // statusFlagTwo, 2 is nibpStatus, 3 is para0, 4 is para4, 5 is para8 and 6 is co2StatusFlags.
             if ((ecgFlags) != 0) {
                 NCMSParaArr[31] |= (1 << 0);
             } else {
@@ -1975,13 +2021,13 @@ public class PResolver {
                 NCMSParaArr[8] = (byte) ((NCMSParaArr[8] & 0x1F) | (para8Flags));
             }
 
-            if (para38Flags != 0) {
+            if (co2StatusFlags != 0) {
                 NCMSParaArr[31] |= (1 << 6);
             } else {
                 NCMSParaArr[31] &= ~(1 << 6);
             }
 
-            NCMSParaArr[38] = para38Flags;
+            NCMSParaArr[38] = co2StatusFlags;
             // This sets bit 0x40 on every pass, so the block below always runs. Because nibpStatus
             // is static, the para8 block above is skipped on later passes unless nibpStatus is
             // rewritten.
@@ -2568,9 +2614,10 @@ public class PResolver {
                 }
             }
         }
-        // Keeps the low 6 bits; flagY takes bits 1-5.
+        // Keeps the low 6 bits; co2StatusFlags takes bits 1-5 (airway 0x01, occlusion 0x02, apnea
+        // 0x08); the caller then adds the present/on bits 0x20 and 0x40.
         int status = buf[2 + ofs] & 63;
-        flagY = (byte) (status >> 1 & 31);
+        co2StatusFlags = (byte) (status >> 1 & 31);
         if ((status & 128) == 0) {
             if ((status & 1) > 0) {
                 buffer[4] |= 4;
@@ -3644,8 +3691,8 @@ public class PResolver {
         int newInt = srcBuffer[bpOffset + 4];
         // -33 is ~0x20, so only bit 5 changes. IBP1 copies status bit 2 (0x04 << 3) and IBP2
         // copies bit 3 (0x08 << 2), so bit 5 set means the channel is inactive.
-        ibp1StatusBits = (byte) (ibp1StatusBits  & -33 | newInt << 3 & 32);
-        ibp2StatusBits = (byte) (ibp2StatusBits  & -33 | newInt << 2 & 32);
+        para0Flags = (byte) (para0Flags  & -33 | newInt << 3 & 32);
+        para4Flags = (byte) (para4Flags  & -33 | newInt << 2 & 32);
 
         if (AppVars.HrSource == 1 && (newInt & 1) > 0) {
             // Bit 1 of buffer[4] is only ever set here, never cleared, and only by the beat bit of
@@ -3934,7 +3981,7 @@ public class PResolver {
                                             readInt[rt] = AppVars.BTFifo[AppVars.BTFifoRead];
                                             AppVars.BTFifoRead = (AppVars.BTFifoRead + 1) & 0x7ff;
                                         }
-                                        byte[] readByte = decodeBtPacket(PResolver.this, readInt);
+                                        byte[] readByte = resolveFrame(PResolver.this, readInt);
                                         if (readByte != null) {
                                             AppCons.SEND_TO_TGT_ON = -1;
                                             if (AppCons.SEND_TO_TGT_FLAG == AppCons.SEND_TO_TGT_ON || AppVars.IS_UPLOAD_LOCAL) {
@@ -4029,7 +4076,7 @@ public class PResolver {
         // same holds for values above 4.
         AppVars.RECOBRO_HR_SRC = appSettings.getInt("ecg_key4", -1);
         if (AppVars.RECOBRO_HR_SRC == 0) {
-            selectAutoHrSource();
+            selectHrSource();
         } else if (AppVars.RECOBRO_HR_SRC == 1) {
             AppVars.HrSource = 0;
         } else if (AppVars.RECOBRO_HR_SRC == 2) {
@@ -4079,7 +4126,7 @@ public class PResolver {
                 NCMSParaArr[17] = (byte) 0;
             } else {
                 if (NewMonitorUI.paraCentre[8] != "--- / ---" && NewMonitorUI.paraCentre[8] != "") {
-                    checkNibpAlarms(sys, dia, mean);
+                    updateAlarmFlag3(sys, dia, mean);
                 } else
                     NewMonitorUI.CURRENT_ALARMS[3] = 0;
             }
@@ -4110,7 +4157,7 @@ public class PResolver {
                 NCMSParaArr[10] = (byte) (NCMSParaArr[10] | (Minutes << 1));
                 if (sys != 0 && dia != 0) {
                     String s1 = sys + " / " + dia;
-                    checkNibpAlarms(sys, dia, mean);
+                    updateAlarmFlag3(sys, dia, mean);
                 }
                 if (mean == 0) {
                     AppCons.alarmFlag3 = AppCons.alarmFlag3 & (~((1 << 3)));
@@ -4544,6 +4591,9 @@ public class PResolver {
     public final byte[] buildFrame(int[] src) {
         byte[] nibp = null;
         sessionManager = new SessionManagment(context);
+        // The block parsers write this call's sample at bufOffset: 0 for the first, 1 for the
+        // second call of the pair that one frame carries.
+        bufOffset = parity;
         MonitorPacketConverter(src);
         // Parity alternates 0 and 1, so a frame is assembled only on every second call. Odd calls
         // return null.
