@@ -1,7 +1,9 @@
 package melsato.tele_icu.Blebluetooth;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -40,6 +42,7 @@ public class BleMainActivity extends AppCompatActivity implements View.OnClickLi
             finish();
         }
  broadcastReceiver = new BleBroadCast(context);
+        scanner = new Scanner_BTLE(this);
         devicesByAddress = new HashMap<>();
       devices = new ArrayList<>();
         // The adapter is given the devices list itself, so changes to that list appear once
@@ -54,10 +57,15 @@ public class BleMainActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.btn_scan).setOnClickListener(this);
     }
 @Override
+    public void onStart() {
+        super.onStart();
+        registerReceiver(broadcastReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+    }
+@Override
     public void onStop() {
         super.onStop();
         // Leaving the screen ends both the receiver registration and any running scan.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        unregisterReceiver(broadcastReceiver);
         stopScan();
     }
     /**
