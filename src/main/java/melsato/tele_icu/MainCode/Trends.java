@@ -18,7 +18,7 @@
  * fills the ECG lead, sweep speed and gain option lists, shows the recharge and
  * subscription-expired dialogs, and sends app broadcasts while registering receivers for the same
  * actions. It reads fixed-width patient log records from each per-id folder on external storage
- * into pdfModels. A once-a-second Timer polls isTrendSending() and gives up after a set number of
+ * into pdfModels. A once-a-second Timer polls getPdfReady() and gives up after a set number of
  * ticks. Fields such as context, sessionManager, commandTimer, checkDialog, the three option lists
  * and pdfDocument2 must be set before the methods that use them are called, since none of those
  * methods checks them for null.
@@ -45,7 +45,7 @@
  * pressure source (IBP1/IBP2/IBP3/NiBP), the BR/CO2 label and the temperature channel. Each
  * confirm button finds the first checked option, sets the static label fields and their AppVars
  * PDF copies, writes a code into modeCodes and the SessionManagment store, saves the label through
- * prefsEditor, and then runs initTrendOffset, sets AppVars.RedrawTrends and runs initTrendLabels
+ * prefsEditor, and then runs initTrendOffset, sets AppVars.RedrawTrends and runs updateTrendLabels
  * before dismissing its dialog. Scale changes copy the selected ModelScales limits into the
  * rectMatrix row chosen by rowIndex. The dialogs, buttons, checkboxes, prefsEditor,
  * sessionManager, modeCodes and scaleModels must all be set up before any click arrives, or these
@@ -72,7 +72,7 @@
  * Holds the state and helpers of an Android activity that draws patient trend graphs and asks for
  * trend data over a socket link. loadScaleSettings reads scale limits and labels from
  * SharedPreferences into rectMatrix, modeCodes and shared AppVars fields, then calls
- * initTrendLabels. initTrendOffset and createTrendBitmap set up an offscreen bitmap and canvas,
+ * updateTrendLabels. initTrendOffset and createTrendBitmap set up an offscreen bitmap and canvas,
  * and alignTrendStart sets where drawing starts inside trendRects[0]. sendTrendData clears
  * AppVars.TrendBuffer, broadcasts two request commands and restarts the timeout. Most state sits
  * in public fields, and the many static setters and getters let code outside the class read or
@@ -118,14 +118,14 @@
  * double tap on the left or right page control loads another trend page, through resolver or
  * through sendTrendData. Paging state lives in static AppVars fields (pageNum, pagNumTotal,
  * numberCountPages, showLoading), which the double-tap handler rewrites and then calls
- * allocateTrendBuffers before requesting the new page. The dialog keeps its three check boxes
+ * resetTrendBuffers before requesting the new page. The dialog keeps its three check boxes
  * mutually exclusive and mirrors the choice into AppVars.TempCh.
  *
  * Shows patient trend graphs and turns taps on them into actions. The nested gesture listener
  * tests each tap against five stacked wave rows, using per-row scale factors, bar heights, column
  * offsets and widths. A hit can open a scale dialog for that row, run a row-specific action, or,
  * when nothing was handled, page the trend data up or down. Paging changes the shared static
- * counters in AppVars (pageNum, numberCountPages, MaxTrPageNum) and calls allocateTrendBuffers. It
+ * counters in AppVars (pageNum, numberCountPages, MaxTrPageNum) and calls resetTrendBuffers. It
  * then asks for the new page through resolver in Recobro mode, or through sendTrendData otherwise.
  * The scale dialog rebuilds scaleModels from three-column preset tables and ticks the preset that
  * equals the stored PDF limits.
@@ -1445,6 +1445,25 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 6, 12, 0, -6, 14, 6, 13, 1, 10, 14, 2, 14, 1, 40, 14, 2, 15, 1, 70, 14, 2, 16, 0, 95, 14, 6, 17, 0, -6,
                 14, 6, 18, 1, 35, 14, 2, 19, 1, 65, 14, 2, 20, 0, 95, 14, 6, 21, 2, 165, 10, 4, 22, 2, 165, 14, 5, 23,
                 2, 165, 10, 7};
+        // The label records drawn on screen (barLimits), on portrait PDF pages (ecgWaveData) and
+        // the y offsets used on landscape pages (barValues, 70 fits the lower boxes); rowOffsets
+        // bounds each channel's records.
+        barLimits = layoutTable;
+        ecgWaveData = layoutTableAlt;
+        barValues = layoutTableCompact;
+        ampValues = rowOffsets;
+        // Blank finals that nothing reads share the same tables.
+        paletteA = rowOffsets;
+        paletteB = layoutTable;
+        paletteC = layoutTableCompact;
+        paletteD = layoutTableAlt;
+        barMarks = rowOffsets;
+        barSteps = layoutTable;
+        valueTable = layoutTable;
+        stepTable = rowOffsets;
+        trendOffsets = rowOffsets;
+        labelValues = layoutTable;
+        colorLevels = new int[]{0, 1, 2, 3, 4, 5};
         PageNumberPdf = 0;
         isPageNumber = "";
         flagM = false;
@@ -1639,6 +1658,13 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         touchPoints = new float[10];
         // commandBytes holds 8 bytes and touchPoints holds 10 floats, all zero at construction.
         commandBytes = new byte[8];
+        // The trend request frame 33 CC 05 10 <randHi> <randLo> 00 <page> fills all 8 bytes.
+        commandBuffer = new byte[8];
+        // Five chart panels, their [lower, upper] scale limits, and one trace height per slot
+        // (slots 5 and up hold the extra traces of a panel).
+        trendRects = new RectF[5];
+        rectMatrix = new int[5][2];
+        pointHeights = new float[10];
         // Five rows of two ints, all 0 at construction.
         buttonPositions = new int[5][2];
         int[][] buttonBounds = new int[5][2];
@@ -1851,7 +1877,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static Dialog getPdfDialog(Trends trends) {
-        return trends.pdfDialog;
+        return trends.co2Dialog;
     }
 
     /**
@@ -1973,7 +1999,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static TextView getHeartRateView(Trends trends) {
-        return trends.heartRateView;
+        return trends.tv_hr;
     }
 
     public static int getViewHeight(Trends trends) {
@@ -1985,7 +2011,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static TextView getSystolicView(Trends trends) {
-        return trends.systolicView;
+        return trends.tv_sys;
     }
 
     /**
@@ -2000,7 +2026,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static TextView getDiastolicView(Trends trends) {
-        return trends.diastolicView;
+        return trends.tv_dia;
     }
 
     /**
@@ -2027,7 +2053,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static TextView getMeanBpView(Trends trends) {
-        return trends.meanBpView;
+        return trends.tv_mean;
     }
 
     public static int getLayoutMode(Trends trends) {
@@ -2039,7 +2065,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static TextView getSpo2View(Trends trends) {
-        return trends.spo2View;
+        return trends.tv_spo;
     }
 
     public static float getLeftMargin() {
@@ -2047,7 +2073,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static TextView getBreathRateView(Trends trends) {
-        return trends.breathRateView;
+        return trends.tv_br;
     }
 
     /**
@@ -2093,7 +2119,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static TextView getDateView(Trends trends) {
-        return trends.dateView;
+        return trends.txt_date;
     }
 
     /**
@@ -2244,6 +2270,705 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
     public static Bitmap getChartBitmap(Trends trends) {
         return trends.chartBitmap;
+    }
+
+    /*
+     * Static accessors for the inner tasks, listeners, dialogs and the surface view, in the form
+     * of the ones above: each reads or writes the field that the calling code keeps the value in.
+     */
+    /** Set by the chest-lead box of the ECG report options (setConnected). */
+    public boolean isConnected;
+
+    public static TextView getHrValueView(Trends trends) {
+        return trends.tv_hr;
+    }
+
+    public static TextView getSysValueView(Trends trends) {
+        return trends.tv_sys;
+    }
+
+    public static TextView getDiaValueView(Trends trends) {
+        return trends.tv_dia;
+    }
+
+    public static TextView getMeanValueView(Trends trends) {
+        return trends.tv_mean;
+    }
+
+    public static TextView getSpo2ValueView(Trends trends) {
+        return trends.tv_spo;
+    }
+
+    public static TextView getBrValueView(Trends trends) {
+        return trends.tv_br;
+    }
+
+    public static TextView getBrHeaderView(Trends trends) {
+        return trends.txt_br_co2;
+    }
+
+    public static TextView getEtco2ValueView(Trends trends) {
+        return trends.txtValEto2;
+    }
+
+    public static TextView getIco2ValueView(Trends trends) {
+        return trends.txtValIco2;
+    }
+
+    public static TextView getTemp1ValueView(Trends trends) {
+        return trends.tv_temp;
+    }
+
+    public static TextView getTemp2ValueView(Trends trends) {
+        return trends.txt_temp2_value;
+    }
+
+    public static TextView getDateValueView(Trends trends) {
+        return trends.txt_date;
+    }
+
+    public static int getNumberOfSamples(Trends trends) {
+        return trends.lastY;
+    }
+
+    public static int getRespCount(Trends trends) {
+        return trends.lastX;
+    }
+
+    public static int setSampleIndex(Trends trends, int value) {
+        trends.lastY = value;
+        return value;
+    }
+
+    public static int setWaveCount(Trends trends, int value) {
+        trends.waveCount = value;
+        return value;
+    }
+
+    public static int getMaxSamplesPerPage(Trends trends) {
+        return trends.waveCount;
+    }
+
+    public static int setWaveIndex(Trends trends, int value) {
+        trends.maxScale = value;
+        return value;
+    }
+
+    public static int getScreenWidth(Trends trends) {
+        return trends.maxScale;
+    }
+
+    public static int setLineCount(Trends trends, int value) {
+        trends.lineCount = value;
+        return value;
+    }
+
+    public static int setZoomIndex(Trends trends, int value) {
+        trends.layoutMode = value;
+        return value;
+    }
+
+    public static int getScreenOrientation(Trends trends) {
+        return trends.layoutMode;
+    }
+
+    public static RectF[] getRectArray(Trends trends) {
+        return trends.trendRects;
+    }
+
+    public static int setStartIndex(Trends trends, int value) {
+        trends.drawX = value;
+        return value;
+    }
+
+    public static int getJ3Value(Trends trends) {
+        return trends.drawX;
+    }
+
+    public static int setTrendCount(Trends trends, int value) {
+        trends.drawY = value;
+        return value;
+    }
+
+    public static int getK3Value(Trends trends) {
+        return trends.drawY;
+    }
+
+    public static int getL3Value(Trends trends) {
+        return trends.leadIndex;
+    }
+
+    public static int setCommandLength(Trends trends, int value) {
+        trends.pdfPageIndex = value;
+        return value;
+    }
+
+    public static int getPdfPageIndex(Trends trends) {
+        return trends.pdfPageIndex;
+    }
+
+    public static Thread setLoadThread(Trends trends, Thread thread) {
+        trends.drawThread = thread;
+        return thread;
+    }
+
+    public static boolean setRunning(Trends trends, boolean value) {
+        trends.isRunning = value;
+        return value;
+    }
+
+    public static boolean isVisible(Trends trends) {
+        return trends.waveVisible;
+    }
+
+    public static float setOffsetX(Trends trends, float value) {
+        trends.touchX = value;
+        return value;
+    }
+
+    public static float getRangeScale(Trends trends) {
+        return trends.touchX;
+    }
+
+    public static float setOffsetY(Trends trends, float value) {
+        trends.touchY = value;
+        return value;
+    }
+
+    public static float getTapY(Trends trends) {
+        return trends.touchY;
+    }
+
+    public static float getI3Offset(Trends trends) {
+        return trends.touchY;
+    }
+
+    public static Bitmap getB5Bitmap(Trends trends) {
+        return trends.fastRewindBitmap;
+    }
+
+    public static Bitmap getPageUpBitmap(Trends trends) {
+        return trends.fastRewindBitmap;
+    }
+
+    public static Bitmap getC5Bitmap(Trends trends) {
+        return trends.fastForwardBitmap;
+    }
+
+    public static Bitmap getPageDownBitmap(Trends trends) {
+        return trends.fastForwardBitmap;
+    }
+
+    public static int setTrendHeight(Trends trends, int value) {
+        trends.rowIndex = value;
+        return value;
+    }
+
+    public static int setSelectedScaleIndex(Trends trends, int value) {
+        trends.selectedChannel = value;
+        return value;
+    }
+
+    public static int setRetryCount(Trends trends, int value) {
+        trends.refreshCounter = value;
+        return value;
+    }
+
+    public static int getRefreshCounter(Trends trends) {
+        return trends.refreshCounter;
+    }
+
+    public static int incrementRefreshCounter(Trends trends) {
+        return trends.refreshCounter++;
+    }
+
+    public static Dialog setScaleDialog(Trends trends, Dialog dialog) {
+        trends.primaryDialog = dialog;
+        return dialog;
+    }
+
+    public static Dialog getScaleDialog(Trends trends) {
+        return trends.primaryDialog;
+    }
+
+    public static Dialog setBpDialog(Trends trends, Dialog dialog) {
+        trends.primaryDialog = dialog;
+        return dialog;
+    }
+
+    public static Dialog getBpDialog(Trends trends) {
+        return trends.primaryDialog;
+    }
+
+    public static Dialog setPdfDialog(Trends trends, Dialog dialog) {
+        trends.co2Dialog = dialog;
+        return dialog;
+    }
+
+    public static Dialog setDialogP(Trends trends, Dialog dialog) {
+        trends.tempDialog = dialog;
+        return dialog;
+    }
+
+    public static Dialog getPendingDialog(Trends trends) {
+        return trends.tempDialog;
+    }
+
+    public static Dialog setTimeDialog(Trends trends, Dialog dialog) {
+        trends.timeDialog = dialog;
+        return dialog;
+    }
+
+    public static Dialog getConnectionDialog(Trends trends) {
+        return trends.connectionDialog;
+    }
+
+    public static Dialog getR4Dialog(Trends trends) {
+        return trends.rechargeDialog;
+    }
+
+    public static SessionExpiredDialog getSessionExpiredDialog(Trends trends) {
+        return trends.sessionExpiredDialog;
+    }
+
+    public static SessionManagment getSessionManager(Trends trends) {
+        return trends.sessionManager;
+    }
+
+    public static CheckBox setTempCheckBox(Trends trends, CheckBox box) {
+        trends.alarmCheckBox = box;
+        return box;
+    }
+
+    public static CheckBox getAlarmCheckBox(Trends trends) {
+        return trends.alarmCheckBox;
+    }
+
+    public static CheckBox setIbpCheckBox(Trends trends, CheckBox box) {
+        trends.etco2Check = box;
+        return box;
+    }
+
+    public static CheckBox getPulseCheckBox(Trends trends) {
+        return trends.etco2Check;
+    }
+
+    public static CheckBox setHrCheckBox(Trends trends, CheckBox box) {
+        trends.bpCheckBox = box;
+        return box;
+    }
+
+    public static CheckBox getBpCheckBox(Trends trends) {
+        return trends.bpCheckBox;
+    }
+
+    public static TextView setNibpLabel(Trends trends, TextView view) {
+        trends.firstValueText = view;
+        return view;
+    }
+
+    public static TextView getFirstValueText(Trends trends) {
+        return trends.firstValueText;
+    }
+
+    public static TextView getSecondValueText(Trends trends) {
+        return trends.sdmLabel;
+    }
+
+    public static TextView getThirdValueText(Trends trends) {
+        return trends.brLabel2;
+    }
+
+    public static CheckBox setLineCheckBox(Trends trends, CheckBox box) {
+        trends.ibpCheckBox = box;
+        return box;
+    }
+
+    public static CheckBox getIbpCheckBox(Trends trends) {
+        return trends.ibpCheckBox;
+    }
+
+    public static CheckBox setPdfCheckBox(Trends trends, CheckBox box) {
+        trends.co2CheckBox = box;
+        return box;
+    }
+
+    public static CheckBox getNiBpCheckBox(Trends trends) {
+        return trends.co2CheckBox;
+    }
+
+    public static CheckBox setNibpCheckBox(Trends trends, CheckBox box) {
+        trends.tempCheckBox2 = box;
+        return box;
+    }
+
+    public static CheckBox getTempCheckBox2(Trends trends) {
+        return trends.tempCheckBox2;
+    }
+
+    public static TextView setHrLabel(Trends trends, TextView view) {
+        trends.statusText = view;
+        return view;
+    }
+
+    public static TextView setSpo2Label(Trends trends, TextView view) {
+        trends.detailText = view;
+        return view;
+    }
+
+    public static TextView getSubtitleText(Trends trends) {
+        return trends.ibpLabel;
+    }
+
+    public static CheckBox setSpo2CheckBox(Trends trends, CheckBox box) {
+        trends.ecgCheckBox = box;
+        return box;
+    }
+
+    public static CheckBox setSdmCheckBox(Trends trends, CheckBox box) {
+        trends.spo2CheckBox = box;
+        return box;
+    }
+
+    public static boolean setHold(Trends trends, boolean value) {
+        trends.holdEnabled = value;
+        return value;
+    }
+
+    public static TextView setTitleLabel(Trends trends, TextView view) {
+        trends.hoursText = view;
+        return view;
+    }
+
+    public static TextView setTimeStampLabel(Trends trends, TextView view) {
+        trends.dateLbl = view;
+        return view;
+    }
+
+    public static TextView getDaysText(Trends trends) {
+        return trends.dateLbl;
+    }
+
+    public static TextView setDateLabel(Trends trends, TextView view) {
+        trends.dateLabel = view;
+        return view;
+    }
+
+    public static TextView getDateText(Trends trends) {
+        return trends.dateLabel;
+    }
+
+    public static TextView getSexText(Trends trends) {
+        return trends.co2Label;
+    }
+
+    public static TextView setTempLabel(Trends trends, TextView view) {
+        trends.ageText = view;
+        return view;
+    }
+
+    public static TextView setBrLabel(Trends trends, TextView view) {
+        trends.bedText = view;
+        return view;
+    }
+
+    public static TextView getTimeDetailText(Trends trends) {
+        return trends.dateTextView;
+    }
+
+    public static TextView getSessionText(Trends trends) {
+        return trends.primaryTitleText;
+    }
+
+    public static TextView getOffPackText(Trends trends) {
+        return trends.offPackText;
+    }
+
+    public static TextView getFourthValueText(Trends trends) {
+        return trends.fourthValueText;
+    }
+
+    public static TextView getFifthValueText(Trends trends) {
+        return trends.fifthValueText;
+    }
+
+    public static boolean getCheckEcgPdf(Trends trends) {
+        return trends.checkEcgPdf;
+    }
+
+    public static boolean setDisplayReady(Trends trends, boolean value) {
+        trends.checkEcgPdf = value;
+        return value;
+    }
+
+    public static boolean setAutoScale(Trends trends, boolean value) {
+        trends.ecgEnabled = value;
+        return value;
+    }
+
+    public static boolean setSendHighVol(Trends trends, boolean value) {
+        trends.hourEcgFlag = value;
+        return value;
+    }
+
+    public static TextView getTitleText(Trends trends) {
+        return trends.backgroundTextView;
+    }
+
+    public static TextView getIdText(Trends trends) {
+        return trends.deniedPdfLabel;
+    }
+
+    public static boolean setHasData(Trends trends, boolean value) {
+        trends.hasData = value;
+        return value;
+    }
+
+    public static boolean setDrawing(Trends trends, boolean value) {
+        trends.isDrawing = value;
+        return value;
+    }
+
+    public static boolean setLiveMode(Trends trends, boolean value) {
+        trends.monitoringActive = value;
+        return value;
+    }
+
+    public static boolean setTrendLoaded(Trends trends, boolean value) {
+        trends.isLoaded = value;
+        return value;
+    }
+
+    public static boolean setShowGrid(Trends trends, boolean value) {
+        trends.gridVisible = value;
+        return value;
+    }
+
+    public static boolean setShowLabels(Trends trends, boolean value) {
+        trends.labelsVisible = value;
+        return value;
+    }
+
+    public static boolean setConnected(Trends trends, boolean value) {
+        trends.isConnected = value;
+        return value;
+    }
+
+    public static int getZoomLevel(Trends trends) {
+        return trends.brColorAlt;
+    }
+
+    public static int getFilterLevel(Trends trends) {
+        return trends.buttonColor;
+    }
+
+    public static int getGainLevel(Trends trends) {
+        return trends.color2;
+    }
+
+    public static int getSpeedLevel(Trends trends) {
+        return trends.color3;
+    }
+
+    public static int getOffsetLevel(Trends trends) {
+        return trends.color4;
+    }
+
+    public static int getTableHeaderColor(Trends trends) {
+        return trends.blueColor;
+    }
+
+    public static InputStream getInputStream(Trends trends) {
+        return trends.inputStream;
+    }
+
+    public static InputStream getRespStream(Trends trends) {
+        return trends.inputStream;
+    }
+
+    public static InputStream setFileInputStream(Trends trends, InputStream stream) {
+        trends.fileInputStream = stream;
+        return stream;
+    }
+
+    public static InputStream getFileInputStream(Trends trends) {
+        return trends.fileInputStream;
+    }
+
+    public static InputStream setDataStream(Trends trends, InputStream stream) {
+        trends.dataStream = stream;
+        return stream;
+    }
+
+    public static InputStream getDateStream(Trends trends) {
+        return trends.dataStream;
+    }
+
+    public static InputStream setFileStream(Trends trends, InputStream stream) {
+        trends.nibpStream = stream;
+        return stream;
+    }
+
+    public static InputStream getRespStream2(Trends trends) {
+        return trends.nibpStream;
+    }
+
+    public static InputStreamReader getStreamReader(Trends trends) {
+        return trends.streamReader;
+    }
+
+    public static byte[] getEcgBytes(Trends trends) {
+        return trends.readBuffer;
+    }
+
+    public static byte[] getWriteBuffer(Trends trends) {
+        return trends.writeBuffer;
+    }
+
+    public static byte[] setPdfBuffer(Trends trends, byte[] bs) {
+        trends.headerBytes = bs;
+        return bs;
+    }
+
+    public static byte[] getHeaderBytes(Trends trends) {
+        return trends.headerBytes;
+    }
+
+    public static StringBuffer setStringBuffer(Trends trends, StringBuffer buffer) {
+        trends.logBuffer = buffer;
+        return buffer;
+    }
+
+    public static StringBuffer getLogBuffer(Trends trends) {
+        return trends.logBuffer;
+    }
+
+    public static int setErrorCode(Trends trends, int value) {
+        trends.fileLength = value;
+        return value;
+    }
+
+    public static int getRefreshLevel(Trends trends) {
+        return trends.fileLength;
+    }
+
+    public static int setTimeoutCount(Trends trends, int value) {
+        trends.availableBytes = value;
+        return value;
+    }
+
+    public static int getTimeoutCount(Trends trends) {
+        return trends.availableBytes;
+    }
+
+    public static int getMarkerCount(Trends trends) {
+        return trends.availableBytes;
+    }
+
+    public static int setDataOffset(Trends trends, int value) {
+        trends.bytesRead = value;
+        return value;
+    }
+
+    public static int setPlotWidth(Trends trends, int value) {
+        trends.graphWidth = value;
+        return value;
+    }
+
+    public static int getSpo2Count(Trends trends) {
+        return trends.graphWidth;
+    }
+
+    public static int setPlotHeight(Trends trends, int value) {
+        trends.graphHeight = value;
+        return value;
+    }
+
+    public static int getBpCount(Trends trends) {
+        return trends.graphHeight;
+    }
+
+    public static int setLeftOffset(Trends trends, int value) {
+        trends.graphLeft = value;
+        return value;
+    }
+
+    public static int setTopOffset(Trends trends, int value) {
+        trends.graphTop = value;
+        return value;
+    }
+
+    public static int getDrawHeight(Trends trends) {
+        return trends.graphTop;
+    }
+
+    public static int[][] getGridMatrix(Trends trends) {
+        return trends.rectMatrix;
+    }
+
+    public static int[][] getGridRanges(Trends trends) {
+        return trends.rectMatrix;
+    }
+
+    public static float[] getSampleTimes(Trends trends) {
+        return trends.pointHeights;
+    }
+
+    public static Bitmap getEcgBitmap(Trends trends) {
+        return trends.cursorBitmap;
+    }
+
+    public static Bitmap setFlagBitmap(Trends trends, Bitmap bitmap) {
+        trends.currentBitmap = bitmap;
+        return bitmap;
+    }
+
+    public static Bitmap getRespBitmap(Trends trends) {
+        return trends.currentBitmap;
+    }
+
+    public static double getScaleFactor(Trends trends) {
+        return trends.MULTIPLE;
+    }
+
+    public static ArrayList getSpo2Items(Trends trends) {
+        return trends.amplitudeItems;
+    }
+
+    public static ArrayList getPdfBytes(Trends trends) {
+        return trends.sweepSpeedItems;
+    }
+
+    public static boolean setPdfReady(Trends trends, boolean value) {
+        trends.mPdfReady = value;
+        return value;
+    }
+
+    public static boolean setSaveReady(Trends trends, boolean value) {
+        trends.mSaveReady = value;
+        return value;
+    }
+
+    public static boolean setRedraw(Trends trends, boolean value) {
+        trends.refreshPending = value;
+        return value;
+    }
+
+    public static boolean setPdfReady(boolean ready) {
+        isPdfReady = ready;
+        return ready;
+    }
+
+    public static void attachContext(Trends trends, Context context) {
+        trends.showCreatePdfDialog(context);
+    }
+
+    public static void drawGraph(Trends trends, Canvas canvas) {
+        trends.drawTrends(canvas);
+    }
+
+    public static void drawCanvas(Trends trends, Canvas canvas) {
+        trends.drawTrendLines(canvas);
     }
 
     // Fills the lead, sweep speed and amplitude choices offered for the ECG pdf.
@@ -2499,10 +3224,10 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         refreshTask = new TimerTask() {
             @Override
             public void run() {
-                // This runs on the timer's background thread. Each tick where isTrendSending() is
+                // This runs on the timer's background thread. Each tick where getPdfReady() is
                 // false adds one to the counter; the first tick where it is true stops the loop at
                 // once and resets the retry count.
-                if (!isTrendSending()) {
+                if (!getPdfReady()) {
                     incrementRefreshCounter(Trends.this);
 
                     // If the counter was zero when the loop started, the first tick at delay 0
@@ -2542,7 +3267,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 }
 
                 // Logs on every tick, including the tick that stops the loop.
-                Log.e(getLogTag(), "Trend Count_time--> " + getRefreshCounter(Trends.this) + " isTimeOut--> " + isTrendSending());
+                Log.e(getLogTag(), "Trend Count_time--> " + getRefreshCounter(Trends.this) + " isTimeOut--> " + getPdfReady());
             }
         };
 
@@ -3668,7 +4393,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             this.prefsEditor.commit();
             initTrendOffset();
             AppVars.RedrawTrends = true;
-            initTrendLabels();
+            updateTrendLabels();
             this.primaryDialog.dismiss();
         } else if (view == this.co2OkButton) {
             // Only the BR and ETCO2 choices change breathCo2View and the visibility of the extra
@@ -3702,7 +4427,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             this.prefsEditor.commit();
             initTrendOffset();
             AppVars.RedrawTrends = true;
-            initTrendLabels();
+            updateTrendLabels();
             this.co2Dialog.dismiss();
         } else if (view == this.closeButton) {
             // TempCh gets 0 for T1, 1 for T2 and 2 for both, and the same number is passed to the
@@ -3729,7 +4454,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             this.prefsEditor.commit();
             initTrendOffset();
             AppVars.RedrawTrends = true;
-            initTrendLabels();
+            updateTrendLabels();
             this.tempDialog.dismiss();
         } else if (view == this.actionButton) {
             // Applying a scale needs a ticked row in the scale list; otherwise only the toast
@@ -3806,7 +4531,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 // Here the offsets and labels are rebuilt before RedrawTrends is set, while the
                 // other confirm paths set the flag between the two calls.
                 initTrendOffset();
-                initTrendLabels();
+                updateTrendLabels();
                 AppVars.RedrawTrends = true;
                 this.primaryDialog.dismiss();
                 // Returning early keeps the "Select a wave" toast from showing after a successful
@@ -3903,13 +4628,16 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 		Fabric.with(this,new Crashlytics());
         super.onCreate(savedInstanceState);
 		mContext=this;
+		context = mContext;
 
 		// Created before the layout so that it exists when the recobro branch asks it for a trend
 		// page further down.
 		prresolver = new PResolver(mContext);
+		resolver = prresolver;
         setContentView(R.layout.activity_trends);
 
 		sessionManagment = new SessionManagment(mContext);
+		sessionManager = sessionManagment;
 		 primaryDialog = new Dialog(mContext, R.style.custom_dialog);
 		AddEcgItemForPdf();
 		isTablet =getResources().getBoolean(R.bool.isTablet);
@@ -3983,7 +4711,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 		// AppVars.pageNum with false as its second argument.
 		if (AppVars.isRecobro)
         {
-            allocateTrendBuffers();
+            resetTrendBuffers();
             prresolver.getRecobroTrend(AppVars.pageNum,false);
             Log.e(logTag,"PageNumber-->prresolver-->"+AppVars.pageNum);
         }
@@ -3994,7 +4722,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             if (AppVars.InitTrendTimer > 2) {
                 AppVars.InitTrendTimer--;
                 Log.e(logTag, "ReachHere--> InitTrendTimer");
-                allocateTrendBuffers();
+                resetTrendBuffers();
                 Log.e(logTag, "sendCommand--> onCreate call");
                 sendTrendData();
                 Log.e(logTag, "onCreate onRun sendCommand  isTimeOut " + isPdfReady);
@@ -4015,6 +4743,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 		graphScaleY = getResources().getDisplayMetrics().heightPixels;
 		detailDialog = new Dialog(mContext, R.style.custom_dialog);
 		progressDialog3 = new Dialog(mContext, R.style.custom_dialog);
+		sessionExpiredDialog = new SessionExpiredDialog(mContext);
+		progressDialog = new PdfProgressSheet(mContext);
 		 layoutMode = mContext.getResources().getConfiguration().orientation;
 		if(layoutMode ==Configuration.ORIENTATION_PORTRAIT)
 		{
@@ -4395,8 +5125,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         }
 
 		// The surface is created only after the paints, bitmaps, colors and mode codes are ready.
-		// invalidate requests its first draw.
-		gv =new TrendSurface(mContext);
+		// invalidate requests its first draw; its surface callbacks start and stop the draw loop.
+		gv = trendSurfaceView = new TrendSurfaceView(mContext);
 		contentLayout.addView(gv);
 		gv.invalidate();
 		File path = Environment.getExternalStorageDirectory();
@@ -4802,9 +5532,9 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         resolver.getRecobroTrend(AppVars.pageNum, false);
                         initTrendOffset();
                         Log.e(getLogTag(), " TimerIn " + isRunning(Trends.this));
-                    } else if (isTrendSending()) {
+                    } else if (getPdfReady()) {
                         AppVars.pageNum = 0;
-                        allocateTrendBuffers();
+                        resetTrendBuffers();
                         Log.e(getLogTag(), "sendCommand--> setTimer call");
                         sendTrendData();
                         Log.e(getLogTag(), " View IsTimeOut 1 " + isRunning(Trends.this));
@@ -5105,8 +5835,9 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     /**
-     * scaleX and scaleY are static, so every Trends instance shares one pair. changeGraphScaleX,
-     * getGraphScaleX and getGraphScaleY read and write them without needing an instance.
+     * scaleX and scaleY are static, so every Trends instance shares one pair. changeGraphScaleX
+     * and getGraphScaleX read and write scaleX without needing an instance; getGraphScaleY reads
+     * graphScaleY, the screen height onCreate stores.
      */
     public static float scaleX;
     public static float scaleY;
@@ -5391,7 +6122,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static float getGraphScaleY() {
-        return scaleY;
+        return graphScaleY;
     }
 
     public static void callDrawTrends(Trends trends, Canvas canvas) {
@@ -5766,8 +6497,8 @@ and Set the start pixel position of trend graph */
             modeCodes.add(4);
         }
 
-        // initTrendLabels runs last, after every label and limit above has been set.
-        initTrendLabels();
+        // updateTrendLabels runs last, after every label and limit above has been set.
+        updateTrendLabels();
     }
 
     public static TextView setDetailText(Trends trends, TextView view) {
@@ -5855,7 +6586,7 @@ and Set the start pixel position of trend graph */
 
     // Draws every trend row sample by sample onto the back canvas
     public final void drawTrendLines(Canvas canvas) {
-        prepareTrendOffsets();
+        alignTrendStart();
         // Number of sample columns across the chart; a zero window draws no columns and uses a
         // step of 1 so nothing is divided by zero.
         int windowSize = (int) AppVars.windowSize;
@@ -6085,8 +6816,8 @@ and Set the start pixel position of trend graph */
         AppVars.isPArrayFull = false;
         AppVars.showLoading = true;
         // Reading starts again at index 0 of the new buffer.
-        PResolver.trendReadIndex = 0;
-        clearTrendBitmap();
+        PResolver.trendIndex = 0;
+        createTrendBitmap();
         // The write position is reset last, after the bitmap is cleared.
         AppVars.TrendFifoWrite = 0;
     }
@@ -6117,10 +6848,10 @@ and Set the start pixel position of trend graph */
     }
 
     /**
-     * Forwards to the instance method of the same name on the given object.
+     * Opens the create-PDF dialog (showCreatePdfDialog) on the given object.
      */
     public static void setupWithContext(Trends trends, Context context) {
-        trends.setupWithContext(context);
+        trends.showCreatePdfDialog(context);
     }
 
     public static SessionManagment setSessionManager(Trends trends, SessionManagment sessionManager) {
@@ -8419,7 +9150,7 @@ and Set the start pixel position of trend graph */
                     getEcgCheckBox(Trends.this).setChecked(true);
                     getSpo2CheckBox(Trends.this).setChecked(false);
                     getTempCheckBox(Trends.this).setChecked(false);
-                    getFourthValueText(Trends.this).setChecked(false);
+                    getNiBpCheckBox(Trends.this).setChecked(false);
                     getSessionManager(Trends.this).setCheckNibpIbpValue(1);
 
             } else if (IBP_LBL.equals("IBP2")) {
@@ -8428,7 +9159,7 @@ and Set the start pixel position of trend graph */
                     getEcgCheckBox(Trends.this).setChecked(false);
                     getSpo2CheckBox(Trends.this).setChecked(true);
                     getTempCheckBox(Trends.this).setChecked(false);
-                    getFourthValueText(Trends.this).setChecked(false);
+                    getNiBpCheckBox(Trends.this).setChecked(false);
                     getSessionManager(Trends.this).setCheckNibpIbpValue(2);
 
             } else if (IBP_LBL.equals("IBP3")) {
@@ -8438,7 +9169,7 @@ and Set the start pixel position of trend graph */
                     getEcgCheckBox(Trends.this).setChecked(false);
                     getSpo2CheckBox(Trends.this).setChecked(false);
                     getTempCheckBox(Trends.this).setChecked(true);
-                    getFourthValueText(Trends.this).setChecked(false);
+                    getNiBpCheckBox(Trends.this).setChecked(false);
 
             }else if (IBP_LBL.equals("NiBP")) {
                 // NiBP shares code 10 with IBP3; only nibpValue (0 rather than 301) and the
@@ -8449,7 +9180,7 @@ and Set the start pixel position of trend graph */
                     getEcgCheckBox(Trends.this).setChecked(false);
                     getSpo2CheckBox(Trends.this).setChecked(false);
                     getTempCheckBox(Trends.this).setChecked(false);
-                    getFourthValueText(Trends.this).setChecked(true);
+                    getNiBpCheckBox(Trends.this).setChecked(true);
 
         }
 
@@ -8465,7 +9196,7 @@ and Set the start pixel position of trend graph */
                         getSessionManager(Trends.this).setCheckNibpIbpValue(1);
                         getSpo2CheckBox(Trends.this).setChecked(false);
                         getTempCheckBox(Trends.this).setChecked(false);
-                        getFourthValueText(Trends.this).setChecked(false);
+                        getNiBpCheckBox(Trends.this).setChecked(false);
 
                     }
                 }
@@ -8481,7 +9212,7 @@ and Set the start pixel position of trend graph */
                         getSessionManager(Trends.this).setCheckNibpIbpValue(2);
                         getEcgCheckBox(Trends.this).setChecked(false);
                         getTempCheckBox(Trends.this).setChecked(false);
-                        getFourthValueText(Trends.this).setChecked(false);
+                        getNiBpCheckBox(Trends.this).setChecked(false);
                     }
                 }
             });
@@ -8496,17 +9227,17 @@ and Set the start pixel position of trend graph */
                         getSessionManager(Trends.this).setCheckNibpIbpValue(3);
                         getEcgCheckBox(Trends.this).setChecked(false);
                         getSpo2CheckBox(Trends.this).setChecked(false);
-                        getFourthValueText(Trends.this).setChecked(false);
+                        getNiBpCheckBox(Trends.this).setChecked(false);
                     }
                 }
             });
 
             // Only this listener calls setHold(true). The IBP listeners do not reset it, and
             // preselecting NiBP when the dialog opens does not call it either.
-            getFourthValueText(Trends.this).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            getNiBpCheckBox(Trends.this).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    getFourthValueText(Trends.this).setChecked(isChecked);
+                    getNiBpCheckBox(Trends.this).setChecked(isChecked);
                     if (isChecked) {
                         setHold(Trends.this, true);
                         modeCodes.set(2, 10);
@@ -8677,14 +9408,14 @@ and Set the start pixel position of trend graph */
                             AppVars.numberCountPages = AppVars.pageNum;
                         }
                         Log.e(getLogTag(), "Viewer--> NumberPageCount--> pageNum-->" + AppVars.pageNum + " numberCountPages-->" + AppVars.numberCountPages + " PageNumTotal-->" + AppVars.pagNumTotal);
-                        allocateTrendBuffers();
+                        resetTrendBuffers();
 
                         resolver.getRecobroTrend(AppVars.pageNum,false);
                         AppVars.TrendNA = 1;
                     }
                     else {
                         // Here a is only logged; the page choice depends on MaxTrPageNum,
-                        // showLoading and isTrendSending.
+                        // showLoading and getPdfReady.
                         float a = (float) (AppVars.TrendFileSize / 100800.0);
                         Log.e(getLogTag(), "Viewer--> PagNumTotal-->" + AppVars.pagNumTotal + " a" + a);
                         if (AppVars.pageNum < AppVars.MaxTrPageNum && !AppVars.showLoading){
@@ -8692,14 +9423,14 @@ and Set the start pixel position of trend graph */
                             Log.e(getLogTag(), "Viewer--> rewind-->"+ AppVars.pageNum +" pagNumTotal-->"+AppVars.pagNumTotal+" showLoading-->"+AppVars.showLoading);
 
                             // A request goes out only for a page above 0 while nothing is loading
-                            // and isTrendSending holds. Otherwise pageNum keeps pagNumTotal and no
+                            // and getPdfReady holds. Otherwise pageNum keeps pagNumTotal and no
                             // buffers are reallocated.
-                            if (AppVars.pageNum > 0 && !AppVars.showLoading && Trends.isTrendSending()) {
+                            if (AppVars.pageNum > 0 && !AppVars.showLoading && Trends.getPdfReady()) {
                                 AppVars.pageNum = AppVars.pagNumTotal;
                                 AppVars.numberCountPages = AppVars.pageNum;
                                 AppVars.TrendNA = 1;
 
-                                allocateTrendBuffers();
+                                resetTrendBuffers();
                                 sendTrendData();
                                 Toast.makeText(context, "Data not found", Toast.LENGTH_SHORT).show();
 
@@ -8718,7 +9449,7 @@ and Set the start pixel position of trend graph */
                             AppVars.numberCountPages = AppVars.pageNum;
 
 
-                            allocateTrendBuffers();
+                            resetTrendBuffers();
                             resolver.getRecobroTrend(AppVars.pageNum,false);
                         }
                     } else {
@@ -8727,13 +9458,13 @@ and Set the start pixel position of trend graph */
 
 
 
-                        if (AppVars.pageNum > 0 && !AppVars.showLoading && Trends.isTrendSending()) {
+                        if (AppVars.pageNum > 0 && !AppVars.showLoading && Trends.getPdfReady()) {
                             AppVars.pageNum = 0;
                             AppVars.numberCountPages = AppVars.pageNum;
                             // Leaving the trend through forward also resets MaxTrPageNum to 126.
                             AppVars.MaxTrPageNum = 126;
 
-                            allocateTrendBuffers();
+                            resetTrendBuffers();
                             sendTrendData();
                         }
                     }
@@ -8961,7 +9692,7 @@ and Set the start pixel position of trend graph */
                     // SPO2 have no action here.
                     if (getTapY(Trends.this) > labelTop && getTapY(Trends.this) < labelBottom) {
                         if (checkedIndex == 2) {
-                            allocateTrendBuffers();
+                            resetTrendBuffers();
                         } else if (checkedIndex == 3) {
                             showEtco2Dialog();
                         } else if (checkedIndex == 4) {
@@ -8996,7 +9727,7 @@ and Set the start pixel position of trend graph */
                             // for the new page.
                             ++AppVars.pageNum;
                             AppVars.numberCountPages = AppVars.pageNum;
-                            allocateTrendBuffers();
+                            resetTrendBuffers();
                             resolver.getRecobroTrend(AppVars.pageNum, false);
                         } else {
                             AppVars.TrendNA = 1;
@@ -9004,13 +9735,13 @@ and Set the start pixel position of trend graph */
                         }
                     } else {
                         Log.e(getLogTag(), "PagNumTotal--> onSingleTap-->" + AppVars.pagNumTotal);
-                        // Outside Recobro mode, MaxTrPageNum caps paging up. When isTrendSending
+                        // Outside Recobro mode, MaxTrPageNum caps paging up. When getPdfReady
                         // returns false nothing changes and no message appears.
                         if (AppVars.pageNum < AppVars.MaxTrPageNum && !AppVars.showLoading) {
-                            if (isTrendSending()) {
+                            if (getPdfReady()) {
                                 ++AppVars.pageNum;
                                 AppVars.numberCountPages = AppVars.pageNum;
-                                allocateTrendBuffers();
+                                resetTrendBuffers();
                                 sendTrendData();
                             }
                         } else {
@@ -9029,16 +9760,16 @@ and Set the start pixel position of trend graph */
                         if (AppVars.pageNum > 0 && !AppVars.showLoading) {
                             --AppVars.pageNum;
                             AppVars.numberCountPages = AppVars.pageNum;
-                            allocateTrendBuffers();
+                            resetTrendBuffers();
                             resolver.getRecobroTrend(AppVars.pageNum, false);
                         }
                     } else {
-                        if (AppVars.pageNum > 0 && !AppVars.showLoading && isTrendSending()) {
+                        if (AppVars.pageNum > 0 && !AppVars.showLoading && getPdfReady()) {
                             --AppVars.pageNum;
                             AppVars.numberCountPages = AppVars.pageNum;
                             // Each non-Recobro page-down sets the upper page cap back to 126.
                             AppVars.MaxTrPageNum = 126;
-                            allocateTrendBuffers();
+                            resetTrendBuffers();
                             sendTrendData();
                         }
                     }
@@ -9140,7 +9871,7 @@ and Set the start pixel position of trend graph */
 
             scaleListView = (ListView) getScaleDialog(Trends.this).findViewById(R.id.lv_waves);
 
-            scaleListView.setOnItemClickListener(itemClickListener);
+            scaleListView.setOnItemClickListener(scaleItemClickListener);
             // Both dialog buttons send their clicks to this activity's onClick.
             actionButton.setOnClickListener(Trends.this);
             actionButton2.setOnClickListener(Trends.this);
@@ -9327,7 +10058,7 @@ and Set the start pixel position of trend graph */
         public void onSizeChanged(int w, int h, int oldw, int oldh)
         {
             super.onSizeChanged(w, h, oldw, oldh);
-            setSampleCount(Trends.this, h);
+            lastX = h;
             setSampleIndex(Trends.this, w);
             setWaveCount(Trends.this, (int) ((double)getNumberOfSamples(Trends.this) * 0.6d));
             setWaveIndex(Trends.this, 100);
@@ -9353,19 +10084,19 @@ and Set the start pixel position of trend graph */
             {
                 // Equals 3 × Y / 1920. For example, Y = 960 gives 1.5 in portrait, and the
                 // landscape branch with 4 gives 2.0.
-                setGraphScaleX(3.0f / (1920.0f / getGraphScaleY()));
-                scaleByFactor(0.15f);
+                changeGraphScaleX(3.0f / (1920.0f / getGraphScaleY()));
+                setRowScale(0.15f);
                 trendScaleFactors = new float[]{0.05f, 0.21f, 0.37f, 0.53f, 0.69f};
             }
             else
             {
-                setGraphScaleX( 4.0f / (1920.0f / getGraphScaleY()));
-                scaleByFactor(0.14f);
+                changeGraphScaleX( 4.0f / (1920.0f / getGraphScaleY()));
+                setRowScale(0.14f);
                 trendScaleFactors = new float[]{0.04f, 0.2f, 0.36f, 0.52f, 0.68f};
             }
             // While trend data is being sent, both timers are cancelled and purged so that no
             // scheduled task runs against the resized view.
-            if(isTrendSending()){
+            if(getPdfReady()){
                 if(pageTimer != null) {
                     pageTimer.cancel();
                     pageTimer.purge();
@@ -9378,9 +10109,9 @@ and Set the start pixel position of trend graph */
                     Log.e(getLogTag(), "2time_kill");
                 }
             }
-            Log.e(getLogTag(), "isTime_onsize"+isTrendSending());
+            Log.e(getLogTag(), "isTime_onsize"+getPdfReady());
             // Example: a graph scale X of 1.5 gives a speed scale of 18.
-            scaleBySpeed(getGraphScaleX() * 12.0f);
+            setBaseTextSize(getGraphScaleX() * 12.0f);
             for (int j = 0; j < 5; j++)
             {
                 // Each panel spans columnOffsets to columnOffsets + width along the x axis and
@@ -9392,12 +10123,12 @@ and Set the start pixel position of trend graph */
             baseOffset = getRectArray(Trends.this)[0].left;
             // (N − (1 − trendWd)·N) / 2 reduces to trendWd·N / 2, and the left margin is then
             // added. Example: N = 1000, trendWd 0.8 and ratio 0.05 give 400 + 50 = 450.
-            setStartIndex(Trends.this, (int) (((float) getNumberOfSamples(Trends.this) - (1.0f - trendWd) * (float) getNumberOfSamples(Trends.this)) / 2.0f + getLeftMarginRatio() * (float) getNumberOfSamples(Trends.this)));
+            setStartIndex(Trends.this, (int) (((float) getNumberOfSamples(Trends.this) - (1.0f - trendWd) * (float) getNumberOfSamples(Trends.this)) / 2.0f + getLeftMargin() * (float) getNumberOfSamples(Trends.this)));
             setTrendCount(Trends.this, (int) ((float) getRespCount(Trends.this) * trendScaleFactors[0]));
-            // Lead index is the top of the fifth panel plus getGraphHeightRatio of the vertical
+            // Lead index is the top of the fifth panel plus getRowScale of the vertical
             // count.
-            setLeadIndex(Trends.this, (int) ((float) getRespCount(Trends.this) * trendScaleFactors[4] + (float) getRespCount(Trends.this) * getGraphHeightRatio()));
-            chartLeft = (int) ((float) getNumberOfSamples(Trends.this) * getLeftMarginRatio());
+            setLeadIndex(Trends.this, (int) ((float) getRespCount(Trends.this) * trendScaleFactors[4] + (float) getRespCount(Trends.this) * getRowScale()));
+            chartLeft = (int) ((float) getNumberOfSamples(Trends.this) * getLeftMargin());
             // With the same numbers, chartLeft is 50 and maxDrawX is 800 + 50 = 850.
             maxDrawX = (int) ((float) getNumberOfSamples(Trends.this) * trendWd) + chartLeft;
         }
@@ -9588,6 +10319,146 @@ and Set the start pixel position of trend graph */
         public boolean onTouchEvent(MotionEvent event)
         {
             return getGestureDetector(Trends.this).onTouchEvent(event);
+        }
+    }
+
+    /**
+     * The trend graph that onCreate adds to the content layout: the TrendSurface drawing (sized
+     * in onSizeChanged, painted from the AppVars trend buffers when the AppVars flags ask for it),
+     * whose draw loop runs while its surface exists.
+     */
+    public class TrendSurfaceView extends TrendSurface implements SurfaceHolder.Callback
+    {
+        public TrendSurfaceView(Context ctx)
+        {
+            super(ctx);
+            holder.addCallback(this);
+        }
+
+        @Override
+        public void surfaceCreated(SurfaceHolder surfaceHolder)
+        {
+            startThread();
+        }
+
+        /**
+         * The new size arrives through onSizeChanged; the next loop pass repaints the panels and
+         * the trend lines.
+         */
+        @Override
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height)
+        {
+            AppVars.RedrawTrends = true;
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder surfaceHolder)
+        {
+            stopThread();
+        }
+    }
+
+    /**
+     * The "Account Expire" notice (before_session_expire), made in onCreate; the PDF dialog and
+     * tasks close it before they open a file or start a report.
+     */
+    public class SessionExpiredDialog extends Dialog
+    {
+        public SessionExpiredDialog(Context ctx)
+        {
+            super(ctx, R.style.custom_dialog);
+            setContentView(R.layout.before_session_expire);
+            setCancelable(false);
+            setTitle("Account Expire");
+        }
+    }
+
+    /**
+     * Bottom sheet with the PDF progress views (progressdialogcustom), made in onCreate. onPause
+     * hides it while the screen is away and onResume shows it again if it was up.
+     */
+    public class PdfProgressSheet extends BottomSheetDialog
+    {
+        public boolean pausedWhileShowing;
+
+        public PdfProgressSheet(Context ctx)
+        {
+            super(ctx);
+            setContentView(R.layout.progressdialogcustom);
+            setCancelable(false);
+        }
+
+        public void pause()
+        {
+            pausedWhileShowing = isShowing();
+            if (pausedWhileShowing) {
+                hide();
+            }
+        }
+
+        public void resume()
+        {
+            if (pausedWhileShowing) {
+                pausedWhileShowing = false;
+                show();
+            }
+        }
+    }
+
+    /**
+     * Refreshes the pack's remaining time from the server while the phone is online
+     * (extra/server_time, same answer fields as check_device_register). timerTaskSecond copies the
+     * stored server time into the offline countdown on its next ticks.
+     */
+    public class ServerTimeTask extends AsyncTask<String, Integer, String> {
+        public String response = "", deviceSerial = "";
+
+        @Override
+        public void onPreExecute() {
+            deviceSerial = getSessionManager(Trends.this).getRecobroSerial();
+            super.onPreExecute();
+        }
+
+        @Override
+        public String doInBackground(String... params) {
+            try {
+                MultipartUtility multi = new MultipartUtility("https://api.example/single-room-chat/rest/extra/server_time", "UTF-8");
+                multi.addFormField("device_serial", deviceSerial);
+                multi.addFormField("extra", "extra");
+                response = multi.finish();
+            } catch (IOException e) {
+                Crashlytics.logException(e);
+                this.cancel(true);
+            }
+            try {
+                Log.e("strResponse ", response);
+                AppVars.SERVER_STATUS = checkResponse(response);
+            } catch (JSONException e) {
+                Crashlytics.logException(e);
+                Log.e(getLogTag(), "JSONException " + e.toString());
+            }
+            return response;
+        }
+
+        public final int checkResponse(String jsonResponse) throws JSONException {
+            JSONObject jsonObj = new JSONObject(jsonResponse);
+            int status = jsonObj.getInt("status");
+            if (status == 1) {
+                AppVars.DaysLeft = Integer.parseInt(jsonObj.getString("days_left"));
+                AppVars.HourLeft = Integer.parseInt(jsonObj.getString("hour_left"));
+                AppVars.MinutsLeft = Integer.parseInt(jsonObj.getString("minute_left"));
+            } else if (status == 0) {
+                AppVars.SERVER_MSG = jsonObj.getString("msg");
+            }
+            return status;
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if (AppVars.SERVER_STATUS == 1) {
+                getSessionManager(Trends.this).setServerTime(AppVars.MinutsLeft, AppVars.HourLeft, AppVars.DaysLeft);
+            }
         }
     }
 
