@@ -2,15 +2,17 @@
 # Points the app's placeholder hosts at this machine for the stand-ins (see README):
 # writes <dir>/hosts (read through -Djdk.net.hosts.file) and a self-signed PKCS12 key store
 # <dir>/standin.p12 (password "standin") that serves the stand-ins' TLS and is the tests' trust store.
-# Usage: standin-net.sh <dir>
+# Usage: standin-net.sh <dir>   (STANDIN_NET=127.0.N moves both stand-ins to 127.0.N.1 and .2)
 set -euo pipefail
 DIR=$1
 REST_HOSTS="api.example api.telehealth.example app-server.example server.example telemed.example telemonitor.example messaging.example monitor-service.example"
 WS_HOST="monitor.example"
 mkdir -p "$DIR"
 {
-  echo "127.0.0.1 localhost $(hostname) $REST_HOSTS"
-  echo "127.0.0.2 $WS_HOST"
+  NET=${STANDIN_NET:-127.0.0}
+  echo "127.0.0.1 localhost $(hostname)"
+  echo "$NET.1 $REST_HOSTS"
+  echo "$NET.2 $WS_HOST"
 } > "$DIR/hosts"
 if [ ! -f "$DIR/standin.p12" ]; then
   san="ip:127.0.0.1,ip:127.0.0.2"

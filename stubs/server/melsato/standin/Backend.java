@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -56,17 +57,31 @@ public class Backend {
 
     public Backend() {
         AccountApi.register(this);
+        MessageApi.register(this);
+        StreamApi.register(this);
+        PackageApi.register(this);
+        ManageApi.register(this);
+        LocationApi.register(this);
     }
 
     public void listen(String keyStore, String password) throws Exception {
         SSLContext ssl = sslContext(keyStore, password);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server = HttpsServer.create(new InetSocketAddress(address("api.example", "127.0.0.1"), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext(REST_PREFIX, this::handle);
         server.start();
-        relay = new Relay(new InetSocketAddress("127.0.0.2", 443), ssl, store);
+        relay = new Relay(new InetSocketAddress(address("monitor.example", "127.0.0.2"), 443), ssl, store);
         relay.start();
+    }
+
+    /** Where the hosts file points the app's hosts (tools/standin-net.sh), so that runs can sit side by side. */
+    static InetAddress address(String host, String fallback) throws java.net.UnknownHostException {
+        try {
+            return InetAddress.getByName(host);
+        } catch (java.net.UnknownHostException e) {
+            return InetAddress.getByName(fallback);
+        }
     }
 
     public static SSLContext sslContext(String keyStore, String password) throws Exception {

@@ -32,6 +32,8 @@ public class Store {
         public String kycVerified = "Y", kycBlockReason = "", add1, add2, city, state, country, pin, lat, lng;
         public long validUntil;
         public int appUsers = 1, monitors = 1, graceCount;
+        /** End of a grace period granted after a paid pack expired (0 = none); grace is not payment. */
+        public long graceUntil;
     }
 
     /** An advice message from a viewer to a device account. */
@@ -59,6 +61,8 @@ public class Store {
     public final List<Order> orders = new ArrayList<>();
     /** device serial -> last reported location fields. */
     public final Map<String, Map<String, String>> locations = new LinkedHashMap<>();
+    /** The app release user/is_blocked reports: latest_version, version_code, update_need, update_info. */
+    public String latestVersion = "1.0", versionCode = "1", updateNeed = "N", updateInfo = "";
     /** Every request as "path {fields}", in order. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private final SecureRandom random = new SecureRandom();

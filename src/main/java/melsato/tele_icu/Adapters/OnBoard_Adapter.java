@@ -47,6 +47,7 @@ public class OnBoard_Adapter extends PagerAdapter {
         OnBoardItem temp = items.get(position);
 
         final ImageView imageView = view.findViewById(R.id.iv_onboard);
+        imageView.setImageResource(temp.getImageID());
         TextView textView = view.findViewById(R.id.tv_header);
         textView.setText(temp.getTitle());
         TextView tv_desc = view.findViewById(R.id.tv_desc);

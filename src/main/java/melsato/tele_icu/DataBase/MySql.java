@@ -18,6 +18,8 @@ import java.sql.SQLException;
  */
 public class MySql extends AppCompatActivity {
     public static String logTag = MySql.class.getSimpleName();
+    public MySql() {
+    }
     public MySql(Context context) {
     }
     public static String GET_DATA;
@@ -26,9 +28,11 @@ public class MySql extends AppCompatActivity {
         try {
             // The driver is registered explicitly so DriverManager can resolve the jdbc:mysql URL.
             DriverManager.registerDriver(new Driver());
-            String url = "jdbc:mysql://203.0.113.10:6501/app_db";
+            // The system properties melsato.mysql.server (host:port) and melsato.mysql.password
+            // point the connection at another server; without them the values named here apply.
+            String url = "jdbc:mysql://" + System.getProperty("melsato.mysql.server", "203.0.113.10:6501") + "/app_db";
             String username = "db_user";
-            String password = "YOUR_DB_PASSWORD";
+            String password = System.getProperty("melsato.mysql.password", "YOUR_DB_PASSWORD");
                 dbconn = DriverManager.getConnection(url, username, password);
             Log.e(logTag, dbconn + " print here ");
         } catch (SQLException e) {

@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import java.sql.SQLException;
+
 /**
  * Wraps the SQLite database "PomPom". open() must run before any query or write, because database
  * is null until then.
@@ -17,7 +19,7 @@ public class SQLDatabase {
     public SQLDatabase(Context context) {
         helper = new SqlHelper(context);
     }
-    public void open() {
+    public void open() throws SQLException {
         database = helper.getWritableDatabase();
     }
     public void close() {

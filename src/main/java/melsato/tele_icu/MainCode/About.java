@@ -49,6 +49,7 @@ public class About extends AppCompatActivity implements View.OnClickListener {
         // read back as "".
         SharedPreferences pref = getSharedPreferences("clarity_preferences", MODE_PRIVATE);
         String loginType = pref.getString("pref_login_type", "");
+        AppVars.loginType = loginType;
         String mobNo = pref.getString("pref_user_mob", "");
 
         mobileText.setText(mobNo);
@@ -78,7 +79,7 @@ public class About extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // This reads the login type from AppVars, not from the preference read in onCreate.
+        // AppVars.loginType holds the preference read in onCreate.
         if (v == backButton) {
 
             if (AppVars.loginType.equalsIgnoreCase("M")) {

@@ -295,6 +295,8 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener
                 // Only the first ten characters of the expiry are shown. A shorter value throws
                 // StringIndexOutOfBoundsException.
                 dueDate.setText(AppVars.NXT_DUE_DATE.substring(0,10));
+                paymentSection.setVisibility(View.VISIBLE);
+                paymentCard.setVisibility(View.VISIBLE);
             }
             else if(AppVars.SERVER_STATUS==0)
             {

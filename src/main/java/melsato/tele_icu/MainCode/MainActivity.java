@@ -243,7 +243,7 @@ public class MainActivity extends AllNav implements OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         if (AppVars.IS_HOME_CARE.equalsIgnoreCase("Y")) {
-            LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(networkReceiver);
+            unregisterReceiver(networkReceiver);
         }
 
     }
@@ -832,7 +832,8 @@ public class MainActivity extends AllNav implements OnClickListener {
 
     /**
      * A new dialog replaces the field on every call, so later isShowing checks refer to the newest
-     * one. The okButton and dialogTitle fields are set here for callers to fill in.
+     * one. The okButton, graceButton, managePackageButton and dialogTitle fields are set here for
+     * callers to fill in.
      */
     private void showBlockedDialog(String title) {
 
@@ -841,9 +842,13 @@ public class MainActivity extends AllNav implements OnClickListener {
         blockedDialog.setTitle(title);
         blockedDialog.setCancelable(false);
         okButton = (Button) blockedDialog.findViewById(R.id.btn_ok);
+        graceButton = (Button) blockedDialog.findViewById(R.id.btn_grace);
+        managePackageButton = (Button) blockedDialog.findViewById(R.id.btn_manage_package);
         dialogTitle1 = (TextView) blockedDialog.findViewById(R.id.title1);
         dialogTitle2 = (TextView) blockedDialog.findViewById(R.id.title2);
         okButton.setOnClickListener(this);
+        graceButton.setOnClickListener(this);
+        managePackageButton.setOnClickListener(this);
 
         // Looks up the platform title divider by name and makes it transparent.
         int dividerId = blockedDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);

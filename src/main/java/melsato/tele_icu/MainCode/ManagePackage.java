@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -22,6 +23,8 @@ import android.widget.Toast;
 import melsato.tele_icu.R;
 import melsato.tele_icu.Utilities.CheckNetwork;
 import melsato.tele_icu.Utilities.MultipartUtility;
+
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.List;
@@ -89,6 +92,8 @@ public class ManagePackage extends AppCompatActivity implements View.OnClickList
             SnackBarView.snackBarView(appUserView, "Check Internet Connection, Retry");
             paymentSection.setVisibility(View.GONE);
             paymentCard.setVisibility(View.GONE);
+        } else {
+            new PackageInfoTask().execute();
         }
 
     }
@@ -282,6 +287,72 @@ public class ManagePackage extends AppCompatActivity implements View.OnClickList
 
                 paymentSection.setVisibility(View.VISIBLE);
                 paymentCard.setVisibility(View.VISIBLE);
+            } else if (AppVars.SERVER_STATUS == 0) {
+                Toast.makeText(context, AppVars.SERVER_MSG, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Loads the offered durations, viewer counts and monitor slots through Gson into packageModel,
+     * as AddOn does. The durations fill packageList and the viewer counts fill timeSpinner.
+     */
+    public class PackageInfoTask extends AsyncTask<String, Integer, String> {
+        public String response = "";
+
+        @Override
+        public String doInBackground(String... params) {
+            try {
+                try {
+                    MultipartUtility multipart = new MultipartUtility("https://telemed.example/single-room-chat/rest/package/fetch_pack_info", "UTF-8");
+                    multipart.addFormField("extra", "extra");
+                    response = multipart.finish();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    cancel(true);
+                }
+            } catch (NullPointerException e) {
+                cancel(true);
+            }
+
+            try {
+                Log.e(TAG + "strResponse ", response);
+                AppVars.SERVER_STATUS = parsePackageInfo(response);
+            } catch (JSONException e) {
+                Log.e(TAG, "JSONException " + e.toString());
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
+            }
+
+            return response;
+        }
+
+        public final int parsePackageInfo(String jsonString) throws JSONException {
+            packageModel = new Gson().fromJson(jsonString, PackageModel.class);
+            return packageModel.getTime_array().get(0).getStatus();
+        }
+
+        @Override
+        public void onPreExecute() {
+            if (!progressDialog.isShowing()) {
+                progressDialog.setCancelable(true);
+                progressDialog.setTitle("Connecting...");
+                progressDialog.show();
+            }
+            super.onPreExecute();
+        }
+
+        @Override
+        public void onPostExecute(String strResponse) {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+
+            if (AppVars.SERVER_STATUS == 1) {
+                packageList.setLayoutManager(new LinearLayoutManager(context));
+                packageList.setAdapter(new PackageApadter(context, packageModel.getTime_array()));
+                timeSpinner.setAdapter(new SpinUserAdapter(context, R.layout.spin_app_user, packageModel.getApp_users_array()));
             } else if (AppVars.SERVER_STATUS == 0) {
                 Toast.makeText(context, AppVars.SERVER_MSG, Toast.LENGTH_SHORT).show();
             } else {

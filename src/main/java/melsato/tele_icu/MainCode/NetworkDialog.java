@@ -16,6 +16,7 @@ public class NetworkDialog extends Dialog {
 
     public NetworkDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
     }
 
     /**

@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.TimerTask;
 import java.util.concurrent.locks.ReentrantLock;
 import android.graphics.RectF;
+import android.graphics.PointF;
 import android.os.Binder;
 import android.os.IBinder;
 import android.widget.AdapterView;
@@ -1016,7 +1017,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
     public Thread drawingThread;
     public int co2StepCount;
     public int co2High;
-    public ArrayList<ModelMsg> msgList;
+    public ArrayList<ModelMsg> msgList = new ArrayList<>();
     public int[] waveOrder;
     public AdapterView.OnItemSelectedListener spinnerItemSelectedListener;
     public int batteryColorA;
@@ -1286,7 +1287,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         waveBottom = 0;
         // gainIndex 2 selects 1.0, and each step along the array doubles or halves the gain, from
         // 0.25 to 4.0.
-        gainFactors = new float[]{0.25F, 0.5F, 1.0F, 2.0F, 4.0F};
+        ecgScaleFactors = new float[]{0.25F, 0.5F, 1.0F, 2.0F, 4.0F};
         gainIndex = 2;
         lastX = 0;
         lastY = 0;
@@ -1298,7 +1299,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         ecgSetting14Value = 0;
         selectedEcgSpeed = 0;
         messageReplied = false;
-        sexCheckedListener = new RadioGroup.OnCheckedChangeListener() {
+        checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Any id other than rb_F counts as male, so after a change the value is always "F"
@@ -1334,9 +1335,9 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         currentDate = calendar.getTime();
         // 24-hour hours and minutes, so 2:05 pm formats as "14:05".
         timeFormat = new SimpleDateFormat("HH:mm");
-        nibpIntervalText = "(Manual)";
+        nibpAutoTime = "(Manual)";
         patientType = "Adult";
-        rechargeDismissReceiver = new BroadcastReceiver() {
+        dismissRechargeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (NewMonitorUI.getRechargeDialog(NewMonitorUI.this).isShowing()) {
@@ -1344,11 +1345,11 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 }
             }
         };
-        dialogDismissReceiver = new BroadcastReceiver() {
+        dismissNetworkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (NewMonitorUI.getNoticeDialog(NewMonitorUI.this).isShowing()) {
-                    NewMonitorUI.getNoticeDialog(NewMonitorUI.this).dismiss();
+                if (NewMonitorUI.getNetworkDialog(NewMonitorUI.this).isShowing()) {
+                    NewMonitorUI.getNetworkDialog(NewMonitorUI.this).dismiss();
                 }
             }
         };
@@ -1371,7 +1372,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         shortDelay = 5000L;
         progressMax = 100;
         // Four zoom labels, indexed from 0.
-        zoomLabels = new String[]{"1x", "2x", "3x", "4x"};
+        ecgScaleValues = new String[]{"1x", "2x", "3x", "4x"};
         new ArrayList<>();
         new ArrayList<>();
         touchStartX = 0.0F;
@@ -1397,15 +1398,15 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // Selection is single choice: every entry is unchecked, then only the tapped one
-                // is checked. The loop runs to the adapter's count, so scaleList must be at least
+                // is checked. The loop runs to the adapter's count, so scaleModels must be at least
                 // that long.
                 for (int index = 0; index < parent.getCount(); index++) {
-                    NewMonitorUI.this.scaleList.get(index).setChecked(false);
+                    NewMonitorUI.this.scaleModels.get(index).setChecked(false);
                 }
                 // The index is stored before the adapter is told to redraw, so the redraw sees the
                 // new choice.
                 NewMonitorUI.setSelectedScaleIndex(NewMonitorUI.this, position);
-                NewMonitorUI.this.scaleList.get(position).setChecked(true);
+                NewMonitorUI.this.scaleModels.get(position).setChecked(true);
                 NewMonitorUI.getScaleAdapter(NewMonitorUI.this).notifyDataSetChanged();
             }
         };
@@ -1416,17 +1417,17 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 // Same single-choice rule as the scale list, applied to the ECG scale entries and
                 // their own stored index.
                 for (int index = 0; index < parent.getCount(); index++) {
-                    NewMonitorUI.this.scaleEcgList.get(index).setGetCheckedMag(false);
+                    NewMonitorUI.this.ecgScaleList.get(index).setGetCheckedMag(false);
                 }
-                NewMonitorUI.setSelectedEcgScaleIndex(NewMonitorUI.this, position);
-                NewMonitorUI.this.scaleEcgList.get(position).setGetCheckedMag(true);
+                NewMonitorUI.setLastCheckedMag(NewMonitorUI.this, position);
+                NewMonitorUI.this.ecgScaleList.get(position).setGetCheckedMag(true);
                 NewMonitorUI.getEcgScaleAdapter(NewMonitorUI.this).notifyDataSetChanged();
             }
         };
         updateTask = null;
         checkTask = null;
         // Toggles the selection of a message in the list
-        messageItemClickListener = new AdapterView.OnItemClickListener() {
+        msgItemClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 LinearLayout layout = (LinearLayout) itemView.findViewById(R.id.linear_scale);
@@ -1445,7 +1446,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 NewMonitorUI.getMessageAdapter(NewMonitorUI.this).notifyDataSetChanged();
             }
         };
-        liveStreamingReceiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // ManageUser is started for every broadcast this receiver gets, before the action
@@ -1498,7 +1499,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             }
         };
         // 0: no network, 1: wifi, 2: cellular
-        networkChangeReceiver = new BroadcastReceiver() {
+        connectivityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int internetAvailable = CheckNetwork.isInternetAvailable(NewMonitorUI.this);
@@ -1533,7 +1534,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         lastSelection1 = -1;
         lastSelection2 = -1;
         lastSelection3 = -1;
-        waveItemClickListener = new AdapterView.OnItemClickListener() {
+        waveClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // Same single-choice rule for the wave list. waveList must be at least as long as
@@ -1546,11 +1547,11 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 NewMonitorUI.getWaveAdapter(NewMonitorUI.this).notifyDataSetChanged();
             }
         };
-        barRects = new RectF[11];
-        iconRects = new RectF[5];
-        boundsRect = new RectF();
+        leftRects = new RectF[11];
+        rightRects = new RectF[5];
+        highlightRect = new RectF();
         rectsInitialized = false;
-        layoutTable = new int[]{0, 2, 0, 15, 0, 1, 2, 50, 15, 0, 2, 8, 70, 15, 0, 3, 65, 10, 55, 2, 4, 2, 0, 15, 0, 5, 65, 10,
+        paraLayout = new int[]{0, 2, 0, 15, 0, 1, 2, 50, 15, 0, 2, 8, 70, 15, 0, 3, 65, 10, 55, 2, 4, 2, 0, 15, 0, 5, 65, 10,
                 55, 2, 6, 2, 0, 15, 0, 7, 75, 0, 30, 2, 8, 50, 55, 30, 2, 9, 20, 55, 20, 0, 10, 2, 0, 15, 0, 11, 75, 5,
                 25, 2, 12, 5, 20, 18, 0, 13, 52, 42, 38, 2, 14, 2, 0, 15, 0, 15, 75, 5, 25, 2, 16, 5, 20, 18, 0, 17, 52,
                 42, 38, 2, 18, 2, 0, 15, 0, 19, 55, 10, 15, 0, 20, 80, 5, 30, 2, 21, 5, 55, 15, 0, 22, 25, 55, 30, 0,
@@ -1563,7 +1564,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         pointList = new ArrayList<>();
         gridLevels = new int[]{0, 50, 100, 150, 200};
         // Stores the value chosen in any of the settings spinners
-        settingsSpinnerListener = new AdapterView.OnItemSelectedListener() {
+        itemSelectedListener = new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
                 // Spinners are compared by identity in this order, and the first match wins. Every
@@ -1638,11 +1639,12 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     AppVars.ECG_SETTINGS[0] = Integer.parseInt(value);
                 } else if (parent == NewMonitorUI.getEcgLead3Spinner(NewMonitorUI.this)) {
                     ((TextView) itemView.findViewById(R.id.txt_val)).getText().toString().trim();
-                    // stLevelPosition always keeps the raw row position. The value reaches the
-                    // lead config only when getEcgLeadType() is true; position 2 is then sent as
-                    // 3, while 0 and 1 go through unchanged.
+                    // alarmCountS, the 3-lead selection the update saves as ecg_key15, always keeps
+                    // the raw row position. The value reaches the lead config only when
+                    // getEcgLeadType() is true; position 2 is then sent as 3, while 0 and 1 go
+                    // through unchanged.
                     NewMonitorUI ui = NewMonitorUI.this;
-                    ui.stLevelPosition = position;
+                    ui.alarmCountS = position;
                     if (NewMonitorUI.getEcgLeadConfig(ui).getEcgLeadType()) {
                         if (position == 2) {
                             position = 3;
@@ -2086,7 +2088,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         selectedColumn = -1;
         uiChangePending = false;
         uiChangeApplied = false;
-        uiChangeReceiver = new BroadcastReceiver() {
+        settingsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The layout change is applied only for this exact action, ignoring case.
@@ -2099,7 +2101,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         uiChangeCount = 0;
         uiState = 0;
         // Heart beat, socket state, packet loss, messages and NIBP events
-        socketReceiver = new BroadcastReceiver() {
+        bluetoothReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equalsIgnoreCase("heart_beat_detect")) {
@@ -2237,11 +2239,11 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                         // even without network; only the server tasks depend on it.
                         if (NewMonitorUI.getMessageDialog(NewMonitorUI.this).isShowing()) {
                             if (CheckNetwork.isNetwork(context)) {
-                                new MessageSyncTask().execute(new String[0]);
+                                new MarkMessagesSeenTask().execute(new String[0]);
                             }
                         } else {
                             if (CheckNetwork.isNetwork(context)) {
-                                new MessageReceiptTask().execute(new String[]{parts[0]});
+                                new MarkMessageDeliveredTask().execute(new String[]{parts[0]});
                             }
                             NewMonitorUI.showMessageNotice(NewMonitorUI.this);
                         }
@@ -2286,7 +2288,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 NewMonitorUI.getTimerHandler(NewMonitorUI.this).postDelayed(NewMonitorUI.this.timerRunnable, 2000L);
             }
         };
-        new ServiceConnection() {
+        socketConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 NewMonitorUI.setSocketService(((SocketSenderService.MyBinder) binder).getService());
@@ -2304,6 +2306,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         };
     }
 
+    public ServiceConnection socketConnection;
     public ArrayList<ModelSets> optionSets1;
     public ArrayList<ModelSets> optionSets2;
     public Bitmap iconBitmap1;
@@ -2737,7 +2740,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
     }
 
     public static Spinner getNibpIntervalSpinner(NewMonitorUI ui) {
-        return ui.nibpIntervalSpinner;
+        return ui.autoTimeSpinner;
     }
 
     public static TextView getBedNumberText(NewMonitorUI ui) {
@@ -2749,7 +2752,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
      * callLogFirebaseRegId work the same way for their methods.
      */
     public static void callStopDrawing(NewMonitorUI ui) {
-        ui.stopDrawing();
+        ui.overlaySurface.stopDrawing();
     }
 
     public static Button getIbpSpeedButton(NewMonitorUI ui) {
@@ -2914,7 +2917,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
     }
 
     public static void callUpdateWaves(NewMonitorUI ui) {
-        ui.updateWaves();
+        ui.refreshWaves();
     }
 
     public static Spinner getRespSourceSpinner(NewMonitorUI ui) {
@@ -2926,7 +2929,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
     }
 
     public static void callDrawScreen(NewMonitorUI ui) {
-        ui.drawScreen();
+        ui.drawWaves();
     }
 
     public static Button getEcgSpeedButton(NewMonitorUI ui) {
@@ -2950,7 +2953,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
     }
 
     public static Dialog getNetworkDialog(NewMonitorUI ui) {
-        return ui.networkDialog;
+        return ui.backDialog;
     }
 
     public static Button getEcgFilterButton(NewMonitorUI ui) {
@@ -3104,6 +3107,1727 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         return ui.alarmLevelSpinner;
     }
 
+    public static Context getActivityContext(NewMonitorUI ui) {
+        return ui.context;
+    }
+
+    public static Context getContext(NewMonitorUI ui) {
+        return ui.context;
+    }
+
+    public static Context contextOf(NewMonitorUI ui) {
+        return ui.context;
+    }
+
+    public static Context getAppContext(NewMonitorUI ui) {
+        return ui.getApplicationContext();
+    }
+
+    /**
+     * The monitor settings file (monitor_setting_preferences) that the settings dialogs read and the
+     * update button writes.
+     */
+    public static SharedPreferences prefsOf(NewMonitorUI ui) {
+        return ui.prefs;
+    }
+
+    public static SharedPreferences getSettingsPrefs(NewMonitorUI ui) {
+        return ui.prefs;
+    }
+
+    public static SharedPreferences getPreferences(NewMonitorUI ui) {
+        return ui.prefs;
+    }
+
+    public static SessionManagment getSessionManager(NewMonitorUI ui) {
+        return ui.sessionManager;
+    }
+
+    /**
+     * The session store onCreate creates; setSession replaces it.
+     */
+    public static SessionManagment getSession(NewMonitorUI ui) {
+        return ui.sessionManager;
+    }
+
+    /**
+     * The ECG lead type and ST level live in the session store.
+     */
+    public static SessionManagment getEcgLeadConfig(NewMonitorUI ui) {
+        return ui.sessionManager;
+    }
+
+    public static PResolver getResolver(NewMonitorUI ui) {
+        return ui.pResolver;
+    }
+
+    public static IBinder getBinder(NewMonitorUI ui) {
+        return ui.binder;
+    }
+
+    public static Handler getHandler(NewMonitorUI ui) {
+        return ui.handler;
+    }
+
+    /**
+     * onDestroy removes timerRunnable from this same handler.
+     */
+    public static Handler getTimerHandler(NewMonitorUI ui) {
+        return ui.handler;
+    }
+
+    /**
+     * getTag, logTag, tagName and infoSets are the log tag under the names the inner classes use;
+     * like getLogTag they return logTag.
+     */
+    public static String getTag() {
+        return logTag;
+    }
+
+    public static String logTag() {
+        return logTag;
+    }
+
+    public static String tagName() {
+        return logTag;
+    }
+
+    public static String infoSets() {
+        return logTag;
+    }
+
+    public static String getVersionUse(NewMonitorUI ui) {
+        return ui.getVersionName();
+    }
+
+    public static int getRequestCheckSettings(NewMonitorUI ui) {
+        return REQUEST_CHECK_SETTINGS;
+    }
+
+    /**
+     * RechargeDialog() builds the recharge dialog in ibp1DialogG.
+     */
+    public static Dialog getRechargeDialog(NewMonitorUI ui) {
+        return ui.ibp1DialogG;
+    }
+
+    public static Dialog getSessionExpireDialog(NewMonitorUI ui) {
+        return ui.ibp2DialogA;
+    }
+
+    public static Dialog getDataLostDialog(NewMonitorUI ui) {
+        return ui.alertDialog2;
+    }
+
+    public static Dialog getRevokeDialog(NewMonitorUI ui) {
+        return ui.dialogTime;
+    }
+
+    public static Dialog getPermissionDialog(NewMonitorUI ui) {
+        return ui.ibp2DialogB;
+    }
+
+    public static Dialog getPatientDialog(NewMonitorUI ui) {
+        return ui.errorDialog;
+    }
+
+    public static Dialog getInfoDialog(NewMonitorUI ui) {
+        return ui.infoDialog;
+    }
+
+    public static Dialog getMsgDialog(NewMonitorUI ui) {
+        return ui.newMsgDialog;
+    }
+
+    public static Dialog getMessageDialog(NewMonitorUI ui) {
+        return ui.newMsgDialog;
+    }
+
+    /**
+     * showMessageDialog ("Message info") is built in confirmDialog; its View button starts
+     * FetchSentMsgTask.
+     */
+    public static Dialog getMessagesDialog(NewMonitorUI ui) {
+        return ui.confirmDialog;
+    }
+
+    public static Dialog getConfirmDialog(NewMonitorUI ui) {
+        return ui.confirmDialog;
+    }
+
+    public static Dialog getStreamDialog(NewMonitorUI ui) {
+        return ui.confirmDialog;
+    }
+
+    public static Dialog getBlockedDialog(NewMonitorUI ui) {
+        return ui.blockedDialog;
+    }
+
+    public static Dialog getBlockDialog(NewMonitorUI ui) {
+        return ui.blockedDialog;
+    }
+
+    public static Dialog getAdvDialog(NewMonitorUI ui) {
+        return ui.adviceDialog;
+    }
+
+    public static Dialog getWaveDialog(NewMonitorUI ui) {
+        return ui.waveDialog;
+    }
+
+    public static Dialog getScaleDialog(NewMonitorUI ui) {
+        return ui.alampDialog;
+    }
+
+    public static Dialog getStecgDialog(NewMonitorUI ui) {
+        return ui.alarmDialog;
+    }
+
+    public static Dialog currentDialogOf(NewMonitorUI ui) {
+        return ui.dismissDialog;
+    }
+
+    public static ProgressDialog getProgressDialog(NewMonitorUI ui) {
+        return ui.progressDialog;
+    }
+
+    /**
+     * RechargeDialog() binds txt_time_detail, txt_title1 and txt_title2 to messageListView,
+     * muteStatusText and ibpLabelView.
+     */
+    public static TextView getRechargeTimeText(NewMonitorUI ui) {
+        return ui.messageListView;
+    }
+
+    public static TextView getRechargeTitleText(NewMonitorUI ui) {
+        return ui.muteStatusText;
+    }
+
+    public static TextView getRechargeMessageText(NewMonitorUI ui) {
+        return ui.ibpLabelView;
+    }
+
+    /**
+     * title1 of the blocked or expired dialog, as updateServiceStatus fills it.
+     */
+    public static TextView getCuffStatusText(NewMonitorUI ui) {
+        return ui.blockedTitle1;
+    }
+
+    public static TextView getBlockedTitle2(NewMonitorUI ui) {
+        return ui.blockedTitle2;
+    }
+
+    public static EditText getAdviceEditText(NewMonitorUI ui) {
+        return ui.adMessageEdit;
+    }
+
+    public static TextView getServerMsgView(NewMonitorUI ui) {
+        return ui.adviceTitleText;
+    }
+
+    public static TextView getStatusTextView(NewMonitorUI ui) {
+        return ui.adviceTitleText;
+    }
+
+    public static ListView getAdvListView(NewMonitorUI ui) {
+        return ui.adviceListView;
+    }
+
+    public static ListView getAdsListView(NewMonitorUI ui) {
+        return ui.adviceListView;
+    }
+
+    public static Button getSubmitButton(NewMonitorUI ui) {
+        return ui.adviceSendButton;
+    }
+
+    public static ListView getMsgListView(NewMonitorUI ui) {
+        return ui.msgListView;
+    }
+
+    public static Button getLiveButton(NewMonitorUI ui) {
+        return ui.liveButton;
+    }
+
+    /**
+     * stecgDialog binds the ST upper and lower limit texts to ecgValueSpinnerA and stLowerText.
+     */
+    public static TextView getStUpperView(NewMonitorUI ui) {
+        return ui.ecgValueSpinnerA;
+    }
+
+    public static TextView getStLowerView(NewMonitorUI ui) {
+        return ui.stLowerText;
+    }
+
+    public static StEcgSurfaceView getStEcgSurface(NewMonitorUI ui) {
+        return ui.overlaySurface;
+    }
+
+    public static Spinner getAgeSpinner(NewMonitorUI ui) {
+        return ui.ageSpinner;
+    }
+
+    public static Spinner getAgeUnitSpinner(NewMonitorUI ui) {
+        return ui.ageDMYSpinner;
+    }
+
+    public static ListAdapterWaves getWaveAdapter(NewMonitorUI ui) {
+        return ui.waveAdapter;
+    }
+
+    public static ListAdapterScaleEcg getEcgScaleAdapter(NewMonitorUI ui) {
+        return ui.scaleEcgAdapter;
+    }
+
+    public static ListAdapterNewMsg getMessageAdapter(NewMonitorUI ui) {
+        return ui.msgAdapter;
+    }
+
+    public static ListAdapterNewMsg getMsgAdapter(NewMonitorUI ui) {
+        return ui.msgAdapter;
+    }
+
+    public static ListAdapterNewMsg setMsgAdapter(NewMonitorUI ui, ListAdapterNewMsg value) {
+        ui.msgAdapter = value;
+        return value;
+    }
+
+    public static ArrayList<ModelMsg> getMessageList(NewMonitorUI ui) {
+        return ui.msgList;
+    }
+
+    public static int prefValueOf(NewMonitorUI ui) {
+        return ui.prefValue;
+    }
+
+    public static int setPrefValue(NewMonitorUI ui, int value) {
+        ui.prefValue = value;
+        return value;
+    }
+
+    public static int selectedIndexOf(NewMonitorUI ui) {
+        return ui.selectedIndex;
+    }
+
+    public static Boolean setPendingFlag(NewMonitorUI ui, Boolean value) {
+        ui.pendingRefresh = value;
+        return value;
+    }
+
+    /**
+     * The cuff name chosen in the NIBP dialog; onClick saves nibpCuffType.
+     */
+    public static String setNibpSetting2Name(NewMonitorUI ui, String value) {
+        ui.nibpCuffType = value;
+        return value;
+    }
+
+    public static String setNibpIntervalText(NewMonitorUI ui, String value) {
+        ui.nibpAutoTime = value;
+        return value;
+    }
+
+    public static int getTempCalPosition(NewMonitorUI ui) {
+        return ui.tempCalPosition;
+    }
+
+    public static int setTempCalPosition(NewMonitorUI ui, int value) {
+        ui.tempCalPosition = value;
+        return value;
+    }
+
+    /**
+     * The SPO2 dialog binds its limit and response-time texts to iconValueText, ibp2ValueText and
+     * ibpValueText, and its step buttons as named below.
+     */
+    public static TextView spo2LowerTextOf(NewMonitorUI ui) {
+        return ui.iconValueText;
+    }
+
+    public static TextView spo2UpperTextOf(NewMonitorUI ui) {
+        return ui.ibp2ValueText;
+    }
+
+    public static TextView spo2ResponseTimeTextOf(NewMonitorUI ui) {
+        return ui.ibpValueText;
+    }
+
+    public static Button spo2LowerPlusButtonOf(NewMonitorUI ui) {
+        return ui.secondaryOkButton;
+    }
+
+    public static Button spo2LowerMinusButtonOf(NewMonitorUI ui) {
+        return ui.spo2LowerMinusButton;
+    }
+
+    public static Button spo2UpperPlusButtonOf(NewMonitorUI ui) {
+        return ui.primaryOkButton;
+    }
+
+    public static Button spo2UpperMinusButtonOf(NewMonitorUI ui) {
+        return ui.ibp1ApplyButton;
+    }
+
+    public static Button spo2ResponseTimePlusButtonOf(NewMonitorUI ui) {
+        return ui.responseTimePlusButton;
+    }
+
+    public static Button spo2ResponseTimeMinusButtonOf(NewMonitorUI ui) {
+        return ui.responseTimeMinusButton;
+    }
+
+    public static Spinner spo2PatientSpinnerOf(NewMonitorUI ui) {
+        return ui.gainSpinner;
+    }
+
+    public static Spinner ecgLeadsSpinnerOf(NewMonitorUI ui) {
+        return ui.ecgLeadsSpinner;
+    }
+
+    public static Spinner ecgFilterSpinnerOf(NewMonitorUI ui) {
+        return ui.ecgFilterSpinner;
+    }
+
+    public static Spinner ecgRhythmSpinnerOf(NewMonitorUI ui) {
+        return ui.ecgRhythmSpinner;
+    }
+
+    public static Spinner ecg3LeadSpinnerOf(NewMonitorUI ui) {
+        return ui.ecg3LeadSpinner;
+    }
+
+    public static Spinner hrSourceSpinnerOf(NewMonitorUI ui) {
+        return ui.hrSourceSpinner;
+    }
+
+    /**
+     * The option row the ECG dialog hides for the 3-lead type.
+     */
+    public static View ecgLeadOptionViewOf(NewMonitorUI ui) {
+        return ui.ecgRhythmLayout;
+    }
+
+    public static TextView ecgUpperTextOf(NewMonitorUI ui) {
+        return ui.ecgUpperText;
+    }
+
+    public static TextView ecgLowerTextOf(NewMonitorUI ui) {
+        return ui.ecgLowerText;
+    }
+
+    public static Button ecgUpperPlusButtonOf(NewMonitorUI ui) {
+        return ui.ecgUpperPlusButton;
+    }
+
+    public static Button ecgUpperMinusButtonOf(NewMonitorUI ui) {
+        return ui.ecgUpperMinusButton;
+    }
+
+    public static Button ecgLowerPlusButtonOf(NewMonitorUI ui) {
+        return ui.ecgLowerPlusButton;
+    }
+
+    public static Button ecgLowerMinusButtonOf(NewMonitorUI ui) {
+        return ui.ecgLowerMinusButton;
+    }
+
+    public static TextView nibpDiaLowerTextOf(NewMonitorUI ui) {
+        return ui.nibpDiaLowerText;
+    }
+
+    public static Button nibpDiaLowerPlusButtonOf(NewMonitorUI ui) {
+        return ui.nibpDiaLowerPlusButton;
+    }
+
+    public static Button nibpDiaLowerMinusButtonOf(NewMonitorUI ui) {
+        return ui.nibpDiaLowerMinusButton;
+    }
+
+    public static TextView nibpDiaUpperTextOf(NewMonitorUI ui) {
+        return ui.nibpDiaUpperText;
+    }
+
+    public static Button nibpDiaUpperPlusButtonOf(NewMonitorUI ui) {
+        return ui.nibpDiaUpperPlusButton;
+    }
+
+    public static Button nibpDiaUpperMinusButtonOf(NewMonitorUI ui) {
+        return ui.nibpDiaUpperMinusButton;
+    }
+
+    public static TextView nibpSysLowerTextOf(NewMonitorUI ui) {
+        return ui.nibpSysLowerText;
+    }
+
+    public static Button nibpSysLowerPlusButtonOf(NewMonitorUI ui) {
+        return ui.nibpSysLowerPlusButton;
+    }
+
+    public static Button nibpSysLowerMinusButtonOf(NewMonitorUI ui) {
+        return ui.nibpSysLowerMinusButton;
+    }
+
+    public static TextView nibpSysUpperTextOf(NewMonitorUI ui) {
+        return ui.nibpSysUpperText;
+    }
+
+    public static Button nibpSysUpperPlusButtonOf(NewMonitorUI ui) {
+        return ui.nibpSysUpperPlusButton;
+    }
+
+    public static Button nibpSysUpperMinusButtonOf(NewMonitorUI ui) {
+        return ui.nibpSysUpperMinusButton;
+    }
+
+    public static TextView nibpMapLowerTextOf(NewMonitorUI ui) {
+        return ui.nibpMapLowerText;
+    }
+
+    public static Button nibpMapLowerPlusButtonOf(NewMonitorUI ui) {
+        return ui.nibpMapLowerPlusButton;
+    }
+
+    public static Button nibpMapLowerMinusButtonOf(NewMonitorUI ui) {
+        return ui.nibpMapLowerMinusButton;
+    }
+
+    public static TextView nibpMapUpperTextOf(NewMonitorUI ui) {
+        return ui.nibpMapUpperText;
+    }
+
+    public static Button nibpMapUpperPlusButtonOf(NewMonitorUI ui) {
+        return ui.nibpMapUpperPlusButton;
+    }
+
+    public static Button nibpMapUpperMinusButtonOf(NewMonitorUI ui) {
+        return ui.nibpMapUpperMinusButton;
+    }
+
+    /**
+     * The NIBP dialog binds spin_ctype (cuff type) to connectSpinner.
+     */
+    public static Spinner cuffTypeSpinnerOf(NewMonitorUI ui) {
+        return ui.connectSpinner;
+    }
+
+    public static Spinner autoTimeSpinnerOf(NewMonitorUI ui) {
+        return ui.autoTimeSpinner;
+    }
+
+    public static Spinner ibp1CalSpinnerOf(NewMonitorUI ui) {
+        return ui.ibp1CalSpinner;
+    }
+
+    public static Spinner ibp1LabelSpinnerOf(NewMonitorUI ui) {
+        return ui.ibp1LabelSpinner;
+    }
+
+    /**
+     * Key N is ibp_keyN: 2 MAP lower, 3 MAP upper, 4 SYS upper, 5 SYS lower, 6 DIA upper, 7 DIA
+     * lower, as onClick saves them.
+     */
+    public static TextView ibp1Key2TextOf(NewMonitorUI ui) {
+        return ui.ibp1MapLowerText;
+    }
+
+    public static Button ibp1Key2PlusButtonOf(NewMonitorUI ui) {
+        return ui.ibp1MapLowerPlusButton;
+    }
+
+    public static Button ibp1Key2MinusButtonOf(NewMonitorUI ui) {
+        return ui.ibp1MapLowerMinusButton;
+    }
+
+    public static TextView ibp1Key3TextOf(NewMonitorUI ui) {
+        return ui.ibp1MapUpperText;
+    }
+
+    public static Button ibp1Key3PlusButtonOf(NewMonitorUI ui) {
+        return ui.ibp1MapUpperPlusButton;
+    }
+
+    public static Button ibp1Key3MinusButtonOf(NewMonitorUI ui) {
+        return ui.ibp1MapUpperMinusButton;
+    }
+
+    public static TextView ibp1Key4TextOf(NewMonitorUI ui) {
+        return ui.ibp1SysUpperText;
+    }
+
+    public static Button ibp1Key4PlusButtonOf(NewMonitorUI ui) {
+        return ui.ibp1SysUpperPlusButton;
+    }
+
+    public static Button ibp1Key4MinusButtonOf(NewMonitorUI ui) {
+        return ui.ibp1SysUpperMinusButton;
+    }
+
+    public static TextView ibp1Key5TextOf(NewMonitorUI ui) {
+        return ui.ibp1SysLowerText;
+    }
+
+    public static Button ibp1Key5PlusButtonOf(NewMonitorUI ui) {
+        return ui.ibp1SysLowerPlusButton;
+    }
+
+    public static Button ibp1Key5MinusButtonOf(NewMonitorUI ui) {
+        return ui.ibp1SysLowerMinusButton;
+    }
+
+    public static TextView ibp1Key6TextOf(NewMonitorUI ui) {
+        return ui.ibp1DiaUpperText;
+    }
+
+    public static Button ibp1Key6PlusButtonOf(NewMonitorUI ui) {
+        return ui.ibp1DiaUpperPlusButton;
+    }
+
+    public static Button ibp1Key6MinusButtonOf(NewMonitorUI ui) {
+        return ui.ibp1DiaUpperMinusButton;
+    }
+
+    public static TextView ibp1Key7TextOf(NewMonitorUI ui) {
+        return ui.ibp1DiaLowerText;
+    }
+
+    public static Button ibp1Key7PlusButtonOf(NewMonitorUI ui) {
+        return ui.ibp1DiaLowerPlusButton;
+    }
+
+    public static Button ibp1Key7MinusButtonOf(NewMonitorUI ui) {
+        return ui.ibp1DiaLowerMinusButton;
+    }
+
+    public static Spinner ibp2CalSpinnerOf(NewMonitorUI ui) {
+        return ui.ibp2CalSpinner;
+    }
+
+    public static Spinner ibp2LabelSpinnerOf(NewMonitorUI ui) {
+        return ui.ibp2LabelSpinner;
+    }
+
+    public static TextView ibp2Key2TextOf(NewMonitorUI ui) {
+        return ui.ibp2MapLowerText;
+    }
+
+    public static Button ibp2Key2PlusButtonOf(NewMonitorUI ui) {
+        return ui.ibp2MapLowerPlusButton;
+    }
+
+    public static Button ibp2Key2MinusButtonOf(NewMonitorUI ui) {
+        return ui.ibp2MapLowerMinusButton;
+    }
+
+    public static TextView ibp2Key3TextOf(NewMonitorUI ui) {
+        return ui.ibp2MapUpperText;
+    }
+
+    public static Button ibp2Key3PlusButtonOf(NewMonitorUI ui) {
+        return ui.ibp2MapUpperPlusButton;
+    }
+
+    public static Button ibp2Key3MinusButtonOf(NewMonitorUI ui) {
+        return ui.ibp2MapUpperMinusButton;
+    }
+
+    public static TextView ibp2Key4TextOf(NewMonitorUI ui) {
+        return ui.ibp2SysUpperText;
+    }
+
+    public static Button ibp2Key4PlusButtonOf(NewMonitorUI ui) {
+        return ui.ibp2SysUpperPlusButton;
+    }
+
+    public static Button ibp2Key4MinusButtonOf(NewMonitorUI ui) {
+        return ui.ibp2SysUpperMinusButton;
+    }
+
+    public static TextView ibp2Key5TextOf(NewMonitorUI ui) {
+        return ui.ibp2SysLowerText;
+    }
+
+    public static Button ibp2Key5PlusButtonOf(NewMonitorUI ui) {
+        return ui.ibp2SysLowerPlusButton;
+    }
+
+    public static Button ibp2Key5MinusButtonOf(NewMonitorUI ui) {
+        return ui.ibp2SysLowerMinusButton;
+    }
+
+    public static TextView ibp2Key6TextOf(NewMonitorUI ui) {
+        return ui.ibp2DiaUpperText;
+    }
+
+    public static Button ibp2Key6PlusButtonOf(NewMonitorUI ui) {
+        return ui.ibp2DiaUpperPlusButton;
+    }
+
+    public static Button ibp2Key6MinusButtonOf(NewMonitorUI ui) {
+        return ui.ibp2DiaUpperMinusButton;
+    }
+
+    public static TextView ibp2Key7TextOf(NewMonitorUI ui) {
+        return ui.ibp2DiaLowerText;
+    }
+
+    public static Button ibp2Key7PlusButtonOf(NewMonitorUI ui) {
+        return ui.ibp2DiaLowerPlusButton;
+    }
+
+    public static Button ibp2Key7MinusButtonOf(NewMonitorUI ui) {
+        return ui.ibp2DiaLowerMinusButton;
+    }
+
+    /**
+     * co2_key3/4 are the EtCO2 limits, 5/6 the iCO2 limits and 7/8 the RESP limits (SAVED_LIMITS 12
+     * to 17).
+     */
+    public static TextView co2Key3TextOf(NewMonitorUI ui) {
+        return ui.etco2UpperText;
+    }
+
+    public static Button co2Key3PlusButtonOf(NewMonitorUI ui) {
+        return ui.etco2UpperPlusButton;
+    }
+
+    public static Button co2Key3MinusButtonOf(NewMonitorUI ui) {
+        return ui.etco2UpperMinusButton;
+    }
+
+    public static TextView co2Key4TextOf(NewMonitorUI ui) {
+        return ui.etco2LowerText;
+    }
+
+    public static Button co2Key4PlusButtonOf(NewMonitorUI ui) {
+        return ui.etco2LowerPlusButton;
+    }
+
+    public static Button co2Key4MinusButtonOf(NewMonitorUI ui) {
+        return ui.etco2LowerMinusButton;
+    }
+
+    public static TextView co2Key5TextOf(NewMonitorUI ui) {
+        return ui.ico2UpperText;
+    }
+
+    public static Button co2Key5PlusButtonOf(NewMonitorUI ui) {
+        return ui.ico2UpperPlusButton;
+    }
+
+    public static Button co2Key5MinusButtonOf(NewMonitorUI ui) {
+        return ui.ico2UpperMinusButton;
+    }
+
+    public static TextView co2Key6TextOf(NewMonitorUI ui) {
+        return ui.ico2LowerText;
+    }
+
+    public static Button co2Key6PlusButtonOf(NewMonitorUI ui) {
+        return ui.ico2LowerPlusButton;
+    }
+
+    public static Button co2Key6MinusButtonOf(NewMonitorUI ui) {
+        return ui.ico2LowerMinusButton;
+    }
+
+    public static TextView co2Key7TextOf(NewMonitorUI ui) {
+        return ui.co2RespUpperText;
+    }
+
+    public static Button co2Key7PlusButtonOf(NewMonitorUI ui) {
+        return ui.co2RespUpperPlusButton;
+    }
+
+    public static Button co2Key7MinusButtonOf(NewMonitorUI ui) {
+        return ui.co2RespUpperMinusButton;
+    }
+
+    public static TextView co2Key8TextOf(NewMonitorUI ui) {
+        return ui.co2RespLowerText;
+    }
+
+    public static Button co2Key8PlusButtonOf(NewMonitorUI ui) {
+        return ui.co2RespLowerPlusButton;
+    }
+
+    public static Button co2Key8MinusButtonOf(NewMonitorUI ui) {
+        return ui.co2RespLowerMinusButton;
+    }
+
+    public static Spinner apneaSpinnerOf(NewMonitorUI ui) {
+        return ui.apneaSpinner;
+    }
+
+    public static TextView respKey7TextOf(NewMonitorUI ui) {
+        return ui.respUpperText;
+    }
+
+    public static Button respKey7PlusButtonOf(NewMonitorUI ui) {
+        return ui.respUpperPlusButton;
+    }
+
+    public static Button respKey7MinusButtonOf(NewMonitorUI ui) {
+        return ui.respUpperMinusButton;
+    }
+
+    public static TextView respKey8TextOf(NewMonitorUI ui) {
+        return ui.respLowerText;
+    }
+
+    public static Button respKey8PlusButtonOf(NewMonitorUI ui) {
+        return ui.respLowerPlusButton;
+    }
+
+    public static Button respKey8MinusButtonOf(NewMonitorUI ui) {
+        return ui.respLowerMinusButton;
+    }
+
+    /**
+     * Spinners the shared settings listener tells apart. Where a dialog shows a setting as a step
+     * text rather than a spinner, the getter returns that text view, so the listener branch for it
+     * stays idle.
+     */
+    public static Spinner getNibpSetting2Spinner(NewMonitorUI ui) {
+        return ui.connectSpinner;
+    }
+
+    public static Spinner getSpo2Setting4Spinner(NewMonitorUI ui) {
+        return ui.gainSpinner;
+    }
+
+    public static Spinner getEcgSetting0Spinner(NewMonitorUI ui) {
+        return ui.ecgFilterSpinner;
+    }
+
+    public static Spinner getEcgSetting4Spinner(NewMonitorUI ui) {
+        return ui.hrSourceSpinner;
+    }
+
+    public static Spinner getEcgSetting14Spinner(NewMonitorUI ui) {
+        return ui.ecgRhythmSpinner;
+    }
+
+    public static Spinner getEcgLeadTypeSpinner(NewMonitorUI ui) {
+        return ui.ecgLeadsSpinner;
+    }
+
+    public static Spinner getEcgLead3Spinner(NewMonitorUI ui) {
+        return ui.ecg3LeadSpinner;
+    }
+
+    public static View getEcgLead5Spinner(NewMonitorUI ui) {
+        return ui.ecgRhythmLayout;
+    }
+
+    public static Spinner getIbp1Setting0Spinner(NewMonitorUI ui) {
+        return ui.ibp1CalSpinner;
+    }
+
+    public static Spinner getIbp1Setting1Spinner(NewMonitorUI ui) {
+        return ui.ibp1LabelSpinner;
+    }
+
+    public static Spinner getIbp2Setting0Spinner(NewMonitorUI ui) {
+        return ui.ibp2CalSpinner;
+    }
+
+    public static Spinner getIbp2Setting1Spinner(NewMonitorUI ui) {
+        return ui.ibp2LabelSpinner;
+    }
+
+    public static Spinner getCo2Setting1Spinner(NewMonitorUI ui) {
+        return ui.apneaSpinner;
+    }
+
+    public static View getNibpSetting4Spinner(NewMonitorUI ui) {
+        return ui.nibpMapUpperText;
+    }
+
+    public static View getNibpSetting5Spinner(NewMonitorUI ui) {
+        return ui.nibpMapLowerText;
+    }
+
+    public static View getNibpSetting6Spinner(NewMonitorUI ui) {
+        return ui.nibpSysUpperText;
+    }
+
+    public static View getNibpSetting7Spinner(NewMonitorUI ui) {
+        return ui.nibpSysLowerText;
+    }
+
+    public static View getNibpSetting8Spinner(NewMonitorUI ui) {
+        return ui.nibpDiaUpperText;
+    }
+
+    public static View getNibpSetting9Spinner(NewMonitorUI ui) {
+        return ui.nibpDiaLowerText;
+    }
+
+    public static View getSpo2Setting2Spinner(NewMonitorUI ui) {
+        return ui.iconValueText;
+    }
+
+    public static View getSpo2Setting3Spinner(NewMonitorUI ui) {
+        return ui.ibp2ValueText;
+    }
+
+    public static View getSpo2Setting5Spinner(NewMonitorUI ui) {
+        return ui.ibpValueText;
+    }
+
+    public static View getEcgSetting2Spinner(NewMonitorUI ui) {
+        return ui.ecgUpperText;
+    }
+
+    public static View getEcgSetting3Spinner(NewMonitorUI ui) {
+        return ui.ecgLowerText;
+    }
+
+    public static View getIbp1Setting2Spinner(NewMonitorUI ui) {
+        return ui.ibp1MapLowerText;
+    }
+
+    public static View getIbp1Setting3Spinner(NewMonitorUI ui) {
+        return ui.ibp1MapUpperText;
+    }
+
+    public static View getIbp1Setting4Spinner(NewMonitorUI ui) {
+        return ui.ibp1SysUpperText;
+    }
+
+    public static View getIbp1Setting5Spinner(NewMonitorUI ui) {
+        return ui.ibp1SysLowerText;
+    }
+
+    public static View getIbp1Setting6Spinner(NewMonitorUI ui) {
+        return ui.ibp1DiaUpperText;
+    }
+
+    public static View getIbp1Setting7Spinner(NewMonitorUI ui) {
+        return ui.ibp1DiaLowerText;
+    }
+
+    public static View getIbp2Setting2Spinner(NewMonitorUI ui) {
+        return ui.ibp2MapLowerText;
+    }
+
+    public static View getIbp2Setting3Spinner(NewMonitorUI ui) {
+        return ui.ibp2MapUpperText;
+    }
+
+    public static View getIbp2Setting4Spinner(NewMonitorUI ui) {
+        return ui.ibp2SysUpperText;
+    }
+
+    public static View getIbp2Setting5Spinner(NewMonitorUI ui) {
+        return ui.ibp2SysLowerText;
+    }
+
+    public static View getIbp2Setting6Spinner(NewMonitorUI ui) {
+        return ui.ibp2DiaUpperText;
+    }
+
+    public static View getIbp2Setting7Spinner(NewMonitorUI ui) {
+        return ui.ibp2DiaLowerText;
+    }
+
+    public static View getCo2Setting3Spinner(NewMonitorUI ui) {
+        return ui.etco2UpperText;
+    }
+
+    public static View getCo2Setting4Spinner(NewMonitorUI ui) {
+        return ui.etco2LowerText;
+    }
+
+    public static View getCo2Setting5Spinner(NewMonitorUI ui) {
+        return ui.ico2UpperText;
+    }
+
+    public static View getCo2Setting6Spinner(NewMonitorUI ui) {
+        return ui.ico2LowerText;
+    }
+
+    public static View getCo2Setting7Spinner(NewMonitorUI ui) {
+        return ui.co2RespUpperText;
+    }
+
+    public static View getCo2Setting8Spinner(NewMonitorUI ui) {
+        return ui.co2RespLowerText;
+    }
+
+    /**
+     * The TEMP dialog creates tempFirstSets to tempSixthSets; the unit listener fills them as T1
+     * upper, T1 lower, T2 upper, T2 lower, T1 cal and T2 cal.
+     */
+    public static ArrayList<ModelSets> getT1UpperList(NewMonitorUI ui) {
+        return ui.tempFirstSets;
+    }
+
+    public static ArrayList<ModelSets> getT1LowerList(NewMonitorUI ui) {
+        return ui.tempSecondSets;
+    }
+
+    public static ArrayList<ModelSets> getT2UpperList(NewMonitorUI ui) {
+        return ui.tempThirdSets;
+    }
+
+    public static ArrayList<ModelSets> getT2LowerList(NewMonitorUI ui) {
+        return ui.tempFourthSets;
+    }
+
+    public static ArrayList<ModelSets> getT1CalList(NewMonitorUI ui) {
+        return ui.tempFifthSets;
+    }
+
+    public static ArrayList<ModelSets> getT2CalList(NewMonitorUI ui) {
+        return ui.tempSixthSets;
+    }
+
+    public static TextView getT1UpperText(NewMonitorUI ui) {
+        return ui.temp1UpperText;
+    }
+
+    public static Button getT1UpperPlusButton(NewMonitorUI ui) {
+        return ui.temp1UpperPlusButton;
+    }
+
+    public static Button getT1UpperMinusButton(NewMonitorUI ui) {
+        return ui.temp1UpperMinusButton;
+    }
+
+    public static View getT1UpperSpinner(NewMonitorUI ui) {
+        return ui.temp1UpperText;
+    }
+
+    public static TextView getT1LowerText(NewMonitorUI ui) {
+        return ui.temp1LowerText;
+    }
+
+    public static Button getT1LowerPlusButton(NewMonitorUI ui) {
+        return ui.temp1LowerPlusButton;
+    }
+
+    public static Button getT1LowerMinusButton(NewMonitorUI ui) {
+        return ui.temp1LowerMinusButton;
+    }
+
+    public static View getT1LowerSpinner(NewMonitorUI ui) {
+        return ui.temp1LowerText;
+    }
+
+    public static TextView getT2UpperText(NewMonitorUI ui) {
+        return ui.temp2UpperText;
+    }
+
+    public static Button getT2UpperPlusButton(NewMonitorUI ui) {
+        return ui.temp2UpperPlusButton;
+    }
+
+    public static Button getT2UpperMinusButton(NewMonitorUI ui) {
+        return ui.temp2UpperMinusButton;
+    }
+
+    public static View getT2UpperSpinner(NewMonitorUI ui) {
+        return ui.temp2UpperText;
+    }
+
+    public static TextView getT2LowerText(NewMonitorUI ui) {
+        return ui.temp2LowerText;
+    }
+
+    public static Button getT2LowerPlusButton(NewMonitorUI ui) {
+        return ui.temp2LowerPlusButton;
+    }
+
+    public static Button getT2LowerMinusButton(NewMonitorUI ui) {
+        return ui.temp2LowerMinusButton;
+    }
+
+    public static View getT2LowerSpinner(NewMonitorUI ui) {
+        return ui.temp2LowerText;
+    }
+
+    public static TextView getT1CalText(NewMonitorUI ui) {
+        return ui.temp1CalValueText;
+    }
+
+    public static Button getT1CalPlusButton(NewMonitorUI ui) {
+        return ui.temp1CalPlusButton;
+    }
+
+    public static Button getT1CalMinusButton(NewMonitorUI ui) {
+        return ui.temp1CalMinusButton;
+    }
+
+    public static View getT1CalSpinner(NewMonitorUI ui) {
+        return ui.temp1CalValueText;
+    }
+
+    public static TextView getT2CalText(NewMonitorUI ui) {
+        return ui.temp2CalValueText;
+    }
+
+    public static Button getT2CalPlusButton(NewMonitorUI ui) {
+        return ui.temp2CalPlusButton;
+    }
+
+    public static Button getT2CalMinusButton(NewMonitorUI ui) {
+        return ui.temp2CalMinusButton;
+    }
+
+    public static View getT2CalSpinner(NewMonitorUI ui) {
+        return ui.temp2CalValueText;
+    }
+
+    public static TextView getT1CalLabel(NewMonitorUI ui) {
+        return ui.temp1CalText;
+    }
+
+    public static TextView getT2CalLabel(NewMonitorUI ui) {
+        return ui.temp2CalText;
+    }
+
+    public static TextView getTempOffsetLabel(NewMonitorUI ui) {
+        return ui.tempOffsetText;
+    }
+
+    public static Bitmap getBitmap(NewMonitorUI ui) {
+        return ui.bitmap;
+    }
+
+    public static Bitmap setBitmap(NewMonitorUI ui, Bitmap value) {
+        ui.bitmap = value;
+        return value;
+    }
+
+    public static int currentMagniIndex(NewMonitorUI ui) {
+        return ui.magniIndex;
+    }
+
+    public static int setMagniIndex(NewMonitorUI ui, int value) {
+        ui.magniIndex = value;
+        return value;
+    }
+
+    public static int advanceMagniIndex(NewMonitorUI ui) {
+        return ui.magniIndex++;
+    }
+
+    public static int currentStLevel(NewMonitorUI ui) {
+        return ui.stLevelPosition;
+    }
+
+    public static int setStLevel(NewMonitorUI ui, int value) {
+        ui.stLevelPosition = value;
+        return value;
+    }
+
+    public static int advanceStLevel(NewMonitorUI ui) {
+        return ui.stLevelPosition++;
+    }
+
+    /**
+     * setLocation stores each fix in location.
+     */
+    public static Location getCurrentLocation(NewMonitorUI ui) {
+        return ui.location;
+    }
+
+    public static FusedLocationProviderClient getFusedLocationClient(NewMonitorUI ui) {
+        return ui.fusedLocationClient;
+    }
+
+    public static LocationRequest getLocationRequest(NewMonitorUI ui) {
+        return ui.locationRequest;
+    }
+
+    public static LocationCallback getLocationCallback(NewMonitorUI ui) {
+        return ui.locationCallback;
+    }
+
+    public static void retryLocation(NewMonitorUI ui) {
+        ui.synchLocation(true);
+    }
+
+    public static void invokeUpdateCountry(NewMonitorUI ui) {
+        ui.updateCountryFromLocation();
+    }
+
+    public static int setNetworkType(NewMonitorUI ui, int value) {
+        ui.networkType = value;
+        return value;
+    }
+
+    public static boolean setStreamingActive(NewMonitorUI ui, boolean value) {
+        ui.isLiveMode = value;
+        return value;
+    }
+
+    public static int getDataLostState(NewMonitorUI ui) {
+        return ui.dataLostState;
+    }
+
+    public static int setDataLostState(NewMonitorUI ui, int value) {
+        ui.dataLostState = value;
+        return value;
+    }
+
+    public static int incrementDismissCount(NewMonitorUI ui) {
+        return ui.dismissCount++;
+    }
+
+    public static boolean isServiceBound(NewMonitorUI ui) {
+        return ui.isBound;
+    }
+
+    public static boolean setServiceBound(NewMonitorUI ui, boolean value) {
+        ui.isBound = value;
+        return value;
+    }
+
+    public static SocketSenderService setSocketService(SocketSenderService service) {
+        socketService = service;
+        return service;
+    }
+
+    public static int getTimerCount(NewMonitorUI ui) {
+        return ui.timerTicks;
+    }
+
+    public static int setTimerCount(NewMonitorUI ui, int value) {
+        ui.timerTicks = value;
+        return value;
+    }
+
+    public static int incrementTimerCount(NewMonitorUI ui) {
+        return ui.timerTicks++;
+    }
+
+    public static void showMessageNotice(NewMonitorUI ui) {
+        // The drawing loop plays the message tone once and shows the advice icon while
+        // AppVars.NEW_ADV_MSG is set.
+        ui.hasNewMessage = true;
+    }
+
+    public static void refreshMessageList(NewMonitorUI ui) {
+        ui.showInfoDialog();
+    }
+
+    public static void prepareAdvice(NewMonitorUI ui) {
+        // The advice dialog is opened first; AdviceSendTask then fills its list for FOCUS_PARA.
+        ui.showAdviceDialog();
+    }
+
+    public static void pushStatusText(NewMonitorUI ui, String title) {
+        ui.showBlockedDialog(title);
+    }
+
+    public static void pushDisplayText(NewMonitorUI ui, String text) {
+        ui.showNibpDialog(text);
+    }
+
+    public static void pushAlertText(NewMonitorUI ui, String title) {
+        ui.showAlarmSoundDialog(title);
+    }
+
+    /**
+     * Step helpers of the settings dialogs: the plus button moves the text to the next entry of
+     * the list, the minus button to the previous one, and the button that reached the end is
+     * greyed.
+     */
+    public static void updateStatusViews(NewMonitorUI ui, List<ModelSets> list, TextView text, Button plusButton, Button minusButton) {
+        ui.showNextSet(list, text, plusButton, minusButton);
+    }
+
+    public static void refreshStatusViews(NewMonitorUI ui, List<ModelSets> list, TextView text, Button minusButton, Button plusButton) {
+        ui.showPreviousSet(list, text, minusButton, plusButton);
+    }
+
+    public static void stepUp(NewMonitorUI ui, List<ModelSets> list, TextView text, Button plusButton, Button minusButton) {
+        ui.showNextSet(list, text, plusButton, minusButton);
+    }
+
+    public static void stepDown(NewMonitorUI ui, List<ModelSets> list, TextView text, Button minusButton, Button plusButton) {
+        ui.showPreviousSet(list, text, minusButton, plusButton);
+    }
+
+    public static void refreshButton(NewMonitorUI ui, Button button) {
+        ui.disableButton(button);
+    }
+
+    public static int getBackgroundColor(NewMonitorUI ui) {
+        return ui.backgroundColor;
+    }
+
+    public static int setBackColor(NewMonitorUI ui, int value) {
+        ui.backgroundColor = value;
+        return value;
+    }
+
+    public static int getStBColor(NewMonitorUI ui) {
+        return ui.backgroundColor;
+    }
+
+    public static int setStBColor(NewMonitorUI ui, int value) {
+        ui.backgroundColor = value;
+        return value;
+    }
+
+    /**
+     * onSizeChanged stores the surface size in viewWidth and viewHeight, which the layout tables and
+     * the touch tests read.
+     */
+    public static int setHeightMax(NewMonitorUI ui, int value) {
+        ui.viewHeight = value;
+        return value;
+    }
+
+    public static int setWidthMax(NewMonitorUI ui, int value) {
+        ui.viewWidth = value;
+        return value;
+    }
+
+    public static int setWidth(NewMonitorUI ui, int value) {
+        ui.width = value;
+        return value;
+    }
+
+    public static int setHeight(NewMonitorUI ui, int value) {
+        ui.height = value;
+        return value;
+    }
+
+    public static int getTotalWidth(NewMonitorUI ui) {
+        return ui.viewWidth;
+    }
+
+    public static int getTotalHeight(NewMonitorUI ui) {
+        return ui.viewHeight;
+    }
+
+    public static int getWidthUnit(NewMonitorUI ui) {
+        return ui.viewWidth;
+    }
+
+    public static int getHeightUnit(NewMonitorUI ui) {
+        return ui.viewHeight;
+    }
+
+    public static int viewWidth(NewMonitorUI ui) {
+        return ui.viewWidth;
+    }
+
+    public static int getScreenWidth(NewMonitorUI ui) {
+        return ui.screenWidth;
+    }
+
+    public static float getDensity(NewMonitorUI ui) {
+        return ui.density;
+    }
+
+    public static float getDensityScale(NewMonitorUI ui) {
+        return ui.density;
+    }
+
+    public static float scale(NewMonitorUI ui) {
+        return ui.density;
+    }
+
+    public static void updateSurfaceSize(NewMonitorUI ui) {
+        ui.updateLayoutForScreen();
+    }
+
+    public static void applyUiChange(NewMonitorUI ui) {
+        ui.updateLayoutForScreen();
+    }
+
+    /**
+     * The parameter boxes in pixels, rebuilt on every size change.
+     */
+    public static RectF[] getRects(NewMonitorUI ui) {
+        return ui.leftRects;
+    }
+
+    public static RectF[] getParaRects(NewMonitorUI ui) {
+        return ui.leftRects;
+    }
+
+    public static RectF[] getScaleRects(NewMonitorUI ui) {
+        return ui.rightRects;
+    }
+
+    /**
+     * The "Tap here to reconnect" box CheckRecobroConnection draws while the connection is lost.
+     */
+    public static RectF getOverlayRect(NewMonitorUI ui) {
+        return ui.highlightRect;
+    }
+
+    public static boolean isOverlayVisible(NewMonitorUI ui) {
+        return ui.connectionError;
+    }
+
+    /**
+     * Offsets of the status icons from the right edge of the top bar, in dp.
+     */
+    public static int[] getIconOffsets(NewMonitorUI ui) {
+        return ui.gridLevels;
+    }
+
+    public static int[] statSpacings(NewMonitorUI ui) {
+        return ui.gridLevels;
+    }
+
+    public static int[] getLineOffsets(NewMonitorUI ui) {
+        return ui.lineOffsets;
+    }
+
+    public static int getCurrentMode(NewMonitorUI ui) {
+        return ui.orientation;
+    }
+
+    public static int getTouchMode(NewMonitorUI ui) {
+        return ui.orientation;
+    }
+
+    /**
+     * height and width are half the surface height and the middle of the wave area (see
+     * onSizeChanged).
+     */
+    public static int getTopBoundary(NewMonitorUI ui) {
+        return ui.height;
+    }
+
+    public static int getBottomLimit(NewMonitorUI ui) {
+        return ui.height;
+    }
+
+    public static int getMidPoint(NewMonitorUI ui) {
+        return ui.width;
+    }
+
+    public static int getMidScreenW(NewMonitorUI ui) {
+        return ui.width;
+    }
+
+    public static int getHeartVolume(NewMonitorUI ui) {
+        AudioManager audioManager = (AudioManager) ui.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    public static float setLatitude(NewMonitorUI ui, float value) {
+        // The x of the last tap.
+        ui.touchStartX = value;
+        return value;
+    }
+
+    public static float setLongitude(NewMonitorUI ui, float value) {
+        // The y of the last tap, read back through getTouchY.
+        ui.touchY = (int) value;
+        return value;
+    }
+
+    public static float getTouchX(NewMonitorUI ui) {
+        return ui.touchStartX;
+    }
+
+    public static float getClickX(NewMonitorUI ui) {
+        return ui.touchStartX;
+    }
+
+    public static int getClickY(NewMonitorUI ui) {
+        return ui.touchY;
+    }
+
+    public static boolean isDrawingEnabled(NewMonitorUI ui) {
+        return ui.isRunning;
+    }
+
+    public static boolean setWaveActive(NewMonitorUI ui, boolean value) {
+        ui.isRunning = value;
+        return value;
+    }
+
+    public static Thread getWaveThread(NewMonitorUI ui) {
+        return ui.drawingThread;
+    }
+
+    public static Thread setWaveThread(NewMonitorUI ui, Thread value) {
+        ui.drawingThread = value;
+        return value;
+    }
+
+    public static GestureDetector getGestureDetector(NewMonitorUI ui) {
+        return ui.gestureDetector;
+    }
+
+    public static long getCurrentTime(NewMonitorUI ui) {
+        return ui.lastTimestamp;
+    }
+
+    public static long setCurrentTime(NewMonitorUI ui, long value) {
+        ui.lastTimestamp = value;
+        return value;
+    }
+
+    /**
+     * Time since the last decoded packet; CheckRecobroConnection treats more than 2000 ms as a lost
+     * connection.
+     */
+    public static long setElapsedTime(NewMonitorUI ui, long value) {
+        ui.alarmStartTime = value;
+        return value;
+    }
+
+    public static int getSyncState(NewMonitorUI ui) {
+        return ui.syncState;
+    }
+
+    public static int setSyncState(NewMonitorUI ui, int value) {
+        ui.syncState = value;
+        return value;
+    }
+
+    public static int getPacketSize(NewMonitorUI ui) {
+        return ui.packetSize;
+    }
+
+    public static int setPacketSize(NewMonitorUI ui, int value) {
+        ui.packetSize = value;
+        return value;
+    }
+
+    public static int[] getPacketBuffer(NewMonitorUI ui) {
+        return ui.valueBuffer;
+    }
+
+    public static void onPacketRead(NewMonitorUI ui) {
+        ui.drawWaves();
+    }
+
+    /**
+     * mainBitmap (mainCanvas) holds the waves, pBitmap (gridCanvas) the parameter boxes drawn over
+     * them.
+     */
+    public static Bitmap getWaveLayer(NewMonitorUI ui) {
+        return ui.mainBitmap;
+    }
+
+    public static Bitmap getParaLayer(NewMonitorUI ui) {
+        return ui.pBitmap;
+    }
+
+    public static Canvas getParaCanvas(NewMonitorUI ui) {
+        return ui.gridCanvas;
+    }
+
+    public static int getHeartState(NewMonitorUI ui) {
+        return ui.alarmState;
+    }
+
+    public static Bitmap getHeartBitmap(NewMonitorUI ui) {
+        return ui.heartBitmap2;
+    }
+
+    public static Bitmap getHeartBitmapAlt(NewMonitorUI ui) {
+        return ui.alarmIconBitmap;
+    }
+
+    /**
+     * Status icons onCreate scales from the drawables: live (cloud upload), socket closed (cloud
+     * off), data lost, NIBP, alarm sound on and off, message info and new advice.
+     */
+    public static Bitmap getLiveIcon(NewMonitorUI ui) {
+        return ui.rBitmap;
+    }
+
+    public static Bitmap getSocketClosedIcon(NewMonitorUI ui) {
+        return ui.bitmap2;
+    }
+
+    public static Bitmap getDataLostIcon(NewMonitorUI ui) {
+        return ui.tBitmap;
+    }
+
+    public static Bitmap getStatusIcon(NewMonitorUI ui) {
+        return ui.nibpStartBitmap;
+    }
+
+    public static Bitmap getSoundOnIcon(NewMonitorUI ui) {
+        return ui.alarmOnBitmap;
+    }
+
+    public static Bitmap getSoundOffIcon(NewMonitorUI ui) {
+        return ui.alarmOffBitmap;
+    }
+
+    public static Bitmap getBatteryIcon(NewMonitorUI ui) {
+        return ui.alertBitmap;
+    }
+
+    public static Bitmap getAdvMsgIcon(NewMonitorUI ui) {
+        return ui.messageBitmap;
+    }
+
+    public static int getBatteryColorOn(NewMonitorUI ui) {
+        return ui.batteryColorA;
+    }
+
+    public static int getBatteryColorOff(NewMonitorUI ui) {
+        return ui.batteryColorB;
+    }
+
+    /**
+     * Static paints the drawing loop uses by role: box fill, box border, heart, icons, the live,
+     * data-lost and socket-closed icons, and the tinted icon paint.
+     */
+    public static Paint getFillPaint() {
+        return blackPaint;
+    }
+
+    public static Paint getStrokePaint() {
+        return greyStrokePaint;
+    }
+
+    public static Paint getHeartPaint() {
+        return greenFillPaint;
+    }
+
+    public static Paint getIconPaint() {
+        return greenStrokePaint;
+    }
+
+    public static Paint getLivePaint() {
+        return greenOutlinePaint;
+    }
+
+    public static Paint getLiveIcon() {
+        return greenOutlinePaint;
+    }
+
+    public static Paint getDataLostPaint() {
+        return spo2Paint;
+    }
+
+    public static Paint getSignalIcon() {
+        return spo2Paint;
+    }
+
+    public static Paint getSocketClosedPaint() {
+        return alarmPaint2;
+    }
+
+    public static Paint getFilterPaint() {
+        return coPaint;
+    }
+
+    public static boolean isBDrawing(NewMonitorUI ui) {
+        return ui.bDrawing;
+    }
+
+    public static boolean setBDrawing(NewMonitorUI ui, boolean value) {
+        ui.bDrawing = value;
+        return value;
+    }
+
+    public static boolean setStDrawing(NewMonitorUI ui, boolean value) {
+        ui.stDrawing = value;
+        return value;
+    }
+
+    public static Canvas getStCanvas(NewMonitorUI ui) {
+        return ui.canvas;
+    }
+
+    public static Bitmap getStBwaveBitmap(NewMonitorUI ui) {
+        return ui.bitmap;
+    }
+
+    public static GestureDetector getDetector(NewMonitorUI ui) {
+        return ui.ecgGestureDetector;
+    }
+
+    public static GestureDetector setDetector(NewMonitorUI ui, GestureDetector value) {
+        ui.ecgGestureDetector = value;
+        return value;
+    }
+    /**
+     * Fields the helpers above and the settings dialogs use that no piece declared: the views the
+     * settings dialogs bind, the constructor's layout defaults, and the decoder and status state
+     * the drawing loop keeps.
+     */
+    public static final int REQUEST_CHECK_SETTINGS = 0x1;
+    public static SocketSenderService socketService;
+    public ArrayList<ModelSets> upperLimitSets, lowerLimitSets, responseTimeSets, patientTypeSets;
+    public int prefValue;
+    public int tempUnitIndex;
+    public int tempCalPosition;
+    public Button spo2LowerMinusButton, responseTimeMinusButton, responseTimePlusButton, trendPdfButton;
+    public Button nibpMapLowerMinusButton, nibpMapLowerPlusButton, nibpMapUpperMinusButton, nibpMapUpperPlusButton;
+    public Button ibp1CalZeroButton, ibp2CalZeroButton;
+    public Button etco2LowerMinusButton, etco2LowerPlusButton, etco2UpperMinusButton, etco2UpperPlusButton;
+    public Button ico2LowerMinusButton, ico2LowerPlusButton, ico2UpperMinusButton, ico2UpperPlusButton;
+    public Button co2RespLowerMinusButton, co2RespLowerPlusButton, co2RespUpperMinusButton, co2RespUpperPlusButton;
+    public Button respUpperMinusButton, respUpperPlusButton, advancedVerifyButton;
+    public Switch spo2AlarmSwitch;
+    public Switch ecgModuleSwitch, ecgAlarmSwitch, ecgNotchSwitch, ecgPacemakerSwitch, ecgBcSwitch, ecgTcSwitch,
+            ecgIbSwitch, ecgSbSwitch, ecgAsystoleSwitch;
+    public Switch ibpModuleSwitch, ibpFilterSwitch, ibpAlarmSwitch;
+    public int lastSelection1, lastSelection2, lastSelection3;
+    public boolean rectsInitialized;
+    public int[] layoutData;
+    public int layoutIndex, layoutColumns;
+    public ArrayList<PointF> pointList;
+    public int[] gridLevels;
+    public int selectedRow, selectedColumn;
+    public boolean uiChangePending, uiChangeApplied;
+    public int uiChangeCount, uiState;
+    public int timerTicks;
+    public int syncState;
+    public int packetSize;
+    public int dataLostState;
+    public int networkType;
+    public int dismissCount;
+    public volatile boolean bDrawing;
+    public volatile boolean stDrawing;
+
+    public static void afterParaDraw(NewMonitorUI ui) {
+        ui.flashBattery();
+    }
+
+    /**
+     * Runs once a second from the drawing loop: advances the recording-on clock (seconds,
+     * minutes, hours, days) that the home-care branch saves through setLocalTime.
+     */
+    public void onSecondTick() {
+        if (++AppVars.PerSec >= 60) {
+            AppVars.PerSec = 0;
+            if (++AppVars.RecOnMin >= 60) {
+                AppVars.RecOnMin = 0;
+                if (++AppVars.RecOnHr >= 24) {
+                    AppVars.RecOnHr = 0;
+                    AppVars.RecOnDay++;
+                }
+            }
+        }
+    }
+
+    /**
+     * Called from the drawing loop when the live button has just been pressed. The service status
+     * check connects the socket when the pack allows it and shows the blocked or expired dialog
+     * otherwise, so it runs on the UI thread.
+     */
+    public void startLive() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                updateServiceStatus();
+            }
+        });
+    }
+
     public static float[] waveSteps;
     public long alarmStartTime;
     public TextView daysPendingText;
@@ -3160,12 +4884,12 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 responseBuf[3][0] = (byte) 0x55;
                 responseBuf[3][1] = (byte) 0xAA;
                 // The byte cast wraps the sequence, so a nibpSequence of 255 is written as 0.
-                responseBuf[3][2] = (byte) (PResolver.nibpSequence + 1);
+                responseBuf[3][2] = (byte) (PResolver.modeSecond + 1);
                 responseBuf[3][3] = (byte) 0x03;
                 // Only the low two bits of NIBP_SETTINGS[2] are kept; nibpFlags is OR'd on top, so
                 // its bits can only be added, never cleared.
-                responseBuf[3][4 + PResolver.nibpLength] = (byte) (AppVars.NIBP_SETTINGS[2] & 0x03);
-                responseBuf[3][4 + PResolver.nibpLength] |= PResolver.nibpFlags;
+                responseBuf[3][4 + PResolver.modeNone] = (byte) (AppVars.NIBP_SETTINGS[2] & 0x03);
+                responseBuf[3][4 + PResolver.modeNone] |= PResolver.bitFlag32;
 
                 AppVars.isNibpProcessing = false;
 
@@ -3580,9 +5304,9 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
                     Toast.makeText(getContext(NewMonitorUI.this), "Kindly Recharge Your Account.", Toast.LENGTH_LONG).show();
                 } else {
-                    if (getAlertDialog(NewMonitorUI.this).isShowing()) {
+                    if (getRechargeDialog(NewMonitorUI.this).isShowing()) {
 
-                        getAlertDialog(NewMonitorUI.this).dismiss();
+                        getRechargeDialog(NewMonitorUI.this).dismiss();
 
                     }
                 }
@@ -4103,11 +5827,11 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
         responseBuf[3][0] = 85;
         responseBuf[3][1] = -86;
-        responseBuf[3][2] = (byte) (PResolver.nibpSeq + 1);
+        responseBuf[3][2] = (byte) (PResolver.modeSecond + 1);
         responseBuf[3][3] = (byte) (1 + 2);
         // The NIBP fields sit after the 4-byte header, so the PResolver positions are offset by 4.
-        responseBuf[3][PResolver.nibpSetTPos + 4] = 2; // cuff size
-        responseBuf[3][PResolver.nibpStartPos + 4] = -23;
+        responseBuf[3][PResolver.modeNone + 4] = 2; // cuff size
+        responseBuf[3][PResolver.modeFirst + 4] = -23;
 
         editor.putInt("spo2_key1", 1);
         editor.putInt("spo2_key2", 85);
@@ -4235,12 +5959,12 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         val = prefs.getInt("nibp_key2", -1);
         responseBuf[3][0] = 85;
         responseBuf[3][1] = -86;
-        responseBuf[3][2] = (byte) (PResolver.nibpSeq + 1);
+        responseBuf[3][2] = (byte) (PResolver.modeSecond + 1);
         responseBuf[3][3] = (byte) (1 + 2);
-        responseBuf[3][PResolver.nibpSetTPos + 4] = (byte) (val & 0x3);
+        responseBuf[3][PResolver.modeNone + 4] = (byte) (val & 0x3);
         // This must match the default frame, where nibp_key2 = 2 gives 2 & 3 = 2 and 2 - 25 = -23.
         // A missing key (-1) gives 3 and -26.
-        responseBuf[3][PResolver.nibpStartPos + 4] = (byte) (val - 25);
+        responseBuf[3][PResolver.modeFirst + 4] = (byte) (val - 25);
 
         responseBuf[2][0] = 85;
         responseBuf[2][1] = -86;
@@ -4389,7 +6113,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 autoNibpTask2 = new TimerTask() {
                     @Override
                     public void run() {
-                        NewMonitorUI.triggerNibp(NewMonitorUI.this);
+                        NewMonitorUI.toggleNibp(NewMonitorUI.this);
                         Log.e(NewMonitorUI.tagName(), " autoValue timer");
                     }
                 };
@@ -4429,7 +6153,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 autoNibpTask = new TimerTask() {
                     @Override
                     public void run() {
-                        NewMonitorUI.triggerNibp(NewMonitorUI.this);
+                        NewMonitorUI.toggleNibp(NewMonitorUI.this);
                         Log.e(NewMonitorUI.tagName(), " autoValue timer");
 
                     }
@@ -4646,7 +6370,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
                 waveList.get(selectedWaveIndex).setWaveValue(selectedWaveValue);
                 if (selectedWaveValue == 0 && ecgLeadCount == 0) {
-                    waveList.get(selectedWaveIndex).setWaveName(getLeadName(alarmCountS));
+                    waveList.get(selectedWaveIndex).setWaveName(getLeadLabel(alarmCountS));
                 }
 
                 // selectedWaveValue indexes waveLabels, so it must be in the range 0 to 11.
@@ -4666,16 +6390,16 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             } else {
                 Toast.makeText(context, "Select a wave to update", Toast.LENGTH_SHORT).show();
             }
-        } else if (v == clearFormButton) {
+        } else if (v == clearFormBtn) {
             patientIdEdit.setText("");
             hospitalNameEdit.setText("");
             paraEditText.setText("");
             bedEdit.setText("");
             updateButton.setText("Save");
-            sexGroup.check(R.id.rb_M);
+            sexRadioGroup.check(R.id.rb_M);
             ageSpinner.setSelection(0);
-            ageDmySpinner.setSelection(0);
-        } else if (v == alarmButton2) {
+            ageDMYSpinner.setSelection(0);
+        } else if (v == adviceSendButton) {
             String value = adMessageEdit.getText().toString().trim();
 
             if (!TextUtils.isEmpty(value)) {
@@ -4683,7 +6407,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 // The trimmed text is kept in AppVars.ADV_MESSAGE before the send task starts.
                 // Empty or whitespace-only text is refused.
                 AppVars.ADV_MESSAGE = value;
-                alarmButton2.setEnabled(false);
+                adviceSendButton.setEnabled(false);
                 if (CheckNetwork.isNetwork(context)) {
                     new SendMsgTask().execute();
                 } else {
@@ -4691,13 +6415,13 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 }
             } else
                 Toast.makeText(this, "Text Field can not be empty", Toast.LENGTH_SHORT).show();
-        } else if (v == closeAdDialogButton) {
-            adDialog.dismiss();
-        } else if (v == closeTempDialogButton) {
-            if (ibp1Dialog.isShowing()) {
-                ibp1Dialog.dismiss();
+        } else if (v == adviceCancelButton) {
+            adviceDialog.dismiss();
+        } else if (v == msgCancelButton) {
+            if (newMsgDialog.isShowing()) {
+                newMsgDialog.dismiss();
             }
-        } else if (v == connectButton) {
+        } else if (v == msgAckButton) {
             if (CheckNetwork.isNetwork(context)) {
                 new AcknowledgeMessagesTask().execute();
             } else {
@@ -4717,7 +6441,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             settingsDialog.dismiss();
         } else if (v == cancelButton4) {
             dismissDialog.dismiss();
-        } else if (v == adviceSendButton) {
+        } else if (v == advancedVerifyButton) {
             String password = passwordEdit.getText().toString().trim();
 
             if (TextUtils.isEmpty(password)) {
@@ -4726,11 +6450,11 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 String pass = "ADMIN_PASSWORD_PLACEHOLDER";
                 if (password.equals(pass)) {
-                    adminLayout.setVisibility(View.VISIBLE);
-                    bottomLayout.setVisibility(View.GONE);
+                    advancedSaveLayout.setVisibility(View.VISIBLE);
+                    advancedVerifyLayout.setVisibility(View.GONE);
                 } else {
-                    adminLayout.setVisibility(View.GONE);
-                    bottomLayout.setVisibility(View.VISIBLE);
+                    advancedSaveLayout.setVisibility(View.GONE);
+                    advancedVerifyLayout.setVisibility(View.VISIBLE);
                     Toast.makeText(context, "Incorrect Password", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -4770,7 +6494,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             if (blockedDialog.isShowing()) {
                 blockedDialog.dismiss();
             }
-        } else if (v == alarmButton) {
+        } else if (v == payNowButton) {
             startActivity(new Intent(this, ManagePackage.class));
             if (blockedDialog.isShowing()) {
                 blockedDialog.dismiss();
@@ -4998,7 +6722,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     } else {
                         AppVars.SPO2_SETTINGS[0] = 0;
                     }
-                    if (nSwitch.isChecked()) {
+                    if (spo2AlarmSwitch.isChecked()) {
                         AppVars.SPO2_SETTINGS[1] = 1;
                     } else {
                         AppVars.SPO2_SETTINGS[1] = 0;
@@ -5019,14 +6743,14 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
                     // These limits are parsed after the command has been broadcast. Text that is
                     // not an integer throws here, with the command already sent and nothing saved.
-                    AppVars.SPO2_SETTINGS[2] = Integer.parseInt(spo2Limit2Text.getText().toString());
-                    AppVars.SPO2_SETTINGS[3] = Integer.parseInt(spo2Limit3Text.getText().toString());
-                    String spoValue = spo2OptionText.getText().toString();
+                    AppVars.SPO2_SETTINGS[2] = Integer.parseInt(iconValueText.getText().toString());
+                    AppVars.SPO2_SETTINGS[3] = Integer.parseInt(ibp2ValueText.getText().toString());
+                    String spoValue = ibpValueText.getText().toString();
 
-                    for (int i = 0; i < ibpSetsE.size(); i++) {
-                        if (spoValue.equalsIgnoreCase(ibpSetsE.get(i).getName())) {
+                    for (int i = 0; i < responseTimeSets.size(); i++) {
+                        if (spoValue.equalsIgnoreCase(responseTimeSets.get(i).getName())) {
                             matchedIndex = i;
-                            AppVars.SPO2_SETTINGS[5] = Integer.parseInt(ibpSetsE.get(matchedIndex).getValue());
+                            AppVars.SPO2_SETTINGS[5] = Integer.parseInt(responseTimeSets.get(matchedIndex).getValue());
                             break;
                         }
                     }
@@ -5045,47 +6769,47 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     dismissDialog.dismiss();
                     break;
                 case (2):
-                    if (ecgSwitch5.isChecked()) {
+                    if (ecgModuleSwitch.isChecked()) {
                         AppVars.ECG_SETTINGS[5] = 1;
                     } else {
                         AppVars.ECG_SETTINGS[5] = 0;
                     }
-                    if (ecgSwitch6.isChecked()) {
+                    if (ecgAlarmSwitch.isChecked()) {
                         AppVars.ECG_SETTINGS[6] = 1;
                     } else {
                         AppVars.ECG_SETTINGS[6] = 0;
                     }
-                    if (ecgSwitch7.isChecked()) {
+                    if (ecgNotchSwitch.isChecked()) {
                         AppVars.ECG_SETTINGS[7] = 1;
                     } else {
                         AppVars.ECG_SETTINGS[7] = 0;
                     }
-                    if (ecgSwitch8.isChecked()) {
+                    if (ecgPacemakerSwitch.isChecked()) {
                         AppVars.ECG_SETTINGS[8] = 1;
                     } else {
                         AppVars.ECG_SETTINGS[8] = 0;
                     }
-                    if (ecgSwitch10.isChecked()) {
+                    if (ecgBcSwitch.isChecked()) {
                         AppVars.ECG_SETTINGS[10] = 1;
                     } else {
                         AppVars.ECG_SETTINGS[10] = 0;
                     }
-                    if (ecgSwitch9.isChecked()) {
+                    if (ecgTcSwitch.isChecked()) {
                         AppVars.ECG_SETTINGS[9] = 1;
                     } else {
                         AppVars.ECG_SETTINGS[9] = 0;
                     }
-                    if (ecgSwitch12.isChecked()) {
+                    if (ecgIbSwitch.isChecked()) {
                         AppVars.ECG_SETTINGS[12] = 1;
                     } else {
                         AppVars.ECG_SETTINGS[12] = 0;
                     }
-                    if (ecgSwitch13.isChecked()) {
+                    if (ecgSbSwitch.isChecked()) {
                         AppVars.ECG_SETTINGS[13] = 1;
                     } else {
                         AppVars.ECG_SETTINGS[13] = 0;
                     }
-                    if (ecgSwitch11.isChecked()) {
+                    if (ecgAsystoleSwitch.isChecked()) {
                         AppVars.ECG_SETTINGS[11] = 1;
                     } else {
                         AppVars.ECG_SETTINGS[11] = 0;
@@ -5093,7 +6817,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     // saveSettings(1) runs before the lead count and alarmCountS are copied into
                     // ECG_SETTINGS[1] and [15].
                     saveSettings(1);
-                    AppVars.ECG_SETTINGS[1] = ecgLeadCount;
+                    AppVars.ECG_SETTINGS[1] = ecgLeadType;
                     AppVars.ECG_SETTINGS[15] = alarmCountS;
                     // pack lead selection and ECG options into the command word
                     int tmp;
@@ -5169,12 +6893,12 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     dismissDialog.dismiss();
                     break;
                 case 3:
-                    if (menuSwitch.isChecked()) {
+                    if (nibpModuleSwitch.isChecked()) {
                         AppVars.NIBP_SETTINGS[0] = 1;
                     } else {
                         AppVars.NIBP_SETTINGS[0] = 0;
                     }
-                    if (lockSwitch.isChecked()) {
+                    if (nibpAlarmSwitch.isChecked()) {
                         AppVars.NIBP_SETTINGS[1] = 1;
                     } else {
                         AppVars.NIBP_SETTINGS[1] = 0;
@@ -5193,13 +6917,13 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     responseBuf[3][1] = (byte) 0xaa;
                     // Byte 2 and the payload offsets come from PResolver. Payload bytes start at
                     // index 4, so field k sits at 4 + k.
-                    responseBuf[3][2] = (byte) (PResolver.nibpLenIndex + 1);
+                    responseBuf[3][2] = (byte) (PResolver.modeSecond + 1);
                     responseBuf[3][3] = (byte) 0x03;
 
                     // Example: NIBP_SETTINGS[2] = 30 puts 30 & 0x03 = 2 in the index byte and 30 -
                     // 25 = 5 in the value byte.
-                    responseBuf[3][PResolver.nibpIndexBase + 4] = (byte) (AppVars.NIBP_SETTINGS[2] & 0x03);
-                    responseBuf[3][PResolver.nibpValueIndex + 4] = (byte) (AppVars.NIBP_SETTINGS[2] - 25);
+                    responseBuf[3][PResolver.modeNone + 4] = (byte) (AppVars.NIBP_SETTINGS[2] & 0x03);
+                    responseBuf[3][PResolver.modeFirst + 4] = (byte) (AppVars.NIBP_SETTINGS[2] - 25);
 
                     Intent intent7 = new Intent();
                     intent7.setAction("bcr_write_bt");
@@ -5207,11 +6931,11 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     sendBroadcast(intent7);
 
                     AppVars.NIBP_SETTINGS[9] = Integer.valueOf(nibpDiaLowerText.getText().toString());
-                    AppVars.NIBP_SETTINGS[8] = Integer.valueOf(nibpMapLowerText.getText().toString());
-                    AppVars.NIBP_SETTINGS[5] = Integer.valueOf(nibpLimit5Text.getText().toString());
-                    AppVars.NIBP_SETTINGS[4] = Integer.valueOf(nibpSysLowerText.getText().toString());
-                    AppVars.NIBP_SETTINGS[7] = Integer.valueOf(nibpSysUpperText.getText().toString());
-                    AppVars.NIBP_SETTINGS[6] = Integer.valueOf(nibpLimit6Text.getText().toString());
+                    AppVars.NIBP_SETTINGS[8] = Integer.valueOf(nibpDiaUpperText.getText().toString());
+                    AppVars.NIBP_SETTINGS[5] = Integer.valueOf(nibpMapLowerText.getText().toString());
+                    AppVars.NIBP_SETTINGS[4] = Integer.valueOf(nibpMapUpperText.getText().toString());
+                    AppVars.NIBP_SETTINGS[7] = Integer.valueOf(nibpSysLowerText.getText().toString());
+                    AppVars.NIBP_SETTINGS[6] = Integer.valueOf(nibpSysUpperText.getText().toString());
 
                     for (int i = 0; i < AppVars.NIBP_SETTINGS.length; i++) {
                         monitorPrefsEditor.putInt("nibp_key" + i, AppVars.NIBP_SETTINGS[i]);
@@ -5237,17 +6961,17 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
                     break;
                 case (4):
-                    if (ibp1Switch8.isChecked()) {
+                    if (ibpModuleSwitch.isChecked()) {
                         AppVars.IBP1_SETTINGS[8] = 1;
                     } else {
                         AppVars.IBP1_SETTINGS[8] = 0;
                     }
-                    if (ibp1Switch10.isChecked()) {
+                    if (ibpAlarmSwitch.isChecked()) {
                         AppVars.IBP1_SETTINGS[10] = 1;
                     } else {
                         AppVars.IBP1_SETTINGS[10] = 0;
                     }
-                    if (ibp1Switch9.isChecked()) {
+                    if (ibpFilterSwitch.isChecked()) {
                         AppVars.IBP1_SETTINGS[9] = 1;
                     } else {
                         AppVars.IBP1_SETTINGS[9] = 0;
@@ -5263,10 +6987,10 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
                     AppVars.IBP1_SETTINGS[7] = Integer.valueOf(ibp1DiaLowerText.getText().toString());
                     AppVars.IBP1_SETTINGS[6] = Integer.valueOf(ibp1DiaUpperText.getText().toString());
-                    AppVars.IBP1_SETTINGS[2] = Integer.valueOf(ibp1LimitView.getText().toString());
+                    AppVars.IBP1_SETTINGS[2] = Integer.valueOf(ibp1MapLowerText.getText().toString());
                     AppVars.IBP1_SETTINGS[3] = Integer.valueOf(ibp1MapUpperText.getText().toString());
-                    AppVars.IBP1_SETTINGS[5] = Integer.valueOf(ibp1Limit2View.getText().toString());
-                    AppVars.IBP1_SETTINGS[4] = Integer.valueOf(ibp1Limit3View.getText().toString());
+                    AppVars.IBP1_SETTINGS[5] = Integer.valueOf(ibp1SysLowerText.getText().toString());
+                    AppVars.IBP1_SETTINGS[4] = Integer.valueOf(ibp1SysUpperText.getText().toString());
 
                     responseBuf[4][0] = (byte) 0x55;
                     responseBuf[4][1] = (byte) 0xaa;
@@ -5294,17 +7018,17 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 case (5):
                     // The IBP2 dialog reuses the ibp1Switch views, so their state is read into
                     // IBP2_SETTINGS here.
-                    if (ibp1Switch8.isChecked()) {
+                    if (ibpModuleSwitch.isChecked()) {
                         AppVars.IBP2_SETTINGS[8] = 1;
                     } else {
                         AppVars.IBP2_SETTINGS[8] = 0;
                     }
-                    if (ibp1Switch10.isChecked()) {
+                    if (ibpAlarmSwitch.isChecked()) {
                         AppVars.IBP2_SETTINGS[10] = 1;
                     } else {
                         AppVars.IBP2_SETTINGS[10] = 0;
                     }
-                    if (ibp1Switch9.isChecked()) {
+                    if (ibpFilterSwitch.isChecked()) {
                         AppVars.IBP2_SETTINGS[9] = 1;
                     } else {
                         AppVars.IBP2_SETTINGS[9] = 0;
@@ -5315,12 +7039,12 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                         tempValue = 0x08;
                     }
 
-                    AppVars.IBP2_SETTINGS[7] = Integer.valueOf(ibp2ValueText.getText().toString());
-                    AppVars.IBP2_SETTINGS[6] = Integer.valueOf(ibp2LabelText.getText().toString());
-                    AppVars.IBP2_SETTINGS[2] = Integer.valueOf(batteryText.getText().toString());
-                    AppVars.IBP2_SETTINGS[3] = Integer.valueOf(connectLabelText.getText().toString());
-                    AppVars.IBP2_SETTINGS[5] = Integer.valueOf(ibp2Limit5Text.getText().toString());
-                    AppVars.IBP2_SETTINGS[4] = Integer.valueOf(iconValueText.getText().toString());
+                    AppVars.IBP2_SETTINGS[7] = Integer.valueOf(ibp2DiaLowerText.getText().toString());
+                    AppVars.IBP2_SETTINGS[6] = Integer.valueOf(ibp2DiaUpperText.getText().toString());
+                    AppVars.IBP2_SETTINGS[2] = Integer.valueOf(ibp2MapLowerText.getText().toString());
+                    AppVars.IBP2_SETTINGS[3] = Integer.valueOf(ibp2MapUpperText.getText().toString());
+                    AppVars.IBP2_SETTINGS[5] = Integer.valueOf(ibp2SysLowerText.getText().toString());
+                    AppVars.IBP2_SETTINGS[4] = Integer.valueOf(ibp2SysUpperText.getText().toString());
 
                     responseBuf[5][0] = (byte) 0x55;
                     responseBuf[5][1] = (byte) 0xaa;
@@ -5345,27 +7069,27 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     SAVED_ALARM_MODES[3] = prefs.getInt("ibp2_key10", -1);
                     break;
                 case 6:
-                    if (co2ModSwitch.isChecked()) {
+                    if (co2ModuleSwitch.isChecked()) {
                         AppVars.CO2_SETTINGS[0] = 1;
                     } else {
                         AppVars.CO2_SETTINGS[0] = 0;
                     }
-                    if (co2Switch2.isChecked()) {
+                    if (fillWaveSwitch.isChecked()) {
                         AppVars.CO2_SETTINGS[2] = 1;
                     } else {
                         AppVars.CO2_SETTINGS[2] = 0;
                     }
-                    if (co2Switch9.isChecked()) {
+                    if (etco2AlarmSwitch.isChecked()) {
                         AppVars.CO2_SETTINGS[9] = 1;
                     } else {
                         AppVars.CO2_SETTINGS[9] = 0;
                     }
-                    if (co2Switch10.isChecked()) {
+                    if (ico2AlarmSwitch.isChecked()) {
                         AppVars.CO2_SETTINGS[10] = 1;
                     } else {
                         AppVars.CO2_SETTINGS[10] = 0;
                     }
-                    if (co2Switch11.isChecked()) {
+                    if (respAlarmSwitch.isChecked()) {
                         AppVars.CO2_SETTINGS[11] = 1;
                     } else {
                         AppVars.CO2_SETTINGS[11] = 0;
@@ -5373,14 +7097,14 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
                     AppVars.CO2_SETTINGS[8] = Integer.parseInt(co2RespLowerText.getText().toString());
                     AppVars.CO2_SETTINGS[7] = Integer.parseInt(co2RespUpperText.getText().toString());
-                    AppVars.CO2_SETTINGS[3] = Integer.parseInt(alarmStatusText.getText().toString());
-                    AppVars.CO2_SETTINGS[4] = Integer.parseInt(bpStatusText.getText().toString());
-                    AppVars.CO2_SETTINGS[6] = Integer.parseInt(co2Setting6View.getText().toString());
-                    AppVars.CO2_SETTINGS[5] = Integer.parseInt(co2Setting5View.getText().toString());
+                    AppVars.CO2_SETTINGS[3] = Integer.parseInt(etco2UpperText.getText().toString());
+                    AppVars.CO2_SETTINGS[4] = Integer.parseInt(etco2LowerText.getText().toString());
+                    AppVars.CO2_SETTINGS[6] = Integer.parseInt(ico2LowerText.getText().toString());
+                    AppVars.CO2_SETTINGS[5] = Integer.parseInt(ico2UpperText.getText().toString());
 
                     // The apnea time index is taken from CO2_SETTINGS[1] as it stands, since this
                     // dialog does not set index 1. Byte 6 carries co2txFlag, including the standby
-                    // bit toggled by co2CalButton.
+                    // bit toggled by co2CommandButton.
                     AppCons.co2_apnea_time_index = AppVars.CO2_SETTINGS[1];
                     responseBuf[7][0] = (byte) 0x55;
                     responseBuf[7][1] = (byte) 0xaa;
@@ -5415,22 +7139,22 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     break;
                 case (7):
 
-                    if (alarmEnableSwitch.isChecked()) {
+                    if (temp1ModuleSwitch.isChecked()) {
                         AppVars.TEMP_SETTINGS[0] = 1;
                     } else {
                         AppVars.TEMP_SETTINGS[0] = 0;
                     }
-                    if (bpEnableSwitch.isChecked()) {
+                    if (temp2ModuleSwitch.isChecked()) {
                         AppVars.TEMP_SETTINGS[1] = 1;
                     } else {
                         AppVars.TEMP_SETTINGS[1] = 0;
                     }
-                    if (co2EnableSwitch.isChecked()) {
+                    if (temp1AlarmSwitch.isChecked()) {
                         AppVars.TEMP_SETTINGS[9] = 1;
                     } else {
                         AppVars.TEMP_SETTINGS[9] = 0;
                     }
-                    if (doaEnableSwitch.isChecked()) {
+                    if (temp2AlarmSwitch.isChecked()) {
                         AppVars.TEMP_SETTINGS[10] = 1;
                     } else {
                         AppVars.TEMP_SETTINGS[10] = 0;
@@ -5443,66 +7167,66 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     responseBuf[6][7] = (byte) (0);
                     responseBuf[6][5] = (byte) AppVars.tempIbpFlags;
 
-                    String etco2PerMin = oxyLabelText.getText().toString();
+                    String etco2PerMin = temp1CalValueText.getText().toString();
                     // Each list is matched by its display text. When nothing matches, the old
                     // setting and position are kept. matchedIndex is a field, so after this case
                     // it holds the last match found.
-                    for (int i = 0; i < oxySetsListAlt.size(); i++) {
-                        if (etco2PerMin.equalsIgnoreCase(oxySetsListAlt.get(i).getName())) {
+                    for (int i = 0; i < tempFifthSets.size(); i++) {
+                        if (etco2PerMin.equalsIgnoreCase(tempFifthSets.get(i).getName())) {
                             matchedIndex = i;
-                            AppVars.TEMP_SETTINGS[3] = Double.parseDouble(oxySetsListAlt.get(matchedIndex).getValue());
+                            AppVars.TEMP_SETTINGS[3] = Double.parseDouble(tempFifthSets.get(matchedIndex).getValue());
                             AppVars.TEMP_SETTINGS_POS[3] = matchedIndex;
                             break;
                         }
                     }
 
-                    String mode = modeLabelText.getText().toString();
-                    for (int i = 0; i < paraSetsListAlt.size(); i++) {
-                        if (mode.equalsIgnoreCase(paraSetsListAlt.get(i).getName())) {
+                    String mode = temp2CalValueText.getText().toString();
+                    for (int i = 0; i < tempSixthSets.size(); i++) {
+                        if (mode.equalsIgnoreCase(tempSixthSets.get(i).getName())) {
                             matchedIndex = i;
-                            AppVars.TEMP_SETTINGS[4] = Double.parseDouble(paraSetsListAlt.get(matchedIndex).getValue());
+                            AppVars.TEMP_SETTINGS[4] = Double.parseDouble(tempSixthSets.get(matchedIndex).getValue());
                             AppVars.TEMP_SETTINGS_POS[4] = matchedIndex;
                             break;
                         }
                     }
 
-                    String value = paraUnitText.getText().toString();
+                    String value = temp2LowerText.getText().toString();
                     // These lists are matched on getValue and the number is parsed from getName,
                     // the reverse of the two lookups above.
-                    for (int i = 0; i < tempAuxItemsT.size(); i++) {
-                        if (value.equalsIgnoreCase(tempAuxItemsT.get(i).getValue())) {
+                    for (int i = 0; i < tempFourthSets.size(); i++) {
+                        if (value.equalsIgnoreCase(tempFourthSets.get(i).getValue())) {
                             matchedIndex = i;
-                            AppVars.TEMP_SETTINGS[7] = Double.parseDouble(tempAuxItemsT.get(matchedIndex).getName());
+                            AppVars.TEMP_SETTINGS[7] = Double.parseDouble(tempFourthSets.get(matchedIndex).getName());
                             AppVars.TEMP_SETTINGS_POS[7] = matchedIndex;
                             break;
                         }
                     }
 
-                    String respUnit = respUnitText.getText().toString();
-                    for (int i = 0; i < spo2SetsListAlt.size(); i++) {
-                        if (respUnit.equalsIgnoreCase(spo2SetsListAlt.get(i).getValue())) {
+                    String respUnit = temp2UpperText.getText().toString();
+                    for (int i = 0; i < tempThirdSets.size(); i++) {
+                        if (respUnit.equalsIgnoreCase(tempThirdSets.get(i).getValue())) {
                             matchedIndex = i;
-                            AppVars.TEMP_SETTINGS[8] = Double.parseDouble(spo2SetsListAlt.get(matchedIndex).getName());
+                            AppVars.TEMP_SETTINGS[8] = Double.parseDouble(tempThirdSets.get(matchedIndex).getName());
                             AppVars.TEMP_SETTINGS_POS[8] = matchedIndex;
                             break;
                         }
                     }
 
-                    String rateUnit = rateUnitText.getText().toString();
-                    for (int i = 0; i < rateSetsListAlt.size(); i++) {
-                        if (rateUnit.equalsIgnoreCase(rateSetsListAlt.get(i).getValue())) {
+                    String rateUnit = temp1LowerText.getText().toString();
+                    for (int i = 0; i < tempSecondSets.size(); i++) {
+                        if (rateUnit.equalsIgnoreCase(tempSecondSets.get(i).getValue())) {
                             matchedIndex = i;
-                            AppVars.TEMP_SETTINGS[6] = Double.parseDouble(rateSetsListAlt.get(matchedIndex).getName());
+                            AppVars.TEMP_SETTINGS[6] = Double.parseDouble(tempSecondSets.get(matchedIndex).getName());
                             AppVars.TEMP_SETTINGS_POS[6] = matchedIndex;
                             break;
                         }
                     }
 
-                    String respUnitO = respAltUnitText.getText().toString();
-                    for (int i = 0; i < respSetsListAlt.size(); i++) {
-                        if (respUnitO.equalsIgnoreCase(respSetsListAlt.get(i).getValue())) {
+                    String respUnitO = temp1UpperText.getText().toString();
+                    for (int i = 0; i < tempFirstSets.size(); i++) {
+                        if (respUnitO.equalsIgnoreCase(tempFirstSets.get(i).getValue())) {
                             matchedIndex = i;
-                            AppVars.TEMP_SETTINGS[5] = Double.parseDouble(respSetsListAlt.get(matchedIndex).getName());
+                            AppVars.TEMP_SETTINGS[5] = Double.parseDouble(tempFirstSets.get(matchedIndex).getName());
                             AppVars.TEMP_SETTINGS_POS[5] = matchedIndex;
                             break;
                         }
@@ -5547,24 +7271,24 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 case 8:
                     // In this shorter CO2 form only indices 0, 2, 7, 8 and 11 come from the
                     // dialog. The rest keep their values, and all of them are saved again.
-                    if (co2ModSwitch.isChecked()) {
+                    if (co2ModuleSwitch.isChecked()) {
                         AppVars.CO2_SETTINGS[0] = 1;
                     } else {
                         AppVars.CO2_SETTINGS[0] = 0;
                     }
-                    if (co2Switch2.isChecked()) {
+                    if (fillWaveSwitch.isChecked()) {
                         AppVars.CO2_SETTINGS[2] = 1;
                     } else {
                         AppVars.CO2_SETTINGS[2] = 0;
                     }
-                    if (co2Switch11.isChecked()) {
+                    if (respAlarmSwitch.isChecked()) {
                         AppVars.CO2_SETTINGS[11] = 1;
                     } else {
                         AppVars.CO2_SETTINGS[11] = 0;
                     }
 
-                    AppVars.CO2_SETTINGS[8] = Integer.parseInt(co2Setting8StatView.getText().toString());
-                    AppVars.CO2_SETTINGS[7] = Integer.parseInt(co2Setting7StatView.getText().toString());
+                    AppVars.CO2_SETTINGS[8] = Integer.parseInt(respLowerText.getText().toString());
+                    AppVars.CO2_SETTINGS[7] = Integer.parseInt(respUpperText.getText().toString());
 
 
                     for (int i = 0; i < AppVars.CO2_SETTINGS.length; i++) {
@@ -5596,25 +7320,25 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             if (dismissDialog.isShowing()) {
                 dismissDialog.dismiss();
             }
-        } else if (v == ibp1LabelText) {
+        } else if (v == temp2CalText) {
             // tempCalFlags accumulates: each button adds its own bit (1, 2, 4 or 8) and nothing in
-            // this method clears them. After the nibpLabelText and ibp1LabelText buttons, for
+            // this method clears them. After the temp1CalText and temp2CalText buttons, for
             // example, 1 | 2 = 3 is sent.
             tempCalFlags = tempCalFlags | 2;
             sendTempCalSettings(tempCalFlags);
-            ibp1LabelText.setText("Done");
+            temp2CalText.setText("Done");
 
-        } else if (v == iconLabelText) {
+        } else if (v == tempOffsetText) {
             tempCalFlags = tempCalFlags | 4;
             sendTempCalSettings(tempCalFlags);
-            iconLabelText.setText("Done");
+            tempOffsetText.setText("Done");
 
-        } else if (v == nibpLabelText) {
+        } else if (v == temp1CalText) {
             tempCalFlags = tempCalFlags | 1;
             sendTempCalSettings(tempCalFlags);
-            nibpLabelText.setText("Done");
+            temp1CalText.setText("Done");
 
-        } else if (v == applyTempButton) {
+        } else if (v == tempCalSaveButton) {
             tempCalFlags = tempCalFlags | 8;
             sendTempCalSettings(tempCalFlags);
             // Only indices 3 and 4 are saved here, in the same string form as the full temperature
@@ -5625,20 +7349,20 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
             Toast.makeText(context, "Saved", Toast.LENGTH_SHORT).show();
 
-        } else if (v == co2CalButton) {
+        } else if (v == co2CommandButton) {
             if (AppVars.isEtco2ModAttached) {
                 if (AppVars.isCo2ModTurnOn == true) {
                     // Bit 0x0002 of co2txFlag is set when a running module is put on standby and
                     // cleared when it is turned back on. The label then offers the opposite
                     // action. WaveError[11] is the CO2 slot, matching waveLabels[11].
                     AppCons.co2txFlag |= 0x0002;
-                    co2CalButton.setText("TURN ON");
+                    co2CommandButton.setText("TURN ON");
                     Log.e(logTag, AppVars.isCo2ModTurnOn + "<-- TurnOn ");
                     AppVars.isCo2ModTurnOn = false;
                     WaveError[11] = "CO2 MODULE OFF";
                 } else {
                     AppCons.co2txFlag &= ~0x0002;
-                    co2CalButton.setText("STAND BY");
+                    co2CommandButton.setText("STAND BY");
                     AppVars.isCo2ModTurnOn = true;
                     WaveError[11] = "";
                     Log.e(logTag, AppVars.isCo2ModTurnOn + "<-- Stand By ");
@@ -5683,16 +7407,16 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             } else {
                 Toast.makeText(context, "CO2 Module is not attached. ", Toast.LENGTH_SHORT).show();
             }
-        } else if (v == nextButtonA) {
+        } else if (v == nibpCalZeroButton) {
             if (AppVars.isNibpProcessing) {
                 Toast.makeText(context, "Nibp Processing, try later.", Toast.LENGTH_SHORT).show();
             } else {
                 responseBuf[3][0] = (byte) 0x55;
                 responseBuf[3][1] = (byte) 0xaa;
-                responseBuf[3][2] = (byte) (PResolver.nibpLenIndex + 1);
+                responseBuf[3][2] = (byte) (PResolver.modeSecond + 1);
                 responseBuf[3][3] = (byte) 0x03;
-                responseBuf[3][PResolver.nibpIndexBase + 4] = (byte) 2;
-                responseBuf[3][PResolver.nibpIndexBase + 4] |= PResolver.nibpProcessFlag;
+                responseBuf[3][PResolver.modeNone + 4] = (byte) 2;
+                responseBuf[3][PResolver.modeNone + 4] |= PResolver.bitFlag128;
                 Intent intent7 = new Intent();
                 intent7.setAction("bcr_write_bt");
                 intent7.putExtra("bt_write_array", responseBuf[3]);
@@ -5709,10 +7433,10 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
                     responseBuf[3][0] = (byte) 0x55;
                     responseBuf[3][1] = (byte) 0xaa;
-                    responseBuf[3][2] = (byte) (PResolver.nibpLenIndex + 1);
+                    responseBuf[3][2] = (byte) (PResolver.modeSecond + 1);
                     responseBuf[3][3] = (byte) 0x03;
-                    responseBuf[3][PResolver.nibpIndexBase + 4] = (byte) 2;
-                    responseBuf[3][PResolver.nibpIndexBase + 4] |= PResolver.nibpStatFlag;
+                    responseBuf[3][PResolver.modeNone + 4] = (byte) 2;
+                    responseBuf[3][PResolver.modeNone + 4] |= PResolver.bitFlag16;
                     Intent intent7 = new Intent();
                     intent7.setAction("bcr_write_bt");
                     intent7.putExtra("bt_write_array", responseBuf[3]);
@@ -5727,17 +7451,17 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(context, "NIBP already in process", Toast.LENGTH_SHORT).show();
             }
 
-        } else if (v == menuButtonA) {
+        } else if (v == nibpCommandButton) {
             Log.e(logTag, "isNibpProcessing " + AppVars.isNibpProcessing);
             // This button toggles: it sends the stop flag while a measurement runs and the stat
             // flag otherwise, flipping isNibpProcessing to match.
             if (AppVars.isNibpProcessing) {
                 responseBuf[3][0] = (byte) 0x55;
                 responseBuf[3][1] = (byte) 0xaa;
-                responseBuf[3][2] = (byte) (PResolver.nibpLenIndex + 1);
+                responseBuf[3][2] = (byte) (PResolver.modeSecond + 1);
                 responseBuf[3][3] = (byte) 0x03;
-                responseBuf[3][PResolver.nibpIndexBase + 4] = (byte) 2;
-                responseBuf[3][PResolver.nibpIndexBase + 4] |= PResolver.nibpStopFlag;
+                responseBuf[3][PResolver.modeNone + 4] = (byte) 2;
+                responseBuf[3][PResolver.modeNone + 4] |= PResolver.bitFlag32;
                 Intent intent7 = new Intent();
                 intent7.setAction("bcr_write_bt");
                 intent7.putExtra("bt_write_array", responseBuf[3]);
@@ -5746,10 +7470,10 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             } else {
                 responseBuf[3][0] = (byte) 0x55;
                 responseBuf[3][1] = (byte) 0xaa;
-                responseBuf[3][2] = (byte) (PResolver.nibpLenIndex + 1);
+                responseBuf[3][2] = (byte) (PResolver.modeSecond + 1);
                 responseBuf[3][3] = (byte) 0x03;
-                responseBuf[3][PResolver.nibpIndexBase + 4] = (byte) 2;
-                responseBuf[3][PResolver.nibpIndexBase + 4] |= PResolver.nibpStatFlag;
+                responseBuf[3][PResolver.modeNone + 4] = (byte) 2;
+                responseBuf[3][PResolver.modeNone + 4] |= PResolver.bitFlag16;
                 Intent intent7 = new Intent();
                 intent7.setAction("bcr_write_bt");
                 intent7.putExtra("bt_write_array", responseBuf[3]);
@@ -5763,21 +7487,21 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             }
             waveDialog.dismiss();
 
-        } else if (v == cancelButton2) {
+        } else if (v == alarmAlert) {
             if (selectedScaleIndex != -1) {
                 scaleModels.get(selectedScaleIndex).setChecked(false);
             }
-            alertDialog.dismiss();
-        } else if (v == applyScaleButton) {
+            alampDialog.dismiss();
+        } else if (v == alamp) {
             if (selectedScaleIndex != -1) {
-                // scaleWaveType follows the waveLabels indexes, so 9 is IBP and 11 is CO2. Other
+                // activeScale follows the waveLabels indexes, so 9 is IBP and 11 is CO2. Other
                 // types only clear the selection and redraw.
-                if (scaleWaveType == 9) {
+                if (activeScale == 9) {
                     ecgDeviceState = Integer.parseInt(scaleModels.get(selectedScaleIndex).getUpperVal());
                     scaleLowerValue = Integer.parseInt(scaleModels.get(selectedScaleIndex).getLowerVal());
                     Log.e(logTag + " UpperVal ", scaleModels.get(selectedScaleIndex).getUpperVal());
                     Log.e(logTag + " LowerVal ", scaleModels.get(selectedScaleIndex).getLowerVal());
-                } else if (scaleWaveType == 11) {
+                } else if (activeScale == 11) {
                     co2High = Integer.parseInt(scaleModels.get(selectedScaleIndex).getUpperVal());
                     batteryLevel2 = Integer.parseInt(scaleModels.get(selectedScaleIndex).getLowerVal());
                     // This keeps the CO2 upper bound from being stored as 0.
@@ -5796,7 +7520,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     saveSettings(2);
                 }
                 refreshWaves();
-                alertDialog.dismiss();
+                alampDialog.dismiss();
             } else {
                 Toast.makeText(context, "Select a wave to update", Toast.LENGTH_SHORT).show();
             }
@@ -5809,13 +7533,13 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     saveSettings(2);
                     refreshWaves();
                 }
-                dialogTime.dismiss();
+                ecgDialog.dismiss();
             } else {
                 Toast.makeText(context, "Select Scale", Toast.LENGTH_LONG).show();
             }
-        } else if (v == closeVpnButton) {
-            if (dialogTime.isShowing()) {
-                dialogTime.dismiss();
+        } else if (v == cancelMagnifierButton) {
+            if (ecgDialog.isShowing()) {
+                ecgDialog.dismiss();
             }
         } else if (v == dataUsageButton) {
             Intent dataUsageIntent = new Intent();
@@ -5884,7 +7608,9 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_new_monitor_ui);
         context = NewMonitorUI.this;
+        mContext = context;
         sessionManager = new SessionManagment(context);
+        bindService(new Intent(this, SocketSenderService.class), socketConnection, BIND_AUTO_CREATE);
         new BTScreen();
             tokenId = sessionManager.getTokenId();
             // Cleared on every create so a value left by an earlier instance does not carry over.
@@ -5923,6 +7649,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         // Mode 0 is MODE_PRIVATE. Monitor settings live in this file, separate from
         // clarity_preferences, which holds login data and the first-run flag.
         prefs = context.getSharedPreferences("monitor_setting_preferences", 0);
+        preferences = prefs;
         Log.e(logTag + " USER_UID ", "" + AppVars.USER_UID);
             monitorPrefsEditor = prefs.edit();
             //endregion
@@ -6022,6 +7749,9 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         // for everyone.
         textSize = 15 * density;
         headerOffsetY = 5 * density;
+        // cursors reads the header offset and the label suffix under these names.
+        offSetDr = headerOffsetY;
+        labelSuffix = blankText;
         assetManager = getAssets();
 
 
@@ -6384,6 +8114,9 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setColorFilter(batteryFilter2);
+        // cursors and drawWaves set the text paint's colour and size before each use.
+        textPaint = new Paint(paint);
+        lastWaveY = new int[5];
 
         greyFilteredPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         greyFilteredPaint.setColor(greyColor);
@@ -6485,7 +8218,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     FirebaseMessaging.getInstance().subscribeToTopic("global");
 
 
-                    NewMonitorUI.onRegistrationComplete(NewMonitorUI.this);
+                    NewMonitorUI.callLogFirebaseRegId(NewMonitorUI.this);
 
                     SharedPreferences pref = getSharedPreferences("clarity_preferences", 0);
                     String regId = pref.getString("tokenidnotification", null);
@@ -6519,6 +8252,11 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
             }
         }
+        // Device mode reports the location; without permission this first call asks for it, and
+        // onRequestPermissionsResult (code 34) calls it again once granted.
+        if (AppVars.loginType.equalsIgnoreCase("S")) {
+            synchLocation(true);
+        }
 
     }
 
@@ -6542,6 +8280,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             AppVars.CAN_RECONNECT = false;
             NewMonitorUI.this.sendBroadcast(intent);
         }
+        unbindService(socketConnection);
 
         // Unless the live button was pressed, the socket and reconnect counters are reset so the
         // next session starts from zero.
@@ -6560,7 +8299,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         uiHandler.removeCallbacks(drawRunnable);
 
         AppVars.IS_MONITORING = false;
-        wakeLock.release();
+        wl.release();
 
         activeChannel = 0;
         // Every receiver registered in onStart is unregistered here, one call each. A receiver
@@ -6575,7 +8314,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         unregisterReceiver(bluetoothReceiver);
         unregisterReceiver(settingsReceiver);
         unregisterReceiver(batteryReceiver);
-        unregisterReceiver(batteryReceiver2);
+        unregisterReceiver(connectedReceiver);
 
         if (timer != null) {
             Log.e(logTag, "TimerCheck timernotNull");
@@ -6630,6 +8369,11 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     openActiveLog();
                     openLiveDioalog();
                     break;
+                }
+            case 34:
+                // Location permission asked for by synchLocation (a denied code 1 falls through).
+                if (requestCode == 34 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    synchLocation(true);
                 }
         }
     }
@@ -6749,7 +8493,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         batteryFilter.addAction(AppCons.ACTION_POWER_DISCONNECTED);
         batteryFilter.addAction(AppCons.ACTION_BATTERY_LOW);
         batteryFilter.addAction(AppCons.ACTION_BATTERY_OK);
-        registerReceiver(batteryReceiver2, batteryFilter);
+        registerReceiver(batteryReceiver, batteryFilter);
 
         dismissRechargeFilter = new IntentFilter();
         dismissRechargeFilter.addAction("dismiss_recharge_diolog");
@@ -6787,7 +8531,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("broadcast_connected");
-        registerReceiver(batteryReceiver, filter);
+        registerReceiver(connectedReceiver, filter);
 
         // With no socket and no local upload, the waves are tinted with batteryFilter2.
         if ((!AppVars.isSocketConnected) && !AppVars.IS_UPLOAD_LOCAL)
@@ -6985,10 +8729,10 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         if (AppVars.isCo2ModTurnOn) {
             loadUserSettings();
         }
-        if (PResolver.isIbp1Present) {
+        if (PResolver.ibp1Active) {
             loadUserSettings();
         }
-        if (PResolver.isIbp2Present) {
+        if (PResolver.ibp2Active) {
             loadUserSettings();
         }
         if (AppVars.isSPO2Present) {
@@ -7000,12 +8744,12 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             // Resend the NIBP settings packet to the device
             responseBuf[3][0] = (byte) 0x55;
             responseBuf[3][1] = (byte) 0xAA;
-            responseBuf[3][2] = (byte) (PResolver.packetLength + 1);
+            responseBuf[3][2] = (byte) (PResolver.modeSecond + 1);
             responseBuf[3][3] = (byte) 3;
             // The & 0x03 keeps only values 0 to 3, so a setting of 6 is sent as 2. The command
             // flag is then OR-ed into the same byte.
-            responseBuf[3][PResolver.dataOffset + 4] = (byte) (AppVars.NIBP_SETTINGS[2] & 0x03);
-            responseBuf[3][PResolver.dataOffset + 4] |= PResolver.nibpCommandFlag;
+            responseBuf[3][PResolver.modeNone + 4] = (byte) (AppVars.NIBP_SETTINGS[2] & 0x03);
+            responseBuf[3][PResolver.modeNone + 4] |= PResolver.bitFlag32;
             intent.setAction("bcr_write_bt");
             intent.putExtra("bt_write_array", responseBuf[3]);
             sendBroadcast(intent);
@@ -7036,9 +8780,12 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
         // Scale lines start at x = -5, so they run slightly past the left edge.
         ScreenWidthPx = -5;
+        // The wave slots' tops and heights are kept in waveTops and waveHeights.
+        waveScales = waveTops;
+        waveRanges = waveHeights;
         gridCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         bottomCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        mainTopCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        mainCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         // For example, baseLineY=300 and ibpHigh=200 give 300/2090 ≈ 0.1435.
         IbpGainFactor=((float)baseLineY/(ibpHigh*10.45f));
@@ -7170,7 +8917,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             // In 3-lead mode, the slot showing code 0 is labelled through getLeadName instead of
             // the table.
             if ((ecgLeadCount == 0)&&( WaveInd[ i ] == 0 )){
-                    bottomCanvas.drawText(getLeadName(AppVars.STREAM_FLAG == 1 ? alarmCountS : PResolver.ecgType), 5, (waveScales[i] + waveRanges[i] / 2) * viewHeight - 10, co2Paint);
+                    bottomCanvas.drawText(getLeadLabel(AppVars.STREAM_FLAG == 1 ? alarmCountS : PResolver.ecgType), 5, (waveScales[i] + waveRanges[i] / 2) * viewHeight - 10, co2Paint);
             } else {
                 bottomCanvas.drawText(waveLabels[WaveInd[i]], 5, (waveScales[i] + waveRanges[i] / 2) * viewHeight - 10, co2Paint);
             }
@@ -7587,8 +9334,8 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         responseCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                NewMonitorUI.parseServerStatus(NewMonitorUI.this, response);
-                AppVars.SERVER_STATUS = NewMonitorUI.parseServerStatus(NewMonitorUI.this, response);
+                NewMonitorUI.callGetResponseValue(NewMonitorUI.this, response);
+                AppVars.SERVER_STATUS = NewMonitorUI.callGetResponseValue(NewMonitorUI.this, response);
                 // Any exception while updating the UI is printed and swallowed, so one missing
                 // view cannot crash the callback.
                 try {
@@ -7879,7 +9626,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         taskNibpStat = new TimerTask() {
             @Override
             public void run() {
-                NewMonitorUI.nibpStatTick(NewMonitorUI.this);
+                NewMonitorUI.decrementMuteEndIndex(NewMonitorUI.this);
             }
         };
         timer.schedule(taskNibpStat, 0, 1000);
@@ -8588,30 +10335,30 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 			}
 		}
 		heartBeatDraw();
-		drawOverlay(mainCanvas);
+		drawBarOverlay(mainCanvas);
 		// channel whose bounds the fifth channel shares, once a wave 9 channel is found
 		int sharedChannel = 0;
 		boolean hasSharedChannel = false;
 		for (int sample = 0; sample < 3; sample++) {
-			// The sweep wraps at the width of the first channel. With viewWidth 1000 and
-			// waveWidths[0] 0.9 it runs 0..899, then returns to 0.
-			sweepX = (int) ((sweepX + 1) % (viewWidth * waveWidths[0]));
+			// The sweep wraps at the width of the wave area. With viewWidth 1000 and baseX[0] 0.9 it
+			// runs 0..899, then returns to 0.
+			sweepX = (int) ((sweepX + 1) % (viewWidth * baseX[0]));
 			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				int top = (int) (waveTops[0] * viewHeight) - 2;
 				// In landscape the erase strip is two pixels wide. After the offset it runs from
 				// three pixels above the first channel's top down past the bottom of the view.
-				clipRect.set(sweepX, -1, (int) ((sweepX + 1) % (viewWidth * waveWidths[0]) + 1.0F), viewHeight - top + 2);
+				clipRect.set(sweepX, -1, (int) ((sweepX + 1) % (viewWidth * baseX[0]) + 1.0F), viewHeight - top + 2);
 				clipRect.offset(0, top);
 			} else {
 				int half = viewHeight / 2;
 				// In portrait only the lower half of the view is erased, from viewHeight/2 to
 				// viewHeight.
-				clipRect.set(sweepX, 0, (int) ((sweepX + 1) % (viewWidth * waveWidths[0]) + 1.0F), half);
+				clipRect.set(sweepX, 0, (int) ((sweepX + 1) % (viewWidth * baseX[0]) + 1.0F), half);
 				clipRect.offset(0, half);
 			}
-			// Using the same source and destination rectangle copies the background over the
-			// strip, wiping the old trace at those coordinates.
-			mainCanvas.drawBitmap(backgroundBitmap, clipRect, clipRect, null);
+			// Using the same source and destination rectangle copies the background that
+			// refreshWaves draws into bottomBitmap over the strip, wiping the old trace there.
+			mainCanvas.drawBitmap(bottomBitmap, clipRect, clipRect, null);
 			for (int ch = 0; ch < 5; ch++) {
 				currentWaveColor = waveColor[WaveInd[ch]];
 				wavePaint.setColor(currentWaveColor);
@@ -8817,7 +10564,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 		// so offline the statuses stay unsent.
 		isMsgDialogShown = true;
 		if (CheckNetwork.isNetwork(context)) {
-			new MsgStatusTask(null).execute(new String[0]);
+			new MarkMessagesSeenTask().execute(new String[0]);
 		}
 	}
 
@@ -8857,9 +10604,9 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         dismissDialog.setTitle("Enter Patient Details");
         dismissDialog.setCancelable(true);
 
-        updateUserBtn = (Button) dismissDialog.findViewById(R.id.btn_sets_dialog_update);
+        updateButton = (Button) dismissDialog.findViewById(R.id.btn_sets_dialog_update);
         clearFormBtn = (Button) dismissDialog.findViewById(R.id.btn_new_patient);
-        cancelBtn3 = (Button) dismissDialog.findViewById(R.id.btn_sets_dialog_cancel);
+        cancelButton4 = (Button) dismissDialog.findViewById(R.id.btn_sets_dialog_cancel);
         sexRadioGroup = (RadioGroup) dismissDialog.findViewById(R.id.rg_sex);
         periodicCheck = (CheckBox) dismissDialog.findViewById(R.id.chk_reset);
 
@@ -8879,11 +10626,11 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         ageSpinner.setAdapter(adapterAge);
 
         SpinAdapterAgeDMY spinAdapterAgeDMY = new SpinAdapterAgeDMY(context,
-                R.layout.spin_age, ageListDMY);
+                R.layout.spin_age, ageDmyItems);
         ageDMYSpinner.setAdapter(spinAdapterAgeDMY);
 
-        updateUserBtn.setOnClickListener(this);
-        cancelBtn3.setOnClickListener(this);
+        updateButton.setOnClickListener(this);
+        cancelButton4.setOnClickListener(this);
         clearFormBtn.setOnClickListener(this);
 
         sexRadioGroup.setOnCheckedChangeListener(checkedChangeListener);
@@ -8948,7 +10695,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         // The button becomes Save when either saved name or id is missing; otherwise it keeps its
         // layout label.
         if (TextUtils.isEmpty(ptNameCheck) || TextUtils.isEmpty(ptIdCheck)) {
-            updateUserBtn.setText("Save");
+            updateButton.setText("Save");
         }
 
         dismissDialog.show();
@@ -9021,12 +10768,12 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 // rest of the shared buffer keeps earlier contents.
                 responseBuf[3][0] = 85;
                 responseBuf[3][1] = -86;
-                responseBuf[3][2] = (byte) (PResolver.nibpDataLength + 1);
+                responseBuf[3][2] = (byte) (PResolver.modeSecond + 1);
                 responseBuf[3][3] = (byte) (3);
                 // Only the low two bits of NIBP_SETTINGS[2] are kept (0-3); the start or stop bits
                 // are then ORed in.
-                responseBuf[3][PResolver.nibpDataOffset + 4] = (byte) (AppVars.NIBP_SETTINGS[2] & 3);
-                responseBuf[3][PResolver.nibpDataOffset + 4] |= PResolver.nibpStopCommand;
+                responseBuf[3][PResolver.modeNone + 4] = (byte) (AppVars.NIBP_SETTINGS[2] & 3);
+                responseBuf[3][PResolver.modeNone + 4] |= PResolver.bitFlag32;
                 Intent inSb = new Intent();
                 inSb.setAction("bcr_write_bt");
                 inSb.putExtra("bt_write_array", responseBuf[3]);
@@ -9039,10 +10786,10 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 Log.e(TAG, "NIBP_start else");
                 responseBuf[3][0] = 85;
                 responseBuf[3][1] = -86;
-                responseBuf[3][2] = (byte) (PResolver.nibpDataLength + 1);
+                responseBuf[3][2] = (byte) (PResolver.modeSecond + 1);
                 responseBuf[3][3] = (byte) (3);
-                responseBuf[3][PResolver.nibpDataOffset + 4] = (byte) (AppVars.NIBP_SETTINGS[2] & 3);
-                responseBuf[3][PResolver.nibpDataOffset + 4] |= PResolver.nibpStartCommand;
+                responseBuf[3][PResolver.modeNone + 4] = (byte) (AppVars.NIBP_SETTINGS[2] & 3);
+                responseBuf[3][PResolver.modeNone + 4] |= PResolver.bitFlag16;
                 Intent inSb2 = new Intent();
                 inSb2.setAction("bcr_write_bt");
                 inSb2.putExtra("bt_write_array", responseBuf[3]);
@@ -9172,15 +10919,15 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
     }
 
     public static void callHandleText(NewMonitorUI ui, String text) {
-        ui.handleText(text);
+        ui.showNibpDialog(text);
     }
 
     public static void callApplyText(NewMonitorUI ui, String text) {
-        ui.applyText(text);
+        ui.showAlarmSoundDialog(text);
     }
 
     public static void callProcessText(NewMonitorUI ui, String text) {
-        ui.processText(text);
+        ui.showCo2Dialog(text);
     }
 
     public static float offSetDr;
@@ -9226,19 +10973,19 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         // new String(byte[]) decodes with the platform default charset.
         String sourceLabel = AppVars.isRecobro ? "Device:- " + new String(AppVars.CONNECTED_DEV_SERIAL) + labelSuffix
                 : "Viewer:- Recobro " + new String(AppVars.viewerDevName) + labelSuffix;
-        String titleLabel = new String(PResolver.titleBytes) + labelSuffix;
-        String infoLabel = new String(PResolver.infoBytes) + labelSuffix;
+        String titleLabel = new String(PResolver.patientDetailBytes) + labelSuffix;
+        String infoLabel = new String(PResolver.patientNameBytes) + labelSuffix;
         if (PResolver.patientIdBytes.length > 0) {
             ptIdLabel = "Pt Id: " + new String(PResolver.patientIdBytes).trim() + labelSuffix;
         }
-        if (PResolver.bedBytes.length > 0) {
-            bedLabel = "Bed: " + new String(PResolver.bedBytes).trim() + labelSuffix;
+        if (PResolver.patientDoctorBytes.length > 0) {
+            bedLabel = "Bed: " + new String(PResolver.patientDoctorBytes).trim() + labelSuffix;
         }
-        byte[] firstDetail = PResolver.firstDetailBytes;
+        byte[] firstDetail = PResolver.patientAgeBytes;
         // Empty byte arrays give "", but detailPair always contains "/", even when both parts are
         // empty.
         String firstDetailText = firstDetail.length > 0 ? new String(firstDetail).trim() : "";
-        byte[] secondDetail = PResolver.secondDetailBytes;
+        byte[] secondDetail = PResolver.genderByte;
         String detailPair = firstDetailText + "/" + (secondDetail.length > 0 ? new String(secondDetail).trim() : "");
         String detailLabel = detailPair + labelSuffix;
         textPaint.setColor(boxColor);
@@ -9353,7 +11100,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         }
 
         if (!AppVars.isCo2ModTurnOn) { // MODULE OFF
-            if (PResolver.co2Available) {
+            if (PResolver.ecgPresent) {
                 // With the module switched off but CO2 data present, entry 22 shows the same text
                 // as entry 31.
                 paraCentre[22] = paraCentre[31];
@@ -9446,7 +11193,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     // An attached module switched off gives "MODULE OFF". No module and no CO2
                     // data gives "NOT CONNECTED". Otherwise the text is empty and no box is drawn.
                     String line = AppVars.isEtco2ModAttached ? (AppVars.isCo2ModTurnOn ? "" : (!AppVars.isEtco2ModAttached ? "NOT CONNECTED" : "MODULE OFF")) :
-                            (!AppVars.isEtco2ModAttached && !PResolver.co2Available) ? "NOT CONNECTED" : "";
+                            (!AppVars.isEtco2ModAttached && !PResolver.ecgPresent) ? "NOT CONNECTED" : "";
                     if (!line.equals("")) {
                         etco2Paint.setTextSize((int) (density * 18));
                         textPaint.setTextSize((int) (paraLayout[93] * density));
@@ -9695,8 +11442,8 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             gridCanvas.drawText(WaveError[WaveInd[i]], waveCenterX - len / 2, cpY1 - 10, textPaint);
         }
         textPaint.setTextSize(textSize * 2);
-        int len1 = (int) textPaint.measureText(PResolver.centerMessage);
-        gridCanvas.drawText(PResolver.centerMessage, (viewWidth * waveSteps[0] / 2) - len1 / 2, viewHeight / 2 + len1 / 2, textPaint);
+        int len1 = (int) textPaint.measureText(PResolver.demoLabel);
+        gridCanvas.drawText(PResolver.demoLabel, (viewWidth * waveSteps[0] / 2) - len1 / 2, viewHeight / 2 + len1 / 2, textPaint);
 
         // The phone battery box and the device power box below share the same spot. The phone
         // message takes priority because the second box is skipped while it shows.
@@ -9729,7 +11476,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
      * Static forwarders let code holding only an instance reference reach these members.
      */
     public static void callUpdateButton(NewMonitorUI ui, Button button) {
-        ui.updateButton(button);
+        ui.disableButton(button);
     }
 
     public static GestureDetector setGestureDetector(NewMonitorUI ui, GestureDetector gestureDetector) {
@@ -9952,6 +11699,13 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             // colLeft 0.7 and colWidth 0.15 at viewWidth 1920 give left 1344 and right 1632.
             leftRects[i]=new RectF(colLeft[i]*viewWidth,colTop[i]*viewHeight,(colLeft[i]+colWidth[i])*viewWidth,(colTop[i]+colHeight[i])*viewHeight);
         }
+        // cursors, CheckRecobroConnection and the touch handlers read the same tables under
+        // these names.
+        perLeft = colLeft;
+        colWidths = colWidth;
+        perTop = colTop;
+        perHeights = colHeight;
+        waveSteps = baseX;
     }
 
     public final void showStreamingDialog(String dialogTitle) {
@@ -10185,7 +11939,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         alarmAlert = alampDialog.findViewById(R.id.btn_scale_dialog_cancel);
         mainList = alampDialog.findViewById(R.id.lv_waves);
 
-        mainList.setOnItemClickListener(itemListener);
+        mainList.setOnItemClickListener(scaleItemClickListener);
 
         alamp.setOnClickListener(this);
         alarmAlert.setOnClickListener(this);
@@ -10200,7 +11954,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
         // Upper value of the currently selected scale, -1 when none applies
         int t = -1;
-        scaleArrayList.clear();
+        scaleModels.clear();
         // Runs exactly once.
         for (int l = 0; l < 1; l++) {
             int high = 0, low = 0;
@@ -10223,10 +11977,10 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 Log.e(logTag, " activeScaleIndex " + i + " Ecg_selected");
             }
 
-            // An upper value that matches no entry leaves nothing checked, and selectedPosistion
+            // An upper value that matches no entry leaves nothing checked, and selectedScaleIndex
             // keeps its earlier value.
             if (high > 0) {
-                // j is the row in scaleArrayList, while x is the column in sets.
+                // j is the row in scaleModels, while x is the column in sets.
                 for (int x = low, j = 0; x < high; x++, j++) {
                     int val = sets[0][x];
                     int val2 = sets[1][x];
@@ -10236,12 +11990,12 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     scales.setLowerVal(st);
                     scales.setUpperVal(val2 + "");
                     scales.setUnits("mmhg");
-                    scaleArrayList.add(scales);
+                    scaleModels.add(scales);
 
 
                     if (t == val2) {
-                        selectedPosistion = j;
-                        scaleArrayList.get(j).setChecked(true);
+                        selectedScaleIndex = j;
+                        scaleModels.get(j).setChecked(true);
                     }
 
                 }
@@ -10257,8 +12011,8 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                         break;
                     }
                 }
-                secDataAdapter = new ListAdapterScale(context, scaleArrayList);
-                mainList.setAdapter(secDataAdapter);
+                scaleAdapter = new ListAdapterScale(context, scaleModels);
+                mainList.setAdapter(scaleAdapter);
                 alampDialog.show();
 
             }
@@ -10285,11 +12039,11 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
     }
 
     public static void callPopulateSecondList(NewMonitorUI ui, List list, TextView view, Button button, Button button1) {
-        ui.populateSecondList(list, view, button, button1);
+        ui.showPreviousSet(list, view, button, button1);
     }
 
     public static int callGetResponseValue(NewMonitorUI ui, Response response) {
-        return ui.getResponseValue(response);
+        return ui.parseStatusResponse(response);
     }
 
     // status: 0 = disconnected, 1 and 2 = connected (2 = cellular)
@@ -10362,16 +12116,16 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
     }
 
     public final void showBlockedDialog(String title) {
-        // A new dialog is built on each call. txtBlocked and txtUnBlocked are replaced with the
-        // views of the newest one.
+        // A new dialog is built on each call. blockedTitle1 and blockedTitle2 are replaced with
+        // the views of the newest one.
         blockedDialog = new Dialog(context, R.style.custom_dialog);
         blockedDialog.setContentView(R.layout.custom_dialog_blocked);
         blockedDialog.setTitle(title);
         // Back and outside taps are ignored, so only the OK button closes this dialog.
         blockedDialog.setCancelable(false);
         Button btn_ok = blockedDialog.findViewById(R.id.btn_ok);
-        txtBlocked = blockedDialog.findViewById(R.id.title1);
-        txtUnBlocked = blockedDialog.findViewById(R.id.title2);
+        blockedTitle1 = blockedDialog.findViewById(R.id.title1);
+        blockedTitle2 = blockedDialog.findViewById(R.id.title2);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -10404,7 +12158,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
     }
 
     public static SessionManagment setSession(NewMonitorUI ui, SessionManagment session) {
-        ui.session = session;
+        ui.sessionManager = session;
         return session;
     }
 
@@ -10414,7 +12168,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
     }
 
     public static void callPopulateList(NewMonitorUI ui, List list, TextView view, Button button, Button button1) {
-        ui.populateList(list, view, button, button1);
+        ui.showNextSet(list, view, button, button1);
     }
 
     // Lead label for a wave index; indices are zero-based when STREAM_FLAG is 1, one-based otherwise.
@@ -12956,7 +14710,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         // none matches waveFromServer, the selected index and value keep their earlier values.
         for (int a = 0; a < 5; a++) {
             if (waveFromServer == WaveInd[a]) {
-                selectedWaveIndex = a;
+                selectedWaveIndex2 = a;
                 selectedWaveValue = WaveInd[a];
                 break;
             }
@@ -13793,9 +15547,9 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     part.addFormField("temp", paraCentre[27] + " , " + paraCentre[29]);
                     // The patient fields are byte arrays decoded with the platform charset. trim()
                     // removes surrounding padding and control characters.
-                    part.addFormField("name", "" + new String(PResolver.patientName).trim());
-                    part.addFormField("bed", "" + new String(PResolver.bedName).trim());
-                    part.addFormField("pt_id", "" + new String(PResolver.patientId).trim());
+                    part.addFormField("name", "" + new String(PResolver.patientNameBytes).trim());
+                    part.addFormField("bed", "" + new String(PResolver.patientDoctorBytes).trim());
+                    part.addFormField("pt_id", "" + new String(PResolver.patientIdBytes).trim());
                     part.addFormField("monitor", "" + monitorNum);
                     part.addFormField("extra", "extra");
                     response = part.finish();
@@ -14305,7 +16059,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
                               setActiveChannel(NewMonitorUI.this, 0);
                               if (!getStreamDialog(NewMonitorUI.this).isShowing() && !getBlockDialog(NewMonitorUI.this).isShowing()) {
-                                   displayStreamingDialog(NewMonitorUI.this, "Confirm to start/stop live streaming");
+                                   callShowStreamingDialog(NewMonitorUI.this, "Confirm to start/stop live streaming");
                               }
 
                          } else if (AppVars.isCloseWebSocketSender && !AppVars.dataLost) {
@@ -14319,7 +16073,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                          } else {
 
                               if (!getBlockDialog(NewMonitorUI.this).isShowing()) {
-                                   displayStreamingDialog(NewMonitorUI.this, "Confirm to start/stop live streaming");
+                                   callShowStreamingDialog(NewMonitorUI.this, "Confirm to start/stop live streaming");
                               }
 
                          }
@@ -14327,7 +16081,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
                     } else {
                          if (!getBlockDialog(NewMonitorUI.this).isShowing()) {
-                              displayStreamingDialog(NewMonitorUI.this, "Confirm to start/stop live streaming");
+                              callShowStreamingDialog(NewMonitorUI.this, "Confirm to start/stop live streaming");
                          }
                     }
 
@@ -14340,7 +16094,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     /* Hint*/
                } else if (msgHintRect.contains(getTouchX(NewMonitorUI.this), getTouchY(NewMonitorUI.this))) {
                     if (!getBlockDialog(NewMonitorUI.this).isShowing()) {
-                         showStatus(NewMonitorUI.this, "Tap to view message info");
+                         callShowMessageDialog(NewMonitorUI.this, "Tap to view message info");
 
                     }
 
@@ -14364,7 +16118,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
                     if (!getBlockDialog(NewMonitorUI.this).isShowing()) {
 
-                         showAdviceDialog(NewMonitorUI.this);
+                         showAdviceDialog();
                     }
 
                }
@@ -14505,7 +16259,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         public void viewParaSettings(int i) {
 
                int paraPos = NewMonitorUI.ParaInd[i];
-               openParaSettings(NewMonitorUI.this, paraPos);
+               showSettingsDialog(NewMonitorUI.this, paraPos);
 
                AppVars.PARA_INDEX_SETS = paraPos;
 
@@ -14553,7 +16307,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         public void viewScaleSettings(int waveCode) {
                int i = NewMonitorUI.WaveInd[waveCode];
                if (leadFlags[i] > 0 && (!getScaleDialog(NewMonitorUI.this).isShowing())) {
-                    openScaleSettings(NewMonitorUI.this, i);
+                    showScaleDialog(NewMonitorUI.this, i);
                }
           }
 
@@ -14564,7 +16318,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         public void viewWaveSettings(int i) {
                int waveCode = NewMonitorUI.WaveInd[i];
                if (!getWaveDialog(NewMonitorUI.this).isShowing()) {
-                    openWaveSettings(NewMonitorUI.this, waveCode);
+                    showWaveDialog(NewMonitorUI.this, waveCode);
                }
           }
 
@@ -14760,14 +16514,14 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
                 // These strings are set together in parseStatusResponse whenever status is 1.
                 if (AppVars.IS_USER_BLOCKED.equalsIgnoreCase("Y")) {
-                    if (!getAlertDialog(NewMonitorUI.this).isShowing()) {
+                    if (!getBlockDialog(NewMonitorUI.this).isShowing()) {
                         pushStatusText(NewMonitorUI.this, "Service Status");
                         getCuffStatusText(NewMonitorUI.this).setText("Service blocked.");
                         getBlockedTitle2(NewMonitorUI.this).setText(AppVars.USER_BLOCK_REASON);
 
                     }
                 }else if (AppVars.IS_KYC_VERIFIED.equalsIgnoreCase("B")) {
-                    if (!getAlertDialog(NewMonitorUI.this).isShowing()) {
+                    if (!getBlockDialog(NewMonitorUI.this).isShowing()) {
                         pushStatusText(NewMonitorUI.this, "Service Status");
                         getCuffStatusText(NewMonitorUI.this).setText("Service blocked.");
                         getBlockedTitle2(NewMonitorUI.this).setText(AppVars.KYC_BLOCK_REASON);
@@ -14806,14 +16560,14 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     } else {
                         Log.e(logTag(), "Server_Status else" + AppVars.isSocketConnected);
 
-                        pushHeadingText(NewMonitorUI.this, "Pack Status");
+                        showExpiredDialog(NewMonitorUI.this, "Pack Status");
                         getCuffStatusText(NewMonitorUI.this).setText("Pack expired.");
                         getBlockedTitle2(NewMonitorUI.this).setText("Your Remote Monitoring pack has been expired.Pay now to resume your services.");
 
                     }
 
                 } else if (AppVars.ERROR_FLAG) {
-                    pushHeadingText(NewMonitorUI.this, "Pack Status");
+                    showExpiredDialog(NewMonitorUI.this, "Pack Status");
                     getCuffStatusText(NewMonitorUI.this).setText("Server Error.");
                     getBlockedTitle2(NewMonitorUI.this).setText("Error Fetching user info. Log out and try again.");
 
@@ -14844,6 +16598,64 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
     public ArrayList<ModelSets> altModelSets;
 
     /**
+     * Accessors of the wave surface's state. They sit in the activity because a non-static inner
+     * class may not declare static methods at this language level.
+     */
+    public static SurfaceHolder holderOf(EcgSurfaceView view) {
+        return view.holder;
+    }
+
+    public static SurfaceHolder surfaceHolderOf(EcgSurfaceView view) {
+        return view.holder;
+    }
+
+    public static Context contextOf(EcgSurfaceView view) {
+        return view.context;
+    }
+
+    public static int nextDrawCount(EcgSurfaceView view) {
+        // Returns the count from before the increment.
+        return view.drawCount++;
+    }
+
+    public static int frameCountOf(EcgSurfaceView view) {
+        return view.frameCount;
+    }
+
+    public static int nextFrameCount(EcgSurfaceView view) {
+        // Returns the count from before the increment.
+        return view.frameCount++;
+    }
+
+    public static int getSyncCount(EcgSurfaceView view) {
+        return view.syncLossCount;
+    }
+
+    public static int setSyncCount(EcgSurfaceView view, int value) {
+        view.syncLossCount = value;
+        return value;
+    }
+
+    public static int incrementSyncCount(EcgSurfaceView view) {
+        return view.syncLossCount++;
+    }
+
+    public static int incrementSkipCount(EcgSurfaceView view) {
+        return view.skipCount++;
+    }
+
+    /**
+     * The wave surface placed in the monitor layout. EcgSurfaceView's run() decodes the FIFO and
+     * draws the wave and parameter layers onto it; this type only gives it the name the activity
+     * uses for it.
+     */
+    public class WaveDrawView extends EcgSurfaceView {
+        public WaveDrawView(Context context) {
+            super(context);
+        }
+    }
+
+    /**
      * Surface that draws the waves, parameter boxes and status icons. run() replaces the shared
      * static drawing task and starts a new Timer for it.
      */
@@ -14868,28 +16680,6 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             NewMonitorUI.setGestureDetector(NewMonitorUI.this, new GestureDetector(context, new GestureListener()));
         }
 
-        public static SurfaceHolder holderOf(EcgSurfaceView view) {
-            return view.holder;
-        }
-
-        public static Context contextOf(EcgSurfaceView view) {
-            return view.context;
-        }
-
-        public static int nextDrawCount(EcgSurfaceView view) {
-            // Returns the count from before the increment.
-            return view.drawCount++;
-        }
-
-        public static int frameCountOf(EcgSurfaceView view) {
-            return view.frameCount;
-        }
-
-        public static int nextFrameCount(EcgSurfaceView view) {
-            // Returns the count from before the increment.
-            return view.frameCount++;
-        }
-
         @Override
         public void onSizeChanged(int pixelWidth, int pixelHeight,
                                      int oldW, int oldH) {
@@ -14904,8 +16694,8 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             stTime = currTime;
             int orientation = context.getResources().getConfiguration().orientation;
             NewMonitorUI.setOrientation(NewMonitorUI.this, orientation);
-            NewMonitorUI.setYScale(NewMonitorUI.this, (float) getResources().getDisplayMetrics().heightPixels);
-            NewMonitorUI.setLineSpacing(NewMonitorUI.this, (float) getResources().getDisplayMetrics().widthPixels);
+            NewMonitorUI.setPosX(NewMonitorUI.this, (float) getResources().getDisplayMetrics().heightPixels);
+            NewMonitorUI.setLimitScaleValue(NewMonitorUI.this, (float) getResources().getDisplayMetrics().widthPixels);
             // Everything below is scaled from getTotalWidth and getTotalHeight, which are read
             // after this call.
             NewMonitorUI.updateSurfaceSize(NewMonitorUI.this);
@@ -14992,14 +16782,14 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     // The whole tick is skipped while drawing is disabled, the holder is null or
                     // the surface is not valid. Nothing is read from the FIFO then, so the bytes
                     // stay queued.
-                    if (NewMonitorUI.isDrawingEnabled(NewMonitorUI.this) && EcgSurfaceView.surfaceHolderOf(EcgSurfaceView.this) != null
-                            && EcgSurfaceView.surfaceHolderOf(EcgSurfaceView.this).getSurface().isValid()) {
+                    if (NewMonitorUI.isDrawingEnabled(NewMonitorUI.this) && surfaceHolderOf(EcgSurfaceView.this) != null
+                            && surfaceHolderOf(EcgSurfaceView.this).getSurface().isValid()) {
                         NewMonitorUI.setCurrentTime(NewMonitorUI.this, System.currentTimeMillis());
                         NewMonitorUI ui = NewMonitorUI.this;
                         // Elapsed time is measured from stTime, which is reset for every packet
                         // read below. It only grows while nothing is decoded.
                         NewMonitorUI.setElapsedTime(ui, NewMonitorUI.getCurrentTime(ui) - NewMonitorUI.stTime);
-                        Canvas canvas = EcgSurfaceView.surfaceHolderOf(EcgSurfaceView.this).lockCanvas();
+                        Canvas canvas = surfaceHolderOf(EcgSurfaceView.this).lockCanvas();
                         canvas.drawColor(NewMonitorUI.getBackgroundColor(NewMonitorUI.this));
                         // The lock covers both decoding and drawing. It is taken after lockCanvas
                         // and is released in the finally block even if decoding throws.
@@ -15010,7 +16800,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                                 // A change of ecgType is applied once, before the next packet is
                                 // decoded, so that packet is drawn with the new wave layout.
                                 if (PResolver.preEcgType != PResolver.ecgType) {
-                                    NewMonitorUI.this.applyEcgType();
+                                    NewMonitorUI.this.initWaves();
                                     NewMonitorUI.this.refreshWaves();
                                     PResolver.preEcgType = PResolver.ecgType;
                                 }
@@ -15051,7 +16841,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                                             if (markerType == 2) {
                                                 // Called before the copy, while FifoRead still
                                                 // points at the start of this packet.
-                                                NewMonitorUI.onType2Packet(NewMonitorUI.this);
+                                                NewMonitorUI.incrementFrameCount(NewMonitorUI.this);
                                             }
                                             // Copies the packet into the buffer and moves FifoRead
                                             // forward one byte at a time, wrapping at 2048.
@@ -15083,7 +16873,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                                                     AppVars.serviceStart = 0;
                                                 }
                                                 NewMonitorUI.this.onSecondTick();
-                                                if (CheckNetwork.isNetwork(EcgSurfaceView.contextOf(EcgSurfaceView.this))) {
+                                                if (CheckNetwork.isNetwork(contextOf(EcgSurfaceView.this))) {
                                                     // Acts only when the live button state changes, and
                                                     // starts live only on the change to pressed. Holding
                                                     // the button does not call startLive again.
@@ -15094,7 +16884,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                                                         }
                                                     }
                                                     if (AppVars.isCloseWebSocketSender) {
-                                                        NewMonitorUI.this.closeWebSocket();
+                                                        NewMonitorUI.this.sendLiveStopBroadcast();
                                                     }
                                                     if (!AppVars.isLive && AppVars.EnReconnectFlag > 0) {
                                                         AppVars.EnReconnectFlag = 0;
@@ -15162,7 +16952,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                                                     // With no network, PerMinCnt counts second ticks.
                                                     // Every 60 of them counts one offline minute off the
                                                     // stored budget.
-                                                    if (!CheckNetwork.isNetwork(EcgSurfaceView.contextOf(EcgSurfaceView.this))) {
+                                                    if (!CheckNetwork.isNetwork(contextOf(EcgSurfaceView.this))) {
                                                         if (AppVars.PerSecTemp >= 60) {
                                                             AppVars.PerSecTemp = 0;
                                                         }
@@ -15263,7 +17053,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                                                                         // nor isDayLeftLocal is set on that pass.
                                                                         try {
                                                                             if (NewMonitorUI.this.currentDate.after(NewMonitorUI.this.timeFormat.parse("10:00"))
-                                                                                    && !NewMonitorUI.getInternetDialog(NewMonitorUI.this)
+                                                                                    && !NewMonitorUI.getNetworkDialog(NewMonitorUI.this)
                                                                                     .isShowing()) {
                                                                                 NewMonitorUI.this.callInterNetDialog();
                                                                                 AppVars.isDayLeftLocal = true;
@@ -15272,7 +17062,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                                                                             ex.printStackTrace();
                                                                         }
                                                                     }
-                                                                } else if (!NewMonitorUI.getInternetDialog(NewMonitorUI.this)
+                                                                } else if (!NewMonitorUI.getNetworkDialog(NewMonitorUI.this)
                                                                         .isShowing()) {
                                                                     NewMonitorUI.this.callInterNetDialog();
                                                                 }
@@ -15357,7 +17147,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                                                     + AppVars.Fifo[AppVars.FifoRead + NewMonitorUI.getPacketSize(NewMonitorUI.this)
                                                     - 2 & 0x7ff]);
                                             NewMonitorUI.setSyncState(NewMonitorUI.this, 0);
-                                            EcgSurfaceView.setSyncCount(EcgSurfaceView.this, 0);
+                                            setSyncCount(EcgSurfaceView.this, 0);
                                         }
                                     }
                                 } else {
@@ -15369,17 +17159,17 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                                             NewMonitorUI.setSyncState(NewMonitorUI.this, 1);
                                             AppVars.FifoRead = AppVars.FifoRead + 1 & 0x7ff;
                                             AppVars.FifoDue--;
-                                            EcgSurfaceView.incrementSyncCount(EcgSurfaceView.this);
+                                            incrementSyncCount(EcgSurfaceView.this);
                                             Log.e(NewMonitorUI.getTag() + " SyncLoss 170",
-                                                    EcgSurfaceView.getSyncCount(EcgSurfaceView.this) + " AppVars.FifoDue " + AppVars.FifoDue);
+                                                    getSyncCount(EcgSurfaceView.this) + " AppVars.FifoDue " + AppVars.FifoDue);
                                             NewMonitorUI.setPacketSize(NewMonitorUI.this, AppVars.Fifo[AppVars.FifoRead] + 3);
                                         } else if ((AppVars.Fifo[AppVars.FifoRead] & 0xc0) == 192) {
                                             NewMonitorUI.setSyncState(NewMonitorUI.this, 1);
                                             AppVars.FifoRead = AppVars.FifoRead + 1 & 0x7ff;
                                             AppVars.FifoDue--;
-                                            EcgSurfaceView.incrementSyncCount(EcgSurfaceView.this);
+                                            incrementSyncCount(EcgSurfaceView.this);
                                             Log.e(NewMonitorUI.getTag() + " SyncLoss 204",
-                                                    EcgSurfaceView.getSyncCount(EcgSurfaceView.this) + " AppVars.Fifo[AppVars.FifoRead] "
+                                                    getSyncCount(EcgSurfaceView.this) + " AppVars.Fifo[AppVars.FifoRead] "
                                                     + AppVars.Fifo[AppVars.FifoRead]);
                                             NewMonitorUI.setPacketSize(NewMonitorUI.this, 40);
                                         }
@@ -15389,7 +17179,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                                     // found.
                                     AppVars.FifoRead = AppVars.FifoRead + 1 & 0x7ff;
                                     AppVars.FifoDue--;
-                                    EcgSurfaceView.incrementSkipCount(EcgSurfaceView.this);
+                                    incrementSkipCount(EcgSurfaceView.this);
                                 }
                                 // At most 2 decoded packets are handled per tick, or 8 when
                                 // isRecobro is set. The loop also ends once fewer than 80 bytes
@@ -15446,7 +17236,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                                             NewMonitorUI.getStrokePaint());
                                 }
                                 NewMonitorUI.this.heartBeatDraw();
-                                NewMonitorUI.this.drawParameters(NewMonitorUI.getParaCanvas(NewMonitorUI.this));
+                                NewMonitorUI.this.cursors();
                                 NewMonitorUI.afterParaDraw(NewMonitorUI.this);
                             }
                             Log.e(NewMonitorUI.getTag(),
@@ -15593,7 +17383,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                             }
                             // The frame is posted while the lock is still held, so it matches the
                             // FIFO state just decoded.
-                            EcgSurfaceView.surfaceHolderOf(EcgSurfaceView.this).unlockCanvasAndPost(canvas);
+                            surfaceHolderOf(EcgSurfaceView.this).unlockCanvasAndPost(canvas);
                         } finally {
                             AppVars.operationLock.unlock();
                         }
@@ -15842,7 +17632,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     try {
                         // lockCanvas can return null, for example when the surface is not ready;
                         // that frame is then skipped and nothing is posted.
-                        NewMonitorUI.setStCanvas(NewMonitorUI.this, holder.lockCanvas());
+                        NewMonitorUI.setCanvas(NewMonitorUI.this, holder.lockCanvas());
                         // The lock is held while the frame is drawn and posted, and the finally
                         // block releases it even if drawing throws.
                         AppVars.operationLock.lock();

@@ -11,6 +11,10 @@ public class OnBoardItem {
         return description;
     }
 
+    public int getImageID() {
+        return imageID;
+    }
+
     public String getTitle() {
         return title;
     }

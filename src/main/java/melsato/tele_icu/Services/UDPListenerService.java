@@ -118,6 +118,19 @@ public class UDPListenerService extends Service
     {
       localPortNumber = Integer.valueOf(this.localPort);
     }
+    // The picked connection's channel: non-blocking, so a poll with nothing queued reads no bytes.
+    try
+    {
+      channel = DatagramChannel.open();
+      channel.configureBlocking(false);
+      channel.socket().bind(new InetSocketAddress(localPortNumber));
+    }
+    catch (IOException e)
+    {
+      Log.e(TAG + " IOException open", e.toString());
+    }
+    remoteAddress = new InetSocketAddress(this.remoteIP, remotePortNumber);
+    readBuffer = ByteBuffer.allocate(AppVars.FIFO_SIZE);
     return super.onStartCommand(intent, flags, startId);
   }
 
@@ -394,8 +407,6 @@ public class UDPListenerService extends Service
     {
       channel.read(readBuffer);
       readBuffer.flip();
-      // One slot larger than the datagram because bytes are stored from index 1. The loop
-      // increments k before storing, so index 0 stays 0.
       receivedBytes = new int[Math.max(1200, readBuffer.remaining() + 1)];
     }
     catch (IOException e)
@@ -404,13 +415,13 @@ public class UDPListenerService extends Service
       stopListen(0x01);
     }
     int l = 0, listLen = 0, k = 0, i = 0;
-    // After this loop, k is the count of stored bytes, which sit at indexes 1..k.
+    // After this loop, k is the count of stored bytes, which sit at indexes 0..k-1.
     while (readBuffer.hasRemaining() && k + 1 < receivedBytes.length)
     {
-      k += 1;
       currentByte = readBuffer.get();
       currentByte = currentByte & 0xFF;
       receivedBytes[k] = currentByte;
+      k += 1;
       listening = false;
     }
     // Find the packet header (0x55 0xAA); byte 6 == 0x02 means a monitor list follows
@@ -524,7 +535,9 @@ public class UDPListenerService extends Service
       intent.putExtra("command_type", 1);
       intent.setAction("command_receiver");
       sendBroadcast(intent);
-      // Asks for the list again with command 0x02.
+      // Asks for the list again with command 0x02. clear() rewinds the frame the last write
+      // consumed, as the other senders do.
+      commandBuffer.clear();
       commandBuffer.put(6, (byte) 0x02);
       try
       {

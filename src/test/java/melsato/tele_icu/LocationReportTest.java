@@ -1,0 +1,111 @@
+package melsato.tele_icu;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+import melsato.standin.Store;
+import melsato.tele_icu.MainCode.AppCons;
+import melsato.tele_icu.MainCode.AppVars;
+import melsato.tele_icu.MainCode.NewMonitorUI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/**
+ * Location report (issue 12, J28): in device mode NewMonitorUI calls synchLocation, which asks for
+ * the location permission (code 34) and, once it is granted, sends the coordinates held in AppCons
+ * to location/update_location; the stand-in keeps them in Store.locations. Robolectric has no
+ * Google Play services, so the fused provider delivers no fix here: the test puts the coordinates
+ * where updateCountryFromLocation puts a fix (AppCons.ULATITUDE/ULONGITUDE/UCOUNTRY).
+ */
+public class LocationReportTest extends AppTest {
+
+    private static int serialNo;
+    private String serial;
+
+    @Before
+    public void deviceLoggedIn() {
+        serial = "LOC" + (++serialNo) + "_" + System.nanoTime() % 100000;
+        Store.User u = new Store.User();
+        u.uuid = backend.store.newId();
+        u.loginType = "S";
+        u.deviceSerial = serial;
+        Store.Device d = new Store.Device();
+        d.serial = serial;
+        d.uid = u.uuid;
+        synchronized (backend.store) {
+            backend.store.users.put(u.uuid, u);
+            backend.store.devices.put(serial, d);
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        // NewMonitorUI subscribes to FCM in onCreate: Firebase is set up as at a device's process start.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        // The sounds NewMonitorUI loads with MediaPlayer.create (Robolectric plays what it is told of).
+        for (int raw : new int[]{R.raw.beep, R.raw.heart_beat, R.raw.msg_tone}) {
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                    "android.resource://" + app.getPackageName() + "/" + raw),
+                    new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        // NewMonitorUI binds SocketSenderService; Robolectric hands over the binder it is given.
+        android.content.Intent bind = new android.content.Intent(app, melsato.tele_icu.MainCode.SocketSenderService.class);
+        melsato.tele_icu.MainCode.SocketSenderService sender =
+                Robolectric.buildService(melsato.tele_icu.MainCode.SocketSenderService.class, bind).create().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                bind, bind.getComponent(), sender.onBind(bind));
+        // The phone's battery state, which NewMonitorUI reads as a sticky broadcast.
+        app.sendStickyBroadcast(new android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit()
+                .putString("pref_login_type", "S").putString("pref_device_serial", serial)
+                .putString("pref_user_id", u.uuid).commit();
+        AppVars.DEVICE_SERIAL = serial;
+        AppVars.USER_UID = u.uuid;
+        AppCons.ULATITUDE = "18.5204";
+        AppCons.ULONGITUDE = "73.8567";
+        AppCons.UCOUNTRY = "India";
+    }
+
+    private Map<String, String> reported() {
+        synchronized (backend.store) {
+            return backend.store.locations.get(serial);
+        }
+    }
+
+    @Test
+    public void permissionGrantedSendsTheLocation() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(NewMonitorUI.class).setup();
+        waitFor("the location report", () -> reported() != null);
+        assertEquals("{device=" + serial + ", country_name=India, latitude=18.5204, longitude=73.8567}",
+                reported().toString());
+    }
+
+    @Test
+    public void locationIsSentOncePermissionIsGranted() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        NewMonitorUI monitor = Robolectric.buildActivity(NewMonitorUI.class).setup().get();
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(monitor).getLastRequestedPermission();
+        assertEquals(34, request.requestCode);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        idle();
+        assertNull("nothing is sent before the permission", reported());
+
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        monitor.onRequestPermissionsResult(34, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor("the location report", () -> reported() != null);
+        assertEquals("18.5204", reported().get("latitude"));
+    }
+}
