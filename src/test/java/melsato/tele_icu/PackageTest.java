@@ -18,6 +18,7 @@ import melsato.tele_icu.MainCode.AddOn;
 import melsato.tele_icu.MainCode.AppVars;
 import melsato.tele_icu.MainCode.BankDetails;
 import melsato.tele_icu.MainCode.CurrentPlan;
+import melsato.tele_icu.MainCode.GraceActivity;
 import melsato.tele_icu.MainCode.ManagePackage;
 import melsato.tele_icu.MainCode.OrderHistory;
 import melsato.tele_icu.MainCode.PackageApadter;
@@ -269,5 +270,23 @@ public class PackageTest extends AppTest {
         assertEquals("Days Pending 2", reminder.daysPendingView.getText().toString());
         reminder.cancelButton.performClick();
         assertFalse(reminder.dialog.isShowing());
+    }
+
+    @Test
+    public void graceIsGrantedOnlyAfterAPaidPackExpired() throws Exception {
+        Store.Device expired = device(System.currentTimeMillis() - Store.DAY);
+        long paidTill = expired.validUntil;
+        final GraceActivity granted = start(new Intent(), GraceActivity.class);
+        waitFor("grace answer", () -> texts(view(granted, R.id.txt_grace_days)).startsWith("Grace days: 3"));
+        assertEquals("Grace period of 3 days granted|", texts(view(granted, R.id.txt_grace_msg)));
+        assertEquals(paidTill, expired.validUntil);
+        assertEquals(1, expired.graceCount);
+        assertTrue(expired.graceUntil > System.currentTimeMillis() + 2 * Store.DAY);
+
+        Store.Device unpaid = device(0);
+        final GraceActivity refused = start(new Intent(), GraceActivity.class);
+        waitFor("grace answer", () -> texts(view(refused, R.id.txt_grace_msg)).startsWith("No package paid yet"));
+        assertEquals(0, unpaid.validUntil);
+        assertEquals(0, unpaid.graceUntil);
     }
 }

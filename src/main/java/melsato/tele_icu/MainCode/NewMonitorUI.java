@@ -11138,8 +11138,8 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 if (j == 4) {
                     // Taken before the alignment shift below, so it marks the layout anchor and
                     // not the drawn text start. The same applies to dupLeftSPO.
-                    beatHeartX = col1left;
-                    beatHeartY = idfs * 2 + col1top;
+                    heartX = col1left;
+                    heartY = idfs * 2 + col1top;
                 }
 
                 float textHeight = idfs;
