@@ -1,8 +1,16 @@
 package melsato.tele_icu;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,24 +24,52 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import melsato.standin.Backend;
 
 import static org.junit.Assert.assertTrue;
 
-/** Base of the app's tests: Robolectric host with the backend stand-in up. */
+/**
+ * Base of the app's tests: Robolectric host with the backend stand-in up, and what a device gives
+ * every app (Firebase's start-up provider, battery state, a browser, sounds that play).
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     protected Backend backend;
 
+    protected Application app;
+
     @Before
-    public void startBackend() throws Exception {
+    public void startHost() throws Exception {
         backend = Backend.start();
+        app = RuntimeEnvironment.getApplication();
+        // aapt1 merges no library manifests, so the host runs Firebase's start-up provider itself
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Browser";
+        browser.activityInfo.applicationInfo = new ApplicationInfo();
+        browser.activityInfo.applicationInfo.packageName = "com.example.browser";
+        browser.activityInfo.applicationInfo.nonLocalizedLabel = "Browser";
+        Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com")), browser);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE_MMS, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE_MMS, 0, true, NetworkInfo.State.DISCONNECTED));
     }
 
     /** The activity class the manifest marks MAIN/LAUNCHER. */

@@ -54,32 +54,11 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Home dashboard, drawer and logout, About, managing viewers and push messages (issue 11: J7, J8,
- * J26, J27, J30) on the app's own screens against the backend stand-in. Draft: the host set-up a
- * device has and Robolectric lacks (a browser, the MMS network, the FirebaseInitProvider run at
- * process start) is done in {@link #host()}.
+ * J26, J27, J30) on the app's own screens against the backend stand-in.
  */
 public class HomeTest extends AppTest {
 
     private static int no;
-    private Context app;
-
-    @Before
-    public void host() {
-        app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class);
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "com.example.browser.Browser";
-        browser.activityInfo.applicationInfo = new ApplicationInfo();
-        browser.activityInfo.applicationInfo.packageName = "com.example.browser";
-        browser.activityInfo.applicationInfo.nonLocalizedLabel = "Browser";
-        Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com")), browser);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE_MMS, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE_MMS, 0, true, NetworkInfo.State.DISCONNECTED));
-    }
 
     @After
     public void release() {
