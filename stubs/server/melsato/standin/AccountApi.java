@@ -89,7 +89,7 @@ public class AccountApi {
             if (u == null) {
                 return fail("User not registered");
             }
-            return u.pass.equals(f.get("pass")) ? login(s, u) : fail("Wrong password");
+            return u.pass != null && u.pass.equals(f.get("pass")) ? login(s, u) : fail("Wrong password");
         });
         b.endpoints.put("token/add_new_token", f -> {
             Store.User u = s.userByUid(f.get("user_id"));

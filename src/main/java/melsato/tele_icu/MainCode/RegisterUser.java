@@ -136,6 +136,10 @@ public class RegisterUser extends
 	}
 
 	public synchronized void buildGoogleApiClient() {
+		// An activity manages one client per id: release the one an earlier country pick built
+		if (googleApiClient != null) {
+			googleApiClient.stopAutoManage(this);
+		}
 		googleApiClient = new GoogleApiClient.Builder(this)
 				.addConnectionCallbacks(this).addOnConnectionFailedListener(this)
 				.addApi(LocationServices.API).addApi(Auth.CREDENTIALS_API)
