@@ -3,5 +3,5 @@
 # activity under Robolectric (its host on this machine), printing what the first screen shows.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false \
+mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false "$@" \
   | sed -n '/^== /,$p'

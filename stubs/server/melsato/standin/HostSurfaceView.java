@@ -47,7 +47,7 @@ public class HostSurfaceView extends ShadowSurfaceView {
 
     public class Holder implements SurfaceHolder {
         final Set<Callback> callbacks = new CopyOnWriteArraySet<>();
-        Surface surface;
+        Surface surface, notLaidOut;
         Bitmap frame, posted;
 
         @Override
@@ -78,8 +78,16 @@ public class HostSurfaceView extends ShadowSurfaceView {
             return Math.max(1, view.getHeight());
         }
 
+        /** As on a device, the surface is valid only once the view has been laid out. */
         @Override
         public synchronized Surface getSurface() {
+            if (!view.isLaidOut()) {
+                if (notLaidOut == null) {
+                    notLaidOut = new Surface(new SurfaceTexture(0));
+                    notLaidOut.release();
+                }
+                return notLaidOut;
+            }
             if (surface == null) {
                 surface = new Surface(new SurfaceTexture(0));
             }

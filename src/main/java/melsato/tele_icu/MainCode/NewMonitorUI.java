@@ -3287,8 +3287,12 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         return ui.dismissDialog;
     }
 
-    public static ProgressDialog getProgressDialog(NewMonitorUI ui) {
-        return ui.progressDialog;
+    /**
+     * The advice dialog: AdviceSendTask fills its list while it is open, SendMsgTask titles it
+     * "Sending Please wait" and closes it when the send is done (its only callers).
+     */
+    public static Dialog getProgressDialog(NewMonitorUI ui) {
+        return ui.adviceDialog;
     }
 
     /**
@@ -6559,7 +6563,8 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                             AppVars.PerMinStEcgFile = 0;
                             sessionManager.setPerHourEcgFile(AppVars.PerMinStEcgFile);
 
-                            alarmCheckBox.isChecked();
+                            // the patient dialog's reset box (chk_reset) is held as periodicCheck
+                            periodicCheck.isChecked();
                         }
                         if (updateButton.getText().equals("Update")) {
                             AppVars.saveFileClick = true;
@@ -6655,9 +6660,8 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                             e.printStackTrace();
                         }
 
-                        // trendPath first names the patient directory. Once PtLog.dat has been
-                        // written it is replaced by that file's path; if the write throws, it
-                        // stays the directory path.
+                        // trendPath names the patient directory, where PResolver keeps td.dat and
+                        // date.dat beside PtLog.dat.
                         AppCons.trendPath = valueAutoId + "/PatientData/" + name + patientId;
                         AppCons.trendStEcgPath = AppCons.trendPath;
 
@@ -6678,7 +6682,6 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
                             String GetPath = tr.getAbsolutePath();
                             Log.e(logTag, "GetPath-->" + GetPath);
-                            AppCons.trendPath = GetPath;
                             AppCons.trendPdfDataPath = AppCons.trendPath;
                             Toast.makeText(context, "Done", Toast.LENGTH_LONG).show();
                             fostream.flush();
@@ -7708,7 +7711,8 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         ibp1DialogG = new Dialog(context, R.style.custom_dialog);
         dialogTime = new Dialog(context, R.style.custom_dialog);
         dismissDialog = new Dialog(context, R.style.custom_dialog);
-        new Dialog(context, R.style.custom_dialog);
+        // the received-messages dialog, asked isShowing() by "new_message_received" before it is first shown
+        newMsgDialog = new Dialog(context, R.style.custom_dialog);
         ibp2DialogA = new Dialog(context, R.style.custom_dialog);
         errorDialog = new Dialog(context);
 
@@ -15494,7 +15498,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onPostExecute(String msg) {
             if (AppVars.SERVER_STATUS == 1) {
-                // Results are shown only while the progress dialog is still open. Otherwise the
+                // Results are shown only while the advice dialog is still open. Otherwise the
                 // parsed list is kept but not displayed.
                 if (getProgressDialog(NewMonitorUI.this).isShowing()) {
                     getStatusTextView(NewMonitorUI.this).setText(AppVars.SERVER_MSG);
@@ -16118,7 +16122,8 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
                     if (!getBlockDialog(NewMonitorUI.this).isShowing()) {
 
-                         showAdviceDialog();
+                         // the bedside's advice icon: the received messages, to read and acknowledge
+                         showNewMsgDialog();
                     }
 
                }

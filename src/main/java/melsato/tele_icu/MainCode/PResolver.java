@@ -4787,6 +4787,9 @@ public class PResolver {
 
         nibpValues = new int[10];
         bpValues = new int[5];
+        // the SpO2 and temperature records are read under these names (updateSpo2Display, updateTempDisplay)
+        spo2Raw = nibpValues;
+        tempRaw = bpValues;
         paramBuffer = new int[6];
         dataBuffer = new int[25];
         co2Values = new int[4];
@@ -4797,7 +4800,8 @@ public class PResolver {
         resolveTimer = new Timer();
 
         trendFifoCount = 0;
-        trendValues = new int[56];
+        // one 56-byte trend record as loadTrend hands it to extractTrendPara (as in PResolver())
+        rawTrendArr = new int[56];
 
         beatCounter = 0;
 

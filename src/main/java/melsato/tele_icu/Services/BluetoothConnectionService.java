@@ -120,9 +120,13 @@ public class BluetoothConnectionService extends Service {
         new ConnectThread(device).start();
     }
 
-    /** Links the last device again ("custom-event-name"); ignored while a link is being made. */
+    /**
+     * Links the last device again ("custom-event-name"); ignored while a link is being made or is
+     * up (NewMonitorUI asks on every frame drawn without data, also in the moment between a new
+     * link and its first packet).
+     */
     public void reconnect() {
-        if (state == STATE_CONNECTING) {
+        if (state == STATE_CONNECTING || state == STATE_SOCKET_CONNECTED) {
             return;
         }
         if (device != null) {
@@ -239,6 +243,9 @@ public class BluetoothConnectionService extends Service {
             AppVars.CONNECTED_DEVICE_MAC = target.getAddress();
             AppVars.CONNECTED_DEVICE_NAME = target.getName();
             AppVars.RECENTLY_CONNECTED_DEVICE = target.getName();
+            // "<PRODUCT_TYPE> <SERIAL>": the serial heads the monitor screen ("Device:- <serial>")
+            String[] nameParts = String.valueOf(target.getName()).trim().split(" ");
+            AppVars.CONNECTED_DEV_SERIAL = nameParts[nameParts.length - 1];
             AppVars.CONNECTION_STATUS = "Connected";
             AppVars.UnableToConnectBluetoothDev = false;
             AppVars.blErrorNewMon = false;

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import melsato.standin.Backend;
+import melsato.standin.MonitorStandin;
 
 /**
  * The app's start on this machine, where Robolectric is its host: brings up the backend stand-in,
@@ -30,6 +31,8 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         Backend.start();
+        // -Dstandin.monitor=<serial>: a bonded "Recobro <serial>" monitor that streams once linked
+        MonitorStandin monitor = MonitorStandin.attachConfigured();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -38,6 +41,9 @@ public class StartApp {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         System.out.println("== " + launcher.activityInfo.name + " ==");
         print(activity.getWindow().getDecorView(), "");
+        if (monitor != null) {
+            System.out.println("== monitor stand-in: " + monitor.name + " (" + monitor.address + "), bonded ==");
+        }
     }
 
     private static void print(View view, String indent) {

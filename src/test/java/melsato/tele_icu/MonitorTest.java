@@ -1,0 +1,92 @@
+package melsato.tele_icu;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
+
+import melsato.standin.HostSurfaceView;
+import melsato.standin.MonitorStandin;
+import melsato.tele_icu.MainCode.AppCons;
+import melsato.tele_icu.MainCode.AppVars;
+import melsato.tele_icu.MainCode.NewMonitorUI;
+import melsato.tele_icu.Services.BluetoothConnectionService;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 5: the live monitor screen opens the way BTScreen opens it (STREAM_FLAG 1, a logged-in
+ * device session, the monitor linked and its bytes arriving) and draws its parameter boxes and waves.
+ */
+public class MonitorTest extends AppTest {
+
+    private MonitorStandin monitor;
+
+    private ServiceController<BluetoothConnectionService> link;
+
+    private ActivityController<NewMonitorUI> screen;
+
+    @After
+    public void close() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        if (link != null) {
+            link.destroy();
+        }
+        if (monitor != null) {
+            monitor.detach();
+        }
+    }
+
+    @Test
+    public void monitorScreenDrawsItsParameterBoxesAndWaves() throws Exception {
+        String serial = "MON" + System.nanoTime() % 100000;
+        app.getSharedPreferences("clarity_preferences", 0).edit().clear()
+                .putString("pref_login_type", "S").putString("pref_user_id", "41")
+                .putString("pref_mob_verified", "Y").putString("pref_device_serial", serial).commit();
+        monitor = MonitorStandin.attach(serial).hr(64).spo2(95);
+        link = Robolectric.buildService(BluetoothConnectionService.class).create();
+        link.get().connect(monitor.address);
+        waitFor("the monitor's bytes", () -> AppVars.BTFifoDue > 0);
+        AppVars.STREAM_FLAG = 1;
+
+        screen = Robolectric.buildActivity(NewMonitorUI.class, new Intent(app, NewMonitorUI.class)).setup();
+        NewMonitorUI ui = screen.get();
+        StringBuilder texts = new StringBuilder();
+        int[] boxes = new int[1], waveLines = new int[1];
+        waitFor("boxes and waves drawn", () -> {
+            AppVars.operationLock.lock();
+            try {
+                ShadowCanvas boxLayer = Shadows.shadowOf(ui.gridCanvas);
+                boxes[0] += boxLayer.getRectPaintHistoryCount();
+                boxLayer.resetCanvasHistory();
+                ShadowCanvas waveLayer = Shadows.shadowOf(ui.mainCanvas);
+                for (int i = 0; i < waveLayer.getTextHistoryCount(); i++) {
+                    texts.append(waveLayer.getDrawnTextEvent(i).text).append('|');
+                }
+                for (int i = 0; i < waveLayer.getLinePaintHistoryCount(); i++) {
+                    // wave traces run below the boxes (portrait: the lower half)
+                    if (waveLayer.getDrawnLine(i).startY > NewMonitorUI.getTopBoundary(ui)) {
+                        waveLines[0]++;
+                    }
+                }
+                waveLayer.resetCanvasHistory();
+            } finally {
+                AppVars.operationLock.unlock();
+            }
+            return boxes[0] >= 2 * AppCons.TOTAL_PARA && waveLines[0] > 100 && texts.indexOf("HR|64|") >= 0
+                    && ((HostSurfaceView) Shadow.extract(ui.waveView)).getLastFrame() != null;
+        });
+        for (String box : new String[]{"SPO2", "NIBP", "IBP1", "RESP", "TEMP"}) {
+            assertTrue(box + " box in " + texts, texts.indexOf("|" + box + "|") >= 0);
+        }
+        assertTrue(texts.indexOf("|95|") >= 0);
+    }
+}
