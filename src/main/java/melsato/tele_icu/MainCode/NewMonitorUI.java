@@ -1458,7 +1458,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     Log.e(NewMonitorUI.getLogTag(), "ShowLiveDialog-->");
                     // oneTimeOpen is cleared before the dialog opens. Repeated LIVE_STREAMING_ON
                     // broadcasts then show it only once, until something sets the flag back to 1.
-                    if (!NewMonitorUI.this.liveDialog.isShowing() && AppVars.oneTimeOpen == 1) {
+                    if (!NewMonitorUI.this.bottomSheet.isShowing() && AppVars.oneTimeOpen == 1) {
                         AppVars.oneTimeOpen = 0;
                         NewMonitorUI.this.showLiveDialog();
                     }
@@ -1509,7 +1509,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     // closes any progress dialog. It does not wait for the socket to report the
                     // drop.
                     if (internetAvailable == 0) {
-                        NewMonitorUI.setNetworkType(NewMonitorUI.this, 0);
+                        NewMonitorUI.showNetworkDialog(NewMonitorUI.this, 0);
                         AppVars.isLive = false;
                         AppVars.EnReconnectFlag = 0;
                         AppVars.dataLost = true;
@@ -1519,10 +1519,10 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                         }
                         Log.e(NewMonitorUI.getLogTag(), "counterping--> NetworkInfo--> NO_NETWORK " + AppVars.isLive);
                     } else if (internetAvailable == 2) {
-                        NewMonitorUI.setNetworkType(NewMonitorUI.this, 2);
+                        NewMonitorUI.showNetworkDialog(NewMonitorUI.this, 2);
                         Log.e(NewMonitorUI.getLogTag(), "NetworkInfo--> CELLULAR_NETWORK");
                     } else if (internetAvailable == 1) {
-                        NewMonitorUI.setNetworkType(NewMonitorUI.this, 1);
+                        NewMonitorUI.showNetworkDialog(NewMonitorUI.this, 1);
                         Log.e(NewMonitorUI.getLogTag(), "NetworkInfo--> WIFI_NETWORK");
                     }
                 }
@@ -2293,6 +2293,8 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 NewMonitorUI.setSocketService(((SocketSenderService.MyBinder) binder).getService());
                 NewMonitorUI.setServiceBound(NewMonitorUI.this, true);
+                // The uploader is there: the monitor's packets are re-encoded as frames for it
+                NewMonitorUI.getPResolver(NewMonitorUI.this).resolveBtPacket();
                 Log.e(NewMonitorUI.getLogTag() + "ServiceInNewMonitor onServiceConnected ",
                         "" + NewMonitorUI.isServiceBound(NewMonitorUI.this));
             }
@@ -4259,11 +4261,6 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         ui.updateCountryFromLocation();
     }
 
-    public static int setNetworkType(NewMonitorUI ui, int value) {
-        ui.networkType = value;
-        return value;
-    }
-
     public static boolean setStreamingActive(NewMonitorUI ui, boolean value) {
         ui.isLiveMode = value;
         return value;
@@ -4792,7 +4789,6 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
     public int syncState;
     public int packetSize;
     public int dataLostState;
-    public int networkType;
     public int dismissCount;
     public volatile boolean bDrawing;
     public volatile boolean stDrawing;
@@ -4819,17 +4815,12 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Called from the drawing loop when the live button has just been pressed. The service status
-     * check connects the socket when the pack allows it and shows the blocked or expired dialog
-     * otherwise, so it runs on the UI thread.
+     * Called from the drawing loop when the live button has just been pressed, which CmsStartTask
+     * does only once the pack was found valid: the uploader is asked to connect (it ignores this
+     * while connected or connecting; updateServiceStatus here would toggle the new link off).
      */
     public void startLive() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                updateServiceStatus();
-            }
-        });
+        sendBroadcast(new Intent("bcr_connect_socket"));
     }
 
     public static float[] waveSteps;
@@ -8285,6 +8276,9 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             NewMonitorUI.this.sendBroadcast(intent);
         }
         unbindService(socketConnection);
+        // The frame builder's timer must not outlive this screen; the next screen starts its own
+        pResolver.resolveTimer.cancel();
+        AppVars.isResolving = false;
 
         // Unless the live button was pressed, the socket and reconnect counters are reset so the
         // next session starts from zero.
@@ -8693,7 +8687,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
     public void openLiveDioalog() {
         Log.e(logTag, "UserSiZe--> Bottom userDataSize-->" + AppVars.userDataSize + "" + AppVars.isSocketConnected + " getUser-->" + sessionManager.getUserSize() + " oneTimeOpen-->" + AppVars.oneTimeOpen);
         if (!AppVars.isSocketConnected) {
-            if (AppVars.userDataSize > 0 && AppVars.oneTimeOpen == 1) {
+            if (sessionManager.getUserSize() > 0 && AppVars.oneTimeOpen == 1) {
                 // Cleared before the dialog opens, so it shows at most once until oneTimeOpen is
                 // set back to 1.
                 AppVars.oneTimeOpen = 0;
@@ -12060,6 +12054,14 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         TextView statusOfNetwork = backDialog.findViewById(R.id.txt_network_current);
         TextView someText = backDialog.findViewById(R.id.txt_network_status);
         Button btn_ok = backDialog.findViewById(R.id.btn_network_ok);
+        // The settings shortcuts that onClick opens (data usage, VPN); the layout hides them for
+        // the other screens that show it.
+        dataUsageButton = backDialog.findViewById(R.id.btn_data_usage);
+        pauseButtonA = backDialog.findViewById(R.id.btn_vpn_settings);
+        dataUsageButton.setVisibility(View.VISIBLE);
+        pauseButtonA.setVisibility(View.VISIBLE);
+        dataUsageButton.setOnClickListener(this);
+        pauseButtonA.setOnClickListener(this);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
