@@ -62,6 +62,7 @@ public class Backend {
         PackageApi.register(this);
         ManageApi.register(this);
         LocationApi.register(this);
+        TrendApi.register(this);
     }
 
     public void listen(String keyStore, String password) throws Exception {

@@ -52,7 +52,7 @@ public class CmsServer implements Runnable {
         }
 
         /** The 132-byte record the frames carry four bytes at a time. */
-        int[] record() {
+        public int[] record() {
             int[] r = new int[132];
             Arrays.fill(r, 0, 80, ' ');
             text(r, 0, 5, ptId);
@@ -211,7 +211,7 @@ public class CmsServer implements Runnable {
      * One 40-byte NCMS frame. Samples stay within 100..156, so no 0x55 0xAA pair (the app's
      * command header) appears inside a frame.
      */
-    static byte[] frame(Bed bed, int step) {
+    public static byte[] frame(Bed bed, int step) {
         int[] record = bed.record();
         byte[] f = new byte[40];
         f[0] = 0x33;
@@ -226,8 +226,12 @@ public class CmsServer implements Runnable {
         }
         double phase = 2 * Math.PI * step / 67.0;
         int ecg = 128 + (int) Math.round((step % 67 < 3 ? 28 : 4) * Math.sin(phase * 8));
+        // three ECG leads, three samples each, for both halves: 9-14 and 24-35 (PResolver.getECG5L)
         for (int k = 0; k < 6; k++) {
             f[9 + k] = (byte) ecg;
+        }
+        for (int k = 24; k < 36; k++) {
+            f[k] = (byte) ecg;
         }
         int resp = 128 + (int) Math.round(20 * Math.sin(phase));
         f[15] = (byte) resp;

@@ -21,6 +21,8 @@ import android.view.SurfaceView;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyBitmap;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.Set;
@@ -103,6 +105,11 @@ public class HostSurfaceView extends ShadowSurfaceView {
         public synchronized Canvas lockCanvas(Rect dirty) {
             if (frame == null || frame.getWidth() != width() || frame.getHeight() != height()) {
                 frame = Bitmap.createBitmap(width(), height(), Bitmap.Config.ARGB_8888);
+            }
+            // legacy graphics appends every drawing call to the bitmap's description: each frame
+            // is described afresh, so that a long-running drawing loop doesn't slow down
+            if (Shadow.extract(frame) instanceof ShadowLegacyBitmap) {
+                ((ShadowLegacyBitmap) Shadow.extract(frame)).setDescription("");
             }
             return new Canvas(frame);
         }

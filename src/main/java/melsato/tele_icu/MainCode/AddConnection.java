@@ -326,13 +326,15 @@ public class AddConnection extends AppCompatActivity implements View.OnClickList
                                 } while (cursor.moveToNext());
 
                             }
-                            // After an empty start, the first save creates the adapter here.
+                            // After an empty start, the first save creates the adapter here
+                            // and shows the list in place of the empty text, as onCreate does.
                             if (listAdapter != null) {
                                 listAdapter.notifyDataSetChanged();
                             } else {
                                 listAdapter = new ListAdapterCon(context, connections,AddConnection.this);
                                 connListView.setAdapter(listAdapter);
-
+                                emptyText.setVisibility(View.GONE);
+                                connListView.setVisibility(View.VISIBLE);
                             }
 
 

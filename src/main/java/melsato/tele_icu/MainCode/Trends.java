@@ -1278,7 +1278,6 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     /**
      * Two rows of three limits. Row 0 holds 40, 60 and 80, and row 1 holds 100 three times. The
      * values match the local defaultRanges built in the constructor.
-     * Per row, {lower, upper} scale limits used to clamp and scale samples.
      */
     public final int[][] scaleLimits = {{40, 60, 80}, {100, 100, 100}};
     /**
@@ -1470,14 +1469,16 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         pdfModels = new ArrayList<>();
         generatedPdfs = new ArrayList<>();
         respArrayList = new ArrayList<>(5);
-        respxpoint = new float[10];
-        // NA is set to a three-dash string, "---".
-        NA = "---";
+        lastTraceY = lastTrendHeights = new float[10];
+        // The text shown for a missing reading is a three-dash string, "---".
+        noValueText = "---";
         isDrawing = false;
-        // Fixed sizes: valueBuffer has 20 ints and sampleBuffer has 56 ints, all starting at 0.
-        valueBuffer = new int[20];
-        sampleBuffer = new int[56];
-        ent = new ArrayList<>();
+        // Fixed sizes: lowerBounds has 20 ints and rawParams has 56 ints, all starting at 0.
+        lowerBounds = new int[20];
+        rawParams = new int[56];
+        scaleModels = new ArrayList<>();
+        // The chart rows' first table indices, shared by the screen and both trend reports.
+        modeList = trendsPara = modeCodes = new ArrayList<>();
         new ArrayList<>();
         new ArrayList<>();
         new ArrayList<>();
@@ -1488,10 +1489,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         new ArrayList<>();
         new ArrayList<>();
         new ArrayList<>();
-        new ArrayList<>();
-        // Six entries that equal their own positions, 0 to 5, so channelType[i] == i until
-        // something overwrites them.
-        channelType = new int[]{0, 1, 2, 3, 4, 5};
+        // Six entries that equal their own positions, 0 to 5: the label channels in draw order.
+        channelOrder = new int[]{0, 1, 2, 3, 4, 5};
         commandTimer = null;
         pageTimer = null;
         refreshTimer = null;
@@ -1500,7 +1499,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         pdfListItems = new ArrayList<>();
         pageIndex = 0;
         // Runs on a connectivity broadcast.
-        brConnection = new BroadcastReceiver() {
+        connectivityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Calls the network check and ignores its boolean result, so any effect comes only
@@ -1510,7 +1509,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         };
         // Closes the recharge dialog when a matching broadcast arrives. rechargeDialog must
         // already exist, or the isShowing call throws a NullPointerException.
-        rechargeDismissReceiver = new BroadcastReceiver() {
+        dismissReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Checks before dismissing, so a broadcast that arrives while the dialog is
@@ -1522,7 +1521,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         };
         // Opens the session-expiry flow through beforeSessionExpireDialog, but only once per
         // visible dialog.
-        session_expare = new BroadcastReceiver() {
+        sessionExpireReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Both checks must hold: the action must equal open_sessionexpire_dialog, ignoring
@@ -1536,7 +1535,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         };
         // Closes infoDialog on a matching broadcast. As with the recharge receiver, infoDialog
         // must already be assigned.
-        dialogDismissReceiver = new BroadcastReceiver() {
+        dismissPdfReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (Trends.getInfoDialog(Trends.this).isShowing()) {
@@ -1556,7 +1555,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         myPage = null;
         GRID_MATRIX = new int[0][0];
         // Holds exactly 48 bytes, all zero at construction.
-        headerBytes = new byte[48];
+        headerBuffer = new byte[48];
         sampleCount = 0;
         sampleIndex = 0;
         sampleOffset = 0;
@@ -1579,11 +1578,11 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         startMinutes = 0;
         endMinutes = 0;
         // Seven fractions: six spaced 0.138 apart from 0.0 to 0.69, then 0.82 as the last one.
-        columnPositions = new float[]{0.0F, 0.138F, 0.276F, 0.414F, 0.552F, 0.69F, 0.82F};
+        bufferLabels = bufferOffsets = columnPositions = new float[]{0.0F, 0.138F, 0.276F, 0.414F, 0.552F, 0.69F, 0.82F};
         // bottomMargin starts at 35, and firstDraw starts true.
         bottomMargin = 35;
         firstDraw = true;
-        br_pdfop_con = new BroadcastReceiver() {
+        pdfReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 intent.getAction().equals(AppVars.SEND_BRD_PDF_OP_DI);
@@ -1684,8 +1683,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         // First value handed out by incrementPageCounter.
         pageCounter = 1;
         ecgItems = new ArrayList<>();
-        respItems = new ArrayList<>();
-        nibpItems = new ArrayList<>();
+        sweepSpeedItems = new ArrayList<>();
+        amplitudeItems = new ArrayList<>();
         paperInputStream = null;
         readLength = 0;
         readOffset = 0;
@@ -1737,7 +1736,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static TextView getRechargeTitleText(Trends trends) {
-        return trends.rechargeTitleText;
+        return trends.primaryTitleText;
     }
 
     public static TextView getStartTimeText(Trends trends) {
@@ -1827,7 +1826,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static TextView getRechargeMessageText(Trends trends) {
-        return trends.rechargeMessageText;
+        return trends.offPackText;
     }
 
     public static int getRowHeight(Trends trends) {
@@ -1839,7 +1838,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static Dialog getInfoDialog(Trends trends) {
-        return trends.infoDialog;
+        return trends.alertDialog;
     }
 
     public static int getGraphBottom(Trends trends) {
@@ -1947,7 +1946,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static Dialog getSessionExpireDialog(Trends trends) {
-        return trends.sessionExpireDialog;
+        return trends.connectionDialog;
     }
 
     /**
@@ -2022,7 +2021,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static int getLeadIndex(Trends trends) {
-        return trends.leadIndex;
+        return trends.blueColor;
     }
 
     public static TextView getDiastolicView(Trends trends) {
@@ -2241,11 +2240,11 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static int getGainIndex(Trends trends) {
-        return trends.gainIndex;
+        return trends.color3;
     }
 
     public static int getSweepIndex(Trends trends) {
-        return trends.sweepIndex;
+        return trends.color1;
     }
 
     public static Dialog getPopupDialog(Trends trends) {
@@ -2253,7 +2252,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static int getWaveIndex(Trends trends) {
-        return trends.waveIndex;
+        return trends.brColor;
     }
 
     public static TextView getStatusText(Trends trends) {
@@ -2261,7 +2260,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static int getSpeedIndex(Trends trends) {
-        return trends.speedIndex;
+        return trends.whiteColor;
     }
 
     public static TextView getDetailText(Trends trends) {
@@ -2826,12 +2825,12 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static byte[] setPdfBuffer(Trends trends, byte[] bs) {
-        trends.headerBytes = bs;
+        trends.PageBuffer = bs;
         return bs;
     }
 
     public static byte[] getHeaderBytes(Trends trends) {
-        return trends.headerBytes;
+        return trends.PageBuffer;
     }
 
     public static StringBuffer setStringBuffer(Trends trends, StringBuffer buffer) {
@@ -4354,7 +4353,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             this.primaryDialog.dismiss();
         } else if (view == this.cancelCo2Button) {
             this.co2Dialog.dismiss();
-        } else if (view == this.cancelButton2) {
+        } else if (view == this.cancelButton) {
             this.tempDialog.dismiss();
         } else if (view == this.bpUpdateButton) {
             // The options are tested in order, so the first checked box wins. If none is checked,
@@ -4651,25 +4650,25 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 		tv_dia =(TextView)findViewById( R.id.tv_dia );
 		tv_sys =(TextView)findViewById( R.id.tv_sys );
 		tv_br =(TextView)findViewById( R.id.tv_br );
-		txt_br_co2 =(TextView)findViewById( R.id.txtBr_Co2 );
-		tv_temp =(TextView)findViewById( R.id.tv_temp );
-		txt_temp2_value =(TextView)findViewById( R.id.txt_temp2_value );
-		txt_slash2 =(TextView)findViewById( R.id.txt_temper_slash );
+		txt_br_co2 = breathCo2View =(TextView)findViewById( R.id.txtBr_Co2 );
+		tv_temp = tempLabel = tempText3 =(TextView)findViewById( R.id.tv_temp );
+		txt_temp2_value = spo2ValueLabel = tempText2 =(TextView)findViewById( R.id.txt_temp2_value );
+		txt_slash2 = hrLabel =(TextView)findViewById( R.id.txt_temper_slash );
 		pdfIcon =(ImageView)findViewById( R.id.pdfIcon );
 		txt_date =(TextView)findViewById(R.id.tv_date);
-		txt_co2 =(TextView)findViewById( R.id.txt_co2 );
-		txt_ico2 =(TextView)findViewById( R.id.txt_ico2 );
-		txtValEto2 =(TextView)findViewById( R.id.txtValEto2 );
-		txtValIco2 =(TextView)findViewById( R.id.txtValIco2 );
-		txt_slash =(TextView)findViewById( R.id.txt_slash );
-		txtValueSlash =(TextView)findViewById( R.id.txtValueSlash );
+		txt_co2 = co2View =(TextView)findViewById( R.id.txt_co2 );
+		txt_ico2 = respLabel =(TextView)findViewById( R.id.txt_ico2 );
+		txtValEto2 = etco2View =(TextView)findViewById( R.id.txtValEto2 );
+		txtValIco2 = ecgLabel =(TextView)findViewById( R.id.txtValIco2 );
+		txt_slash = bpLabel =(TextView)findViewById( R.id.txt_slash );
+		txtValueSlash = pulseLabel =(TextView)findViewById( R.id.txtValueSlash );
 		mainLayout =(LinearLayout)findViewById( R.id.linMain );
 
-		txt_temp=(TextView)findViewById(R.id.txt_temp);
-		txt_tempH2=(TextView)findViewById(R.id.txt_tempH2);
+		txt_temp = tempLabelText =(TextView)findViewById(R.id.txt_temp);
+		txt_tempH2 = tempH2View = tempText1 =(TextView)findViewById(R.id.txt_tempH2);
 
-		TextView txt_temp2 =(TextView)findViewById( R.id.txt_temp2 );
-		txt_temp1 =(TextView)findViewById( R.id.txt_temp1 );
+		TextView txt_temp2 = oxygenLabel =(TextView)findViewById( R.id.txt_temp2 );
+		txt_temp1 = tempAlertLabel =(TextView)findViewById( R.id.txt_temp1 );
         contentLayout=(LinearLayout)findViewById(R.id.trend_ui);
 		// Private preferences file. The editor is obtained once here and kept for later writes.
 		prefs = this.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE);
@@ -4678,14 +4677,14 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 		greyColor = this.getResources().getColor(R.color.Grey);
 		nibpColor = this.getResources().getColor(R.color.Light_Gray);
 		blueColor = this.getResources().getColor(R.color.Blue);
-		brColor = this.getResources().getColor(R.color.Red);
-		brColorAlt = this.getResources().getColor(R.color.Green);
+		etco2Color = brColor = this.getResources().getColor(R.color.Red);
+		ico2Color = brColorAlt = this.getResources().getColor(R.color.Green);
 		buttonColor = this.getResources().getColor(R.color.btn_color);
 		color1 = this.getResources().getColor(R.color.Yellow);
-		color2 = this.getResources().getColor(R.color.YellowDark);
-		color3 = this.getResources().getColor(R.color.Magenta);
-		color4 = this.getResources().getColor(R.color.Pink);
-		whiteColor = this.getResources().getColor(R.color.White);
+		diaColor = color2 = this.getResources().getColor(R.color.YellowDark);
+		meanColor = tempAltColor = temp1Color = color3 = this.getResources().getColor(R.color.Magenta);
+		tempColor = temp2Color = color4 = this.getResources().getColor(R.color.Pink);
+		lineColor = whiteColor = this.getResources().getColor(R.color.White);
 		skyBlueColor = this.getResources().getColor(R.color.SkyBlue);
 		orangeColor = this.getResources().getColor(R.color.Orange);
 		// Order fixes each trend's color slot. The temperature block below replaces slot 4 with
@@ -4698,9 +4697,9 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
 		loadScaleSettings();
 
-		timerMain =new Timer();
+		pageTimer = timerMain =new Timer();
 		timerRc =new Timer();
-		timer =new Timer();
+		commandTimer = timer =new Timer();
 		// Reveals the background text view when a recobro PDF run is flagged.
 		if(AppVars.RecobroCheckRunningPdf)
 		{
@@ -4771,7 +4770,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         rechargeDialog =new Dialog(mContext, R.style.custom_dialog);
 		new Dialog(mContext, R.style.custom_dialog);
 		 colorFilter = new LightingColorFilter(whiteColor,1);
-		greyColorFilter = new LightingColorFilter(greyColor,1);
+		disabledFilter = greyColorFilter = new LightingColorFilter(greyColor,1);
 		blackColorFilter = new LightingColorFilter(blackColor,1);
 		greyTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		greyTextPaint.setColor(greyColor);
@@ -4788,7 +4787,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 		scalePaint.setTextSize(displayScale*4);
 
 		// Set up trace paint
-		blackTracePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		bandPaint = blackTracePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		blackTracePaint.setColor(blackColor);
 		blackTracePaint.setStrokeWidth(3f);
 		blackTracePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -4878,7 +4877,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         // A non-opaque drawable keeps alpha with ARGB_8888, and an opaque one uses RGB_565 at 2
         // bytes per pixel. Passing false makes the copy immutable.
         logoBitmap  = pdfLogoScaledBitmap.copy(pdfLogoDrawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565, false);
-        borderPaint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        axisPaint = borderPaint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
 		borderPaint3.setColor(blackColor);
 		borderPaint3.setStrokeWidth(1f);
 		borderPaint3.setStrokeCap(Paint.Cap.ROUND);
@@ -5791,7 +5790,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                             Log.e(getLogTag(), "ELse");
 
                             new ServerTimeTask().execute();
-                            AppVars.PerMinCnt2 = 0;
+                            AppVars.PerMinCnt2Trend = 0;
 
                         }
                     }
@@ -6595,15 +6594,15 @@ and Set the start pixel position of trend graph */
         // Sets each row's starting height from sample column 0 before the main loop runs.
         for (int row = 0; row < this.trendRects.length; row++) {
             value = AppVars.tempTrendPara[modeCodes.get(row).intValue()][0];
-            float shifted = value - scaleLimits[row][0];
+            float shifted = value - rectMatrix[row][0];
             // The shifted value is floored at 0 and capped at the row's upper limit value (not at
             // the span); the height is then capped again below.
-            float clamped = shifted < 0.0F ? 0.0F : shifted > scaleLimits[row][1] ? scaleLimits[row][1] : shifted;
-            // Example: rowHeight 100, scaleFactor 1, limits {50, 150}, value 120 gives shifted 70
+            float clamped = shifted < 0.0F ? 0.0F : shifted > rectMatrix[row][1] ? rectMatrix[row][1] : shifted;
+            // Example: lastX 1000, rowScale 0.1, limits {50, 150}, value 120 gives shifted 70
             // and a height of 100*70/100 = 70 pixels.
-            pointHeights[row] = rowHeight * scaleFactor * clamped / (scaleLimits[row][1] - scaleLimits[row][0]);
-            if (pointHeights[row] > rowHeight * scaleFactor) {
-                pointHeights[row] = scaleFactor * rowHeight;
+            pointHeights[row] = lastX * rowScale * clamped / (rectMatrix[row][1] - rectMatrix[row][0]);
+            if (pointHeights[row] > lastX * rowScale) {
+                pointHeights[row] = rowScale * lastX;
             }
         }
         int channels = 0;
@@ -6724,11 +6723,11 @@ and Set the start pixel position of trend graph */
                     }
                     // Same clamping as in the seeding loop above, now applied to the current
                     // sample.
-                    float shifted = value - scaleLimits[row][0];
+                    float shifted = value - rectMatrix[row][0];
                     if (shifted < 0.0F) {
                         shifted = 0.0F;
-                    } else if (shifted > scaleLimits[row][1]) {
-                        shifted = scaleLimits[row][1];
+                    } else if (shifted > rectMatrix[row][1]) {
+                        shifted = rectMatrix[row][1];
                     }
                     int slot;
                     if (channels > 1) {
@@ -6739,11 +6738,11 @@ and Set the start pixel position of trend graph */
                     } else {
                         slot = row;
                     }
-                    // Example: limits {0, 200}, rowHeight 80, scaleFactor 1.5, value 100 gives a
+                    // Example: limits {0, 200}, lastX 800, rowScale 0.15, value 100 gives a
                     // height of 120*100/200 = 60 pixels.
-                    pointHeights[slot] = rowHeight * scaleFactor * shifted / (scaleLimits[row][1] - scaleLimits[row][0]);
-                    if (pointHeights[slot] > rowHeight * scaleFactor) {
-                        pointHeights[slot] = scaleFactor * rowHeight;
+                    pointHeights[slot] = lastX * rowScale * shifted / (rectMatrix[row][1] - rectMatrix[row][0]);
+                    if (pointHeights[slot] > lastX * rowScale) {
+                        pointHeights[slot] = rowScale * lastX;
                     }
                     RectF rect = this.trendRects[row];
                     lastTrendHeights[slot] = pointHeights[slot];
@@ -7053,7 +7052,7 @@ and Set the start pixel position of trend graph */
             });
         }
         // Vertical cursor line at drawX, drawn with the current colour of borderPaint4.
-        canvas.drawLine(drawX, drawY, drawX, cursorBottomY, borderPaint4);
+        canvas.drawLine(drawX, drawY, drawX, leadIndex, borderPaint4);
         // The drop-down bitmap is centred on the top end of the cursor line.
         canvas.drawBitmap(dropDownBitmap, this.drawX - dropDownBitmap.getWidth() / 2, drawY - dropDownBitmap.getHeight() / 2, bitmapPaint);
     }
@@ -7513,11 +7512,11 @@ and Set the start pixel position of trend graph */
         // 0..size-1 or get() throws IndexOutOfBoundsException.
         if (pdfModels.size()!=0){
             if (!AppVars.checkClick){
-                patientIndex = pdfModels.size()-1;
+                ptIndx = patientCount = patientIndex = pdfModels.size()-1;
                 titleView.setText("Patient Name: "+pdfModels.get(patientIndex).getpName());
                 patientIdText.setText("Patient ID: "+pdfModels.get(patientIndex).getPtId());
             }else {
-                patientIndex = AppVars.positionGet;
+                ptIndx = patientCount = patientIndex = AppVars.positionGet;
                 titleView.setText("Patient Name: "+pdfModels.get(AppVars.positionGet).getpName());
                 patientIdText.setText("Patient ID: "+pdfModels.get(AppVars.positionGet).getPtId());
             }
@@ -8457,14 +8456,14 @@ and Set the start pixel position of trend graph */
 
         // Name and patient id are lowercased before the contains test, while k is used as passed;
         // an empty k keeps every entry.
-        for (ModelPdf pdf : modelPdfList){
+        for (ModelPdf pdf : pdfModels){
             if (pdf.getpName().toLowerCase().contains(k) || pdf.getPtId().toLowerCase().contains(k)){
                 filteredList.add(pdf);
             }
         }
         // The adapter gets a new list and modelPdfList stays whole, so each call filters from the
         // full set.
-        adapterPdf.updateList(filteredList);
+        pdfAdapter.updateList(filteredList);
     }
 
     /*  *************Trends images ***************/
@@ -12432,7 +12431,7 @@ and Set the start pixel position of trend graph */
                     if (AppVars.pdfMod == 0) {
                         pageCanvas.drawText(AppVars.strStartDatepdf, 55, 800, textPaint);
                         pageCanvas.drawText(AppVars.strEndDatePdf, 470, 800, textPaint);
-                        pageCanvas.drawText(AppVars.APP_PDF_VER, AppVars.MaxWidthPdf - drawOffset, 835, footerPaint);
+                        pageCanvas.drawText(AppVars.APP_PDF_VER, AppVars.MaxWidthPdf - drawOffsetY, 835, footerPaint);
                         pageCanvas.drawText("Device: Recobro " + AppVars.DEVICE_SERIAL, 8, 835, footerPaint);
                         pageCanvas.drawText("Page: " + pageCount, AppVars.MaxWidthPdf / 2, 835, footerPaint);
                         pageCanvas.drawText("Minutes", AppVars.MaxWidthPdf / 2, 800, footerPaint);
@@ -12440,7 +12439,7 @@ and Set the start pixel position of trend graph */
                     } else {
                         pageCanvas.drawText(AppVars.strStartDatepdf, 55, 570, textPaint);
                         pageCanvas.drawText(AppVars.strEndDatePdf, 690, 570, textPaint);
-                        pageCanvas.drawText(AppVars.APP_PDF_VER, AppVars.MaxWidthPdf - drawOffset, 587, footerPaint);
+                        pageCanvas.drawText(AppVars.APP_PDF_VER, AppVars.MaxWidthPdf - drawOffsetY, 587, footerPaint);
                         pageCanvas.drawText("Page: " + pageCount, AppVars.MaxWidthPdf / 2, 587, footerPaint);
                         pageCanvas.drawText("Device: Recobro " + AppVars.DEVICE_SERIAL, 8, 587, footerPaint);
                         pageCanvas.drawText("Minutes", AppVars.MaxWidthPdf / 2, 567, footerPaint);
@@ -12478,9 +12477,9 @@ and Set the start pixel position of trend graph */
                     // The session manager keeps the file path for later use.
                     getSessionManager(Trends.this).setPathSecond(pdfFile.getAbsolutePath());
                     Log.e(getLogTag(), "SETPath-> pdfAllPages" + pdfFile + " savefile-->" + patientDir);
-                    // Adds pdfEntryCount identical records describing this file and page to
+                    // Adds pageCount identical records describing this file and page to
                     // generatedPdfs.
-                    for (int i = 0; i < pdfEntryCount; i++) {
+                    for (int i = 0; i < pageCount; i++) {
                         ModelPdf modelPdf = new ModelPdf();
                         modelPdf.setTrendFilePath(pdfFile);
                         modelPdf.setTrendPathStr(pdfFile.getAbsolutePath());

@@ -1,0 +1,625 @@
+package melsato.tele_icu;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+
+import melsato.standin.HostPdfDocument;
+import melsato.standin.HostSurfaceView;
+import melsato.standin.MonitorStandin;
+import melsato.standin.Store;
+import melsato.tele_icu.MainCode.AppCons;
+import melsato.tele_icu.MainCode.AppVars;
+import melsato.tele_icu.MainCode.BTScreen;
+import melsato.tele_icu.MainCode.MainActivity;
+import melsato.tele_icu.MainCode.NewMonitorUI;
+import melsato.tele_icu.MainCode.SessionManagment;
+import melsato.tele_icu.MainCode.SocketListenerService;
+import melsato.tele_icu.MainCode.SocketSenderService;
+import melsato.tele_icu.MainCode.Trends;
+import melsato.tele_icu.Services.BluetoothConnectionService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Trends (issue 9): viewing a patient's trend records (J19) and making PDF reports of stored
+ * patients (J20). The records come from the monitor stand-in's stream through NewMonitorUI and
+ * PResolver; PdfDocument's native writer is stood in for by HostPdfDocument.
+ */
+@Config(shadows = HostPdfDocument.class)
+public class TrendsTest extends AppTest {
+
+    private MonitorStandin monitor;
+    private NewMonitorUI monitorScreen;
+    /** Every screen the test opened, paused at its end so that no drawing loop outlives it. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * A device's storage (a short external root, as a phone's, with free space), and spinners that
+     * report a selection once laid out, as on a device.
+     */
+    @Before
+    public void storage() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        // a fresh process: no frame builder of an earlier screen runs
+        AppVars.isResolving = false;
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sd"));
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
+    }
+
+    @After
+    public void unlink() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        if (monitorScreen != null) {
+            NewMonitorUI.getResolver(monitorScreen).resolveTimer.cancel();
+            AppVars.isResolving = false;
+        }
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (opened.get(i).get() instanceof Trends) {
+                Trends trends = (Trends) opened.get(i).get();
+                Trends.setRunning(trends, false);
+                if (trends.refreshTimer != null) {
+                    trends.refreshTimer.cancel();
+                }
+                opened.get(i).pause().stop().destroy();
+            } else {
+                opened.get(i).pause();
+            }
+        }
+        AppVars.IS_HOME_CARE = "N";
+        if (monitor != null) {
+            monitor.detach();
+        }
+    }
+
+    /**
+     * A device account logged in beside the monitor stand-in, picked in BTScreen: returns the
+     * streaming monitor screen, storage permission granted.
+     */
+    private NewMonitorUI streaming(String serial) throws Exception {
+        Store.User u = new Store.User();
+        u.uuid = backend.store.newId();
+        u.loginType = "S";
+        u.mob = "97000" + u.uuid;
+        u.deviceSerial = serial;
+        Store.Device d = new Store.Device();
+        d.serial = serial;
+        d.uid = u.uuid;
+        synchronized (backend.store) {
+            backend.store.users.put(u.uuid, u);
+            backend.store.devices.put(serial, d);
+        }
+        app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit()
+                .putString("pref_login_type", "S").putString("pref_user_id", u.uuid)
+                .putString("pref_user_mob", u.mob).putString("pref_device_serial", serial)
+                .putString("pref_mob_verified", "Y").commit();
+        serveTheAppsServices();
+        monitor = MonitorStandin.attach(serial).hr(72).spo2(97).temp(36.8).nibp(120, 80);
+
+        BTScreen home = open(new Intent(app, BTScreen.class), BTScreen.class);
+        ListView paired = home.findViewById(R.id.list_paired);
+        paired.performItemClick(paired.getChildAt(0), 0, 0);
+        monitorScreen = open(started(NewMonitorUI.class.getName()), NewMonitorUI.class);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        monitorScreen.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        return monitorScreen;
+    }
+
+    /**
+     * The next activity started for the given class or action; the other starts the host records
+     * meanwhile (the screens' permission requests) are passed over.
+     */
+    private Intent started(String classOrAction) throws Exception {
+        Intent[] found = new Intent[1];
+        waitFor(classOrAction + " started", () -> {
+            Intent next;
+            while ((next = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
+                if (classOrAction.equals(next.getAction())
+                        || next.getComponent() != null && classOrAction.equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private <T extends Activity> T open(Intent intent, Class<T> type) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    /** The monitor screen's sounds, and the binders of the app's services it binds. */
+    private void serveTheAppsServices() {
+        for (int raw : new int[]{R.raw.beep, R.raw.heart_beat, R.raw.msg_tone}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + raw),
+                    new ShadowMediaPlayer.MediaInfo(300, 0));
+        }
+        // Robolectric runs no service by itself: the app's bound services hand over their binders.
+        BluetoothConnectionService link = Robolectric.buildService(BluetoothConnectionService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BluetoothConnectionService.class),
+                new ComponentName(app, BluetoothConnectionService.class), link.onBind(null));
+        SocketSenderService sender = Robolectric.buildService(SocketSenderService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, SocketSenderService.class),
+                new ComponentName(app, SocketSenderService.class), sender.onBind(null));
+    }
+
+    /** The patient dialog of the monitor screen: a new patient is saved; returns its folder. */
+    private File admit(NewMonitorUI screen, String name, String id, String bed, int age) {
+        AppVars.PARA_INDEX_SETS = 0;
+        NewMonitorUI.showSettingsDialog(screen, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        layout(dialog.getWindow().getDecorView());
+        dialog.findViewById(R.id.btn_new_patient).performClick();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText(name);
+        ((EditText) dialog.findViewById(R.id.et_pt_id)).setText(id);
+        ((EditText) dialog.findViewById(R.id.et_bed)).setText(bed);
+        ((EditText) dialog.findViewById(R.id.et_hsp_name)).setText("City Hospital");
+        ((RadioGroup) dialog.findViewById(R.id.rg_sex)).check(R.id.rb_F);
+        layout(dialog.getWindow().getDecorView());
+        ((Spinner) dialog.findViewById(R.id.spin_age)).setSelection(age);
+        layout(dialog.getWindow().getDecorView());
+        idle();
+        dialog.findViewById(R.id.btn_sets_dialog_update).performClick();
+        idle();
+        return new File(AppCons.trendPath);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Waits until the patient's folder holds this many trend records (560 bytes each in td.dat). */
+    private static void awaitRecords(File folder, int records) throws Exception {
+        File td = new File(folder, "td.dat");
+        long end = System.currentTimeMillis() + 15000L * records;
+        while (td.length() < records * 560L && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(records + " trend records in " + folder, td.length() >= records * 560L);
+    }
+
+    /** A horizontal move of a finger across the view, from x0 to x1 in the given steps of 20 ms. */
+    private static void swipe(View view, float x0, float x1, float y, int steps) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        for (int i = 1; i < steps; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * steps, MotionEvent.ACTION_UP, x1, y, 0));
+        idle();
+    }
+
+    /** A single tap, told to the screen once the double-tap wait is over. */
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private static String text(Trends trends, int id) {
+        return ((TextView) trends.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The texts on the trend graph's last frame (legacy graphics records the drawing calls on the
+     * canvas the surface lent, which the screen keeps as currentCanvas), once a frame was posted.
+     */
+    private static String frame(Trends trends) {
+        if (((HostSurfaceView) Shadow.extract(trends.trendSurfaceView)).getLastFrame() == null) {
+            return "";
+        }
+        ShadowCanvas canvas = Shadow.extract(trends.currentCanvas);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
+            texts.append(canvas.getDrawnTextEvent(i).text).append('|');
+        }
+        return texts.toString();
+    }
+
+    /**
+     * Whether the graph's trend canvas holds a stroke of the row reaching the height of value on
+     * the row's scale lower..upper (a row is rowScale of the graph's height).
+     */
+    private static boolean stroke(Trends trends, int row, int value, int lower, int upper) {
+        float top = trends.trendRects[row].bottom - trends.lastX * Trends.rowScale * (value - lower) / (upper - lower);
+        ShadowCanvas canvas = Shadow.extract(trends.backCanvas);
+        for (int i = 0; i < canvas.getLinePaintHistoryCount(); i++) {
+            if (Math.abs(canvas.getDrawnLine(i).stopY - top) < 0.5f) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void swipeOpensTheStreamedTrendsAndAScaleChoiceRedrawsThem() throws Exception {
+        NewMonitorUI screen = streaming("TRV" + System.nanoTime() % 100000);
+        File folder = admit(screen, "Alice", "P100", "B7", 40);
+        awaitRecords(folder, 1);
+
+        swipe(screen.waveView, 300, 40, 200, 4);
+        Trends trends = open(started(Trends.class.getName()), Trends.class);
+        waitFor("the graph", () -> frame(trends).contains("Hr"));
+        String first = frame(trends);
+        assertTrue(first, first.contains("250") && !first.contains("170"));
+        waitFor("the HR stroke at 72 on the 10..250 scale", () -> stroke(trends, 0, 72, 10, 250));
+        // the few newest samples sit at the graph's right end: the cursor is dragged there
+        View graph = trends.trendSurfaceView;
+        swipe(graph, graph.getWidth() / 2f, graph.getWidth() - 1, graph.getHeight() * 0.3f, 10);
+        waitFor("the HR under the cursor", () -> "72".equals(text(trends, R.id.tv_hr)));
+        assertEquals("97", text(trends, R.id.tv_spo));
+
+        // a tap right of the HR row offers its scales; the 50..170 one redraws the row
+        tap(graph, graph.getWidth() - 5, graph.getHeight() * 0.1f);
+        Dialog scales = ShadowDialog.getLatestDialog();
+        ListView presets = scales.findViewById(R.id.lv_waves);
+        presets.performItemClick(null, 1, 1);
+        scales.findViewById(R.id.btn_scale_dialog_update).performClick();
+        waitFor("the HR row on its new scale", () -> frame(trends).startsWith("170|Hr|50|"));
+        waitFor("the HR stroke at 72 on the 50..170 scale", () -> stroke(trends, 0, 72, 50, 170));
+        assertEquals("170", app.getSharedPreferences("clarity_preferences", 0).getString("pref_hr_ul", ""));
+
+        // a page further back than the records reach: the screen says so and stays
+        tap(graph, graph.getWidth() * 0.1f + 5, graph.getHeight() * 0.92f + 5);
+        assertEquals("Data not found", lastToast());
+        assertEquals(0, AppVars.pageNum);
+    }
+
+    /** The texts a made PDF file holds (HostPdfDocument writes each drawn text as a (text) Tj). */
+    private static String pdf(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+    }
+
+    private static int pages(String pdf) {
+        return pdf.split("/Type /Page ").length - 1;
+    }
+
+    /**
+     * nbp.dat: the app keeps no writer for it (CreateNibpSmry and the PDF dialog only read it), so
+     * the NIBP readings are put there in the 33-byte records they decode: SYS and DIA (2 bytes
+     * each, high first), MAP, HR, SpO2, flags, hour, minute, year (2 bytes), month, day.
+     */
+    private static void nibpReadings(File folder, int[][] readings) throws Exception {
+        byte[] records = new byte[33 * readings.length];
+        for (int i = 0; i < readings.length; i++) {
+            int[] r = readings[i];
+            int[] fields = {0, r[0] >> 8, r[0] & 0xff, r[1] >> 8, r[1] & 0xff, r[2], r[3], r[4], 0, 10, 15 + i, 2026 >> 8, 2026 & 0xff, 12, 16};
+            for (int f = 0; f < fields.length; f++) {
+                records[33 * i + f] = (byte) fields[f];
+            }
+        }
+        Files.write(new File(folder, "nbp.dat").toPath(), records);
+    }
+
+    /** The drawer's "Trend data" entry of the home screen; returns the Trends screen it opens. */
+    private Trends trendData() throws Exception {
+        MainActivity home = open(new Intent(), MainActivity.class);
+        NavigationView nav = home.findViewById(R.id.navigation_view);
+        nav.getMenu().performIdentifierAction(R.id.trend_data, 0);
+        idle();
+        return open(started(Trends.class.getName()), Trends.class);
+    }
+
+    /** The PDF icon of the Trends screen: the create-PDF dialog, laid out. */
+    private static Dialog pdfDialog(Trends trends) {
+        trends.findViewById(R.id.pdfIcon).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        layout(dialog.getWindow().getDecorView());
+        return dialog;
+    }
+
+    @Test
+    public void trendDataMakesTheTrendNibpAndEcgReportsOfStoredPatients() throws Exception {
+        String serial = "TRP" + System.nanoTime() % 100000;
+        NewMonitorUI screen = streaming(serial);
+        // a PDF viewer on the device, for the chooser the reports open in
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "com.example.pdf";
+        viewer.activityInfo.name = "com.example.pdf.Viewer";
+        Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), viewer);
+
+        // nothing stored yet: a report is refused
+        Dialog none = pdfDialog(trendData());
+        assertTrue(texts(none.getWindow().getDecorView()).contains("Patient Name: Insert Patient Name"));
+        none.findViewById(R.id.create).performClick();
+        assertEquals("Patient Detail Not found", lastToast());
+        assertTrue(!new File(Environment.getExternalStorageDirectory(), "trend_File").exists());
+
+        File alice = admit(screen, "Alice", "P100", "B7", 40);
+        nibpReadings(alice, new int[][]{{118, 76, 90, 71, 98}, {131, 84, 99, 75, 96}});
+        awaitRecords(alice, 1);
+        File bob = admit(screen, "Bob", "P200", "B9", 55);
+        awaitRecords(bob, 1);
+        waitFor("Bob's ECG strip at an NIBP reading", () -> new File(bob, "ecgAllData.dat").length() >= 28048);
+
+        // the stored patients: the dialog starts on the last one, the list picks Alice
+        Trends trends = trendData();
+        Dialog dialog = pdfDialog(trends);
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Patient Name: Bob"));
+        dialog.findViewById(R.id.txt_open_list).performClick();
+        Dialog list = ShadowDialog.getLatestDialog();
+        layout(list.getWindow().getDecorView());
+        RecyclerView rows = list.findViewById(R.id.recyle_log);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue(texts(rows).contains("Alice") && texts(rows).contains("Bob"));
+        rows.getChildAt(0).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        layout(dialog.getWindow().getDecorView());
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Patient Name: Alice"));
+
+        // Alice's whole trend: made from her td.dat/date.dat and opened through the FileProvider
+        dialog.findViewById(R.id.chk_whole_trend).performClick();
+        dialog.findViewById(R.id.create).performClick();
+        File trendPdf = new File(Environment.getExternalStorageDirectory(), "trend_File/All Pages/AliceP100/Portrait_Alice_P100_trend.pdf");
+        Intent chooser = started(Intent.ACTION_CHOOSER);
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("melsato.clarityreceiver", view.getData().getAuthority());
+        assertEquals("application/pdf", view.getType());
+        assertTrue(view.getData().getPath().endsWith("/trend_File/All Pages/AliceP100/Portrait_Alice_P100_trend.pdf"));
+        String trendText = pdf(trendPdf);
+        assertEquals(1, pages(trendText));
+        assertTrue(trendText, trendText.contains("(Name: Alice)") && trendText.contains("(ID: P100)") && trendText.contains("(City Hospital)"));
+        assertTrue(trendText, trendText.contains("(Hr)") && trendText.contains("(250)"));
+        // the page's time span is the stored record's time (date.dat: dd-MM-yy HH:mm:ss)
+        String[] stamp = new String(Files.readAllBytes(new File(alice, "date.dat").toPath())).substring(0, 17).split("[- :]");
+        String start = Integer.parseInt(stamp[0]) + "/" + Integer.parseInt(stamp[1]) + "/" + Integer.parseInt(stamp[2]) + " "
+                + Integer.parseInt(stamp[3]) + ":" + Integer.parseInt(stamp[4]) + ":" + Integer.parseInt(stamp[5]);
+        assertTrue(trendText, trendText.contains("(" + start + ")"));
+
+        // Alice's NIBP summary: her readings, one row each
+        dialog = pdfDialog(trends);
+        dialog.findViewById(R.id.nibp_trend_pdf).performClick();
+        dialog.findViewById(R.id.create).performClick();
+        File nibpPdf = new File(Environment.getExternalStorageDirectory(), "trend_File/NIBP Summery/AliceP100/Portrait_Alice_P100_NibpSmry.pdf");
+        waitFor("the NIBP summary", () -> nibpPdf.length() > 0);
+        String nibpText = pdf(nibpPdf);
+        assertTrue(nibpText, nibpText.contains("(Name: Alice)") && nibpText.contains("(118 / 76 \\(90\\))")
+                && nibpText.contains("(131 / 84 \\(99\\))") && nibpText.contains("(16/12/2026)"));
+
+        // Bob's ECG detail: the strip stored at his NIBP reading
+        dialog.findViewById(R.id.txt_open_list).performClick();
+        list = ShadowDialog.getLatestDialog();
+        layout(list.getWindow().getDecorView());
+        ((RecyclerView) list.findViewById(R.id.recyle_log)).getChildAt(1).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        layout(dialog.getWindow().getDecorView());
+        dialog.findViewById(R.id.txt_ecg_pdf).performClick();
+        dialog.findViewById(R.id.create).performClick();
+        File ecgDir = new File(Environment.getExternalStorageDirectory(), "Ecg_File/Current Page/BobP200");
+        waitFor("the ECG detail", () -> ecgDir.listFiles() != null && ecgDir.listFiles().length == 1 && ecgDir.listFiles()[0].length() > 0);
+        String ecgText = pdf(ecgDir.listFiles()[0]);
+        // a row's vitals are printed once the row is full (about four strips); one strip is there
+        assertTrue(ecgText, ecgText.contains("(Name: Bob)") && ecgText.contains("(ID: P200)") && ecgText.contains("(Wave:- L1)"));
+        assertTrue("the strip's strokes", ecgText.split(" l S").length > AppCons.POINTER_PF / 4);
+    }
+
+    /**
+     * A bedside uploader on the relay (role S), answering a viewer's trend request 33 CC 05 10 as
+     * SocketSenderService does (once per request number): the page's records (6 time bytes and
+     * ten 56-byte samples each) in chunks 33 CC 05 12 rand rand len data, the last one 05 13.
+     */
+    static class Uploader extends WebSocketClient {
+        final List<byte[]> requests = Collections.synchronizedList(new ArrayList<>());
+        final byte[] page;
+        int lastRand = -1;
+
+        Uploader(String serial, byte[] page) throws Exception {
+            super(new URI("wss://monitor.example/single-room-chat/chat/" + serial + "/0/S"));
+            this.page = page;
+            setSocketFactory(SSLContext.getDefault().getSocketFactory());
+        }
+
+        @Override
+        public void onMessage(ByteBuffer message) {
+            byte[] b = new byte[message.remaining()];
+            message.get(b);
+            requests.add(b);
+            int rand = b.length >= 6 ? ((b[4] & 0xFF) << 8) | (b[5] & 0xFF) : -1;
+            if (b.length >= 8 && b[2] == 5 && b[3] == 0x10 && rand != lastRand) {
+                lastRand = rand;
+                for (int at = 0; at < page.length; at += SocketSenderService.TREND_CHUNK) {
+                    int len = Math.min(SocketSenderService.TREND_CHUNK, page.length - at);
+                    byte[] chunk = new byte[7 + len];
+                    chunk[0] = 0x33;
+                    chunk[1] = (byte) 0xCC;
+                    chunk[2] = 5;
+                    chunk[3] = (byte) (at + len >= page.length ? 0x13 : 0x12);
+                    chunk[4] = b[4];
+                    chunk[5] = b[5];
+                    chunk[6] = (byte) len;
+                    System.arraycopy(page, at, chunk, 7, len);
+                    send(chunk);
+                }
+            }
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+    }
+
+    /** Trend records as the bedside keeps them: HR from the ECG (source 0), SpO2, no CO2. */
+    private static byte[] records(int count, int hr, int spo2) {
+        byte[] page = new byte[566 * count];
+        for (int r = 0; r < count; r++) {
+            int at = 566 * r;
+            page[at] = 10;
+            page[at + 1] = (byte) r;
+            page[at + 3] = 16;
+            page[at + 4] = 12;
+            page[at + 5] = 26;
+            for (int s = 0; s < 10; s++) {
+                int sample = at + 6 + 56 * s;
+                page[sample + 33] = (byte) hr;
+                page[sample + 34] = 0;
+                page[sample + 21] = (byte) spo2;
+                page[sample + 28] = (byte) 255;
+                page[sample + 29] = (byte) 255;
+            }
+        }
+        return page;
+    }
+
+    @Test
+    public void viewerAsksTheRelayForTrendPagesAndDrawsWhatComesBack() throws Exception {
+        String serial = "TRW" + System.nanoTime() % 100000;
+        Uploader bedside = new Uploader(serial, records(3, 64, 95));
+        assertTrue(bedside.connectBlocking(10, TimeUnit.SECONDS));
+        Store.User viewer = new Store.User();
+        viewer.uuid = backend.store.newId();
+        viewer.loginType = "M";
+        viewer.mob = "96000" + viewer.uuid;
+        synchronized (backend.store) {
+            backend.store.users.put(viewer.uuid, viewer);
+        }
+        app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit()
+                .putString("pref_login_type", "M").putString("pref_user_id", viewer.uuid)
+                .putString("pref_user_mob", viewer.mob).putString("pref_mob_verified", "Y").commit();
+        AppVars.USER_UID = viewer.uuid;
+        AppVars.SELECTED_TARGET_ID = serial;
+        // the viewer's relay link, as SocketScreen starts it
+        ServiceController<SocketListenerService> link =
+                Robolectric.buildService(SocketListenerService.class).create().startCommand(0, 1);
+        waitFor("the viewer on the relay", () -> backend.relay.peers(serial, false).size() == 1);
+        try {
+            serveTheAppsServices();
+            NewMonitorUI screen = monitorScreen = open(new Intent(app, NewMonitorUI.class).putExtra("monitor_num", (byte) 1), NewMonitorUI.class);
+            waitFor("the viewer's screen without a bedside device", () -> !AppVars.isRecobro);
+            swipe(screen.waveView, 300, 40, 200, 4);
+            Trends trends = open(started(Trends.class.getName()), Trends.class);
+
+            // the stop and the request share one array, which Robolectric doesn't copy into the
+            // broadcasts as a device does: both arrive as the request for the newest page (page 0)
+            waitFor("the trend request", () -> bedside.requests.size() >= 2);
+            String request = hex(bedside.requests.get(bedside.requests.size() - 1));
+            assertEquals("33CC0510", request.substring(0, 8));
+            assertEquals("0000", request.substring(12, 16));
+            View graph = trends.trendSurfaceView;
+            waitFor("the graph", () -> frame(trends).contains("Hr"));
+            waitFor("the uploaded HR drawn", () -> stroke(trends, 0, 64, 10, 250));
+            swipe(graph, graph.getWidth() / 2f, graph.getWidth() - 1, graph.getHeight() * 0.3f, 10);
+            waitFor("the uploaded HR under the cursor", () -> "64".equals(text(trends, R.id.tv_hr)));
+            assertEquals("95", text(trends, R.id.tv_spo));
+        } finally {
+            link.get().webSocketClient.close();
+            bedside.closeBlocking();
+        }
+    }
+
+    private static String hex(byte[] b) {
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) {
+            s.append(String.format("%02X", x));
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void homeCareTrendsAskTheServerForTheTimeLeftEveryFiveSeconds() throws Exception {
+        String serial = "TRH" + System.nanoTime() % 100000;
+        Store.User u = new Store.User();
+        u.uuid = backend.store.newId();
+        u.loginType = "S";
+        u.mob = "95000" + u.uuid;
+        u.deviceSerial = serial;
+        Store.Device d = new Store.Device();
+        d.serial = serial;
+        d.uid = u.uuid;
+        d.isHomecare = "Y";
+        d.validUntil = System.currentTimeMillis() + 3 * Store.DAY + 5 * 3600000L + 60000;
+        synchronized (backend.store) {
+            backend.store.users.put(u.uuid, u);
+            backend.store.devices.put(serial, d);
+        }
+        // a home-care device logged in by picking its monitor (SelectBtDevice keeps the serial)
+        app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit()
+                .putString("pref_login_type", "S").putString("pref_user_id", u.uuid)
+                .putString("pref_device_serial", serial).putString("found_device_serial", serial)
+                .putString("pref_mob_verified", "Y").commit();
+        AppVars.DEVICE_SERIAL = serial;
+        AppVars.IS_HOME_CARE = "Y";
+        trendData();
+        SessionManagment session = new SessionManagment(app);
+        waitFor("the time left from the server", () -> session.getDaysServer() == 3);
+        assertEquals(5, session.getHourServer());
+        Callable<Long> asked = () -> backend.store.log.stream()
+                .filter(l -> l.startsWith("extra/server_time ") && l.contains("device_serial=" + serial)).count();
+        long first = asked.call();
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertEquals("asked again within five seconds", first, (long) asked.call());
+    }
+}
