@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
@@ -86,16 +87,18 @@ public class LocationReportTest extends AppTest {
     @Test
     public void permissionGrantedSendsTheLocation() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Robolectric.buildActivity(NewMonitorUI.class).setup();
+        ActivityController<NewMonitorUI> screen = Robolectric.buildActivity(NewMonitorUI.class).setup();
         waitFor("the location report", () -> reported() != null);
         assertEquals("{device=" + serial + ", country_name=India, latitude=18.5204, longitude=73.8567}",
                 reported().toString());
+        screen.pause().stop().destroy();
     }
 
     @Test
     public void locationIsSentOncePermissionIsGranted() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        NewMonitorUI monitor = Robolectric.buildActivity(NewMonitorUI.class).setup().get();
+        ActivityController<NewMonitorUI> screen = Robolectric.buildActivity(NewMonitorUI.class).setup();
+        NewMonitorUI monitor = screen.get();
         ShadowActivity.PermissionsRequest request = Shadows.shadowOf(monitor).getLastRequestedPermission();
         assertEquals(34, request.requestCode);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
@@ -107,5 +110,6 @@ public class LocationReportTest extends AppTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor("the location report", () -> reported() != null);
         assertEquals("18.5204", reported().get("latitude"));
+        screen.pause().stop().destroy();
     }
 }

@@ -30,11 +30,11 @@ public UdpBroadcasts() {}
 
     @Override
     public void onReceive(Context context, Intent intent) {
-            // The payload is kept in a static field, so each task sends whatever payload holds
-            // when it runs, not when it was queued.
+            // Each task is handed its own payload (the static field only holds the latest).
             payload = intent.getByteArrayExtra("bluetooth_byte_array");
         // Up to 20 threads run tasks directly. Once those are busy, tasks wait in the queue of 50,
-        // and extra threads up to 50 start only when that queue is full.
+        // and extra threads up to 50 start only when that queue is full. The pool is shut down once
+        // its task is queued, so its threads end when their send is done.
         ExecutorService executor = new ThreadPoolExecutor(
                     20,
                     50,
@@ -42,16 +42,22 @@ public UdpBroadcasts() {}
                     TimeUnit.MILLISECONDS,
                     queue);
             counter += 1;
-executor.execute(new UdpThread());
+executor.execute(new UdpThread(payload));
+        executor.shutdown();
     }
 
 public static final class UdpThread extends Thread {
+        public final byte[] data;
+
+        public UdpThread(byte[] data) {
+            this.data = data;
+        }
+
         @Override
     public void run() {
             try {
-                    socket = new DatagramSocket();
-                address = InetAddress.getByName(AppVars.SELECTED_IP_ADDRESS);
-                byte[] data = payload;
+                    DatagramSocket socket = new DatagramSocket();
+                InetAddress address = InetAddress.getByName(AppVars.SELECTED_IP_ADDRESS);
                 // SELECTED_PORT must parse as an integer. Otherwise parseInt throws
                 // NumberFormatException, which the catch below does not cover.
                 DatagramPacket packet = new DatagramPacket(data, data.length, address, Integer.parseInt(AppVars.SELECTED_PORT));
@@ -62,6 +68,7 @@ public static final class UdpThread extends Thread {
                 packet = new DatagramPacket(data, data.length);
                 socket.receive(packet);
                 String reply = new String(packet.getData(), 0, packet.getLength());
+                socket.close();
             } catch (IOException | UnsupportedOperationException e) {
             }
         }

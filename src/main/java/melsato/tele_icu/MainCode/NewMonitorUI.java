@@ -2293,8 +2293,10 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 NewMonitorUI.setSocketService(((SocketSenderService.MyBinder) binder).getService());
                 NewMonitorUI.setServiceBound(NewMonitorUI.this, true);
-                // The uploader is there: the monitor's packets are re-encoded as frames for it
-                NewMonitorUI.getPResolver(NewMonitorUI.this).resolveBtPacket();
+                // The uploader is there: a bedside's monitor packets are re-encoded as frames for it
+                if (AppVars.STREAM_FLAG == 1) {
+                    NewMonitorUI.getPResolver(NewMonitorUI.this).resolveBtPacket();
+                }
                 Log.e(NewMonitorUI.getLogTag() + "ServiceInNewMonitor onServiceConnected ",
                         "" + NewMonitorUI.isServiceBound(NewMonitorUI.this));
             }

@@ -4688,9 +4688,8 @@ public class PResolver {
                     }
                 }
             }
-            // This returns the shared buffer itself, so later calls overwrite what the caller
-            // holds.
-            nibp = buffer;
+            // A copy: the frame travels in a broadcast while the next calls refill the buffer
+            nibp = buffer.clone();
         }
         return nibp;
     }
