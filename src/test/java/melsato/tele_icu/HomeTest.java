@@ -51,7 +51,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /**
  * Home dashboard, drawer and logout, About, managing viewers and push messages (issue 11: J7, J8,
@@ -283,9 +282,7 @@ public class HomeTest extends AppTest {
             assertEquals(v.uuid, screen.idView.getText().toString());
             assertEquals("Doctor", screen.designationView.getText().toString());
             screen.allowRadio.setChecked(true);
-            int mark = backend.store.log.size();
             screen.updateButton.performClick();
-            usersFetched(mark);
             waitFor("granted", () -> backend.store.permissions.get(d.uid) != null
                     && "1".equals(backend.store.permissions.get(d.uid).get(v.uuid)));
             waitFor("listed", () -> screen.userListView.getAdapter() != null
@@ -304,9 +301,7 @@ public class HomeTest extends AppTest {
         Shadows.shadowOf(screen.userListView).performItemClick(0);
         assertTrue(screen.allowRadio.isChecked());
         screen.restrictRadio.setChecked(true);
-        int mark = backend.store.log.size();
         screen.updateButton.performClick();
-        usersFetched(mark);
         waitFor("restricted", () -> "0".equals(backend.store.permissions.get(d.uid).get(first.uuid)));
 
         // delete the second
@@ -314,9 +309,7 @@ public class HomeTest extends AppTest {
         Shadows.shadowOf(screen.userListView).performItemClick(1);
         screen.restrictRadio.setChecked(true);
         screen.deleteCheckBox.setChecked(true);
-        mark = backend.store.log.size();
         screen.updateButton.performClick();
-        usersFetched(mark);
         waitFor("deleted", () -> !backend.store.permissions.get(d.uid).containsKey(second.uuid));
         waitFor("one left", () -> screen.userListView.getAdapter().getCount() == 1);
 
@@ -341,25 +334,6 @@ public class HomeTest extends AppTest {
             announced |= "manageUserAddDelete".equals(i.getAction());
         }
         assertTrue(announced);
-    }
-
-    /**
-     * ManageUser refills its list on the fetch task's background thread: once the refetch is asked
-     * for, the test lets that parse end before the main looper lays the list out again.
-     */
-    private void usersFetched(int mark) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            for (int i = mark; i < backend.store.log.size(); i++) {
-                if (backend.store.log.get(i).startsWith("user/fetch_mob_users")) {
-                    Thread.sleep(300);
-                    return;
-                }
-            }
-            idle();
-            Thread.sleep(20);
-        }
-        fail("users not refetched");
     }
 
     @Test

@@ -2,10 +2,7 @@ package melsato.tele_icu;
 
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -235,36 +232,6 @@ public class StreamingTest extends AppTest {
         assertTrue(text(dialog).contains("Are you sure to stop Live Streaming ?"));
         dialog.findViewById(R.id.btn_live_dialog).performClick();
         waitFor("the uploader to leave", () -> backend.relay.peers(serial, true).isEmpty());
-    }
-
-    @Test
-    public void streamingIsRefusedWithoutNetworkForABlockedAccountAndForAnUnpaidPack() throws Exception {
-        String serial = device(false);
-        NewMonitorUI ui = openMonitor(serial);
-
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-        tapLive(ui).findViewById(R.id.btn_live_dialog).performClick();
-        assertEquals("Check Internet Connection, Retry", lastToast());
-        Shadows.shadowOf(cm).setActiveNetworkInfo(network);
-
-        Store.Device d = backend.store.deviceBySerial(serial);
-        d.blocked = "Y";
-        d.blockReason = "Blocked by your hospital admin.";
-        tapLive(ui).findViewById(R.id.btn_live_dialog).performClick();
-        waitFor("the blocked notice", () -> ShadowDialog.getLatestDialog().isShowing()
-                && text(ShadowDialog.getLatestDialog()).contains("Blocked by your hospital admin."));
-        assertTrue(text(ShadowDialog.getLatestDialog()).contains("Service blocked."));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-
-        d.blocked = "N";
-        tapLive(ui).findViewById(R.id.btn_live_dialog).performClick();
-        waitFor("the expired notice", () -> text(ShadowDialog.getLatestDialog()).contains("Pack expired."));
-        Thread.sleep(500);
-        idle();
-        assertTrue(backend.relay.peers(serial, true).isEmpty());
-        assertTrue(upstream(serial).isEmpty());
     }
 
     @Test

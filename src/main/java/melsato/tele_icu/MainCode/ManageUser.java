@@ -565,18 +565,10 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
             JSONArray jsonArray = new JSONArray(jsonString);
             JSONObject json = jsonArray.getJSONObject(0);
             int status = json.getInt("status");
-            // Cleared before any row is parsed, so a refetch replaces the list rather than
-            // appending to it. The adapter is told at once, so the ListView never sees a shorter
-            // list unannounced.
-            users.clear();
-            if (adapter != null) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        adapter.notifyDataSetChanged();
-                    }
-                });
-            }
+            // The rows are collected here and replace the list on the UI thread at the end, so a
+            // refetch replaces the list rather than appending to it and the ListView never sees it
+            // change between layouts.
+            final ArrayList<ModelTarget> rows = new ArrayList<ModelTarget>();
             if (status == 1) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     json = jsonArray.getJSONObject(i);
@@ -602,23 +594,25 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
                     else
                         tar.setPermitted(false);
 
-                    users.add(tar);
-                    if (adapter != null) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                adapter.notifyDataSetChanged();
-                            }
-                        });
-                    }
-                    Log.e(TAG, "UserSiZe-->" + users.size());
+                    rows.add(tar);
+                    Log.e(TAG, "UserSiZe-->" + rows.size());
                     // Updated per row, so the stored size ends at the number of rows parsed.
-                    session.setListSize(users.size());
+                    session.setListSize(rows.size());
                 }
 
             } else if (status == 0) {
                 AppVars.SERVER_MSG = json.getString("msg");
             }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    users.clear();
+                    users.addAll(rows);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            });
             return status;
         }
 
