@@ -1,5 +1,5 @@
 /*
- * Stand-in for a CMS PC that a viewer reaches over LAN/VPN (API.md §4), which can't be had here: a
+ * Stand-in for a CMS PC that a viewer reaches over LAN/VPN, which can't be had here: a
  * UDP server on loopback that answers Services.UDPListenerService's 8-byte commands
  * "55 AA 00 00 00 00 <cmd> <monitor>":
  *   0x02  the monitor list: "55 AA <len lo> <len hi> 00 00 02" and the ASCII payload

@@ -6,7 +6,7 @@
  * feeder) and reads what the app writes to it (the output sink).
  *
  * Stream: 67 packets a second, each "55 AA <L>" and L payload bytes, the framing that
- * PResolver.resolveBtPacket and NewMonitorUI's drawing loop parse (API.md §5): [0] step 0..66,
+ * PResolver.resolveBtPacket and NewMonitorUI's drawing loop parse: [0] step 0..66,
  * [1..2] block flags (LE) = ECG | SpO2 | NIBP, [3] 0, ECG block [4..19], SpO2 block [20..23], NIBP
  * block [24..28], [29] the slot after the CO2 blocks that the parsers always step over. Each block's
  * first byte is one byte of a slow parameter record, indexed by the step:

@@ -567,8 +567,15 @@ public class TrendsTest extends AppTest {
             View graph = trends.trendSurfaceView;
             waitFor("the graph", () -> frame(trends).contains("Hr"));
             waitFor("the uploaded HR drawn", () -> stroke(trends, 0, 64, 10, 250));
-            swipe(graph, graph.getWidth() / 2f, graph.getWidth() - 1, graph.getHeight() * 0.3f, 10);
-            waitFor("the uploaded HR under the cursor", () -> "64".equals(text(trends, R.id.tv_hr)));
+            // dragged again while the cursor hasn't reached the newest samples yet
+            final long[] dragged = {0};
+            waitFor("the uploaded HR under the cursor", () -> {
+                if (System.currentTimeMillis() - dragged[0] > 2000) {
+                    swipe(graph, graph.getWidth() / 2f, graph.getWidth() - 1, graph.getHeight() * 0.3f, 10);
+                    dragged[0] = System.currentTimeMillis();
+                }
+                return "64".equals(text(trends, R.id.tv_hr));
+            });
             assertEquals("95", text(trends, R.id.tv_spo));
         } finally {
             link.get().webSocketClient.close();
