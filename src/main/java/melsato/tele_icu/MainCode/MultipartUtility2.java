@@ -173,6 +173,9 @@ public class MultipartUtility2 {
         // The closing "--boundary--" line ends the body and must be the last write before the
         // response is read.
         writer.append("--" + boundary + "--").append("\r\n");
+        // append does not flush, and the connection closes the body without flushing the writer,
+        // so the closing line is pushed out here.
+        writer.flush();
         String response = "";
 
         try {

@@ -1,132 +1,15 @@
 package melsato.tele_icu.Utilities;
 
-import android.util.Log;
-
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.io.PrintWriter;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
+
+import melsato.tele_icu.MainCode.MultipartUtility2;
 
 /**
- * Builds one POST on HttpURLConnection. The constructor connects, each form field is written as a
- * multipart part as it is added, and finish() closes the body and reads the reply. An instance
- * serves a single request.
+ * The POST of form fields every REST call makes; MainCode.MultipartUtility2 does the work.
  */
-public class MultipartUtility {
-    public static final String TAG = MultipartUtility.class.getSimpleName();
-    public final String boundary;
-    public HttpURLConnection connection;
-    public OutputStream outputStream;
-    public PrintWriter writer;
-    public String charset;
+public class MultipartUtility extends MultipartUtility2 {
 
     public MultipartUtility(String requestURL, String charset) throws IOException {
-        this.charset = charset;
-        // creates a unique boundary based on time stamp
-        boundary = "YYY" + System.currentTimeMillis() + "YYY";
-
-        URL url = new URL(requestURL);
-        connection = (HttpURLConnection) url.openConnection();
-        connection.setUseCaches(false);
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setDoInput(true);
-
-        // -1 selects the default chunk length, so the body is streamed without a Content-Length.
-        connection.setChunkedStreamingMode(-1);
-        connection.setConnectTimeout(90000);
-        connection.setRequestProperty("Accept-Charset", "UTF-8");
-        connection.setRequestProperty("Connection", "close");
-        // The declared type carries no boundary although the body is multipart; the server reads
-        // the boundary from the body's first line.
-        connection.setRequestProperty("Content-Type",
-                "application/x-www-form-urlencoded");
-
-        // getOutputStream() connects, so every request property above must be set before this
-        // line.
-        outputStream = connection.getOutputStream();
-
-        // autoFlush only acts on println, printf and format, not append, which is why each part
-        // calls flush().
-        writer = new PrintWriter(new OutputStreamWriter(outputStream, charset), true);
-    }
-
-    /**
-     * Adds a form field to the request
-     *
-     * @param name  field name
-     * @param value field value
-     */
-    public void addFormField(String name, String value) {
-        // Each part is a boundary line, its headers, a blank line, then the value, all ended by
-        // CRLF.
-        writer.append("--" + boundary).append("\r\n");
-        writer.append("Content-Disposition: form-data; name=\"" + name + "\"").append("\r\n");
-        writer.append("Content-Type: text/plain; charset=" + charset).append("\r\n");
-        writer.append("\r\n");
-        writer.append(value).append("\r\n");
-        writer.flush();
-    }
-
-    /**
-     * Completes the request and receives response from the server.
-     *
-     * @return the response body in case the server returned
-     * status OK, otherwise an empty string.
-     */
-    public String finish() {
-
-        // The closing "--boundary--" line ends the body and must be the last write before the
-        // response is read.
-        writer.append("--" + boundary + "--").append("\r\n");
-        // append does not flush, and the connection closes the body without flushing the writer,
-        // so the closing line is pushed out here.
-        writer.flush();
-        String response = "";
-
-        try {
-
-            Log.e(TAG, "API CALL--> httpConnection--> " + writer.toString());
-            // getResponseCode() sends the request and blocks until the status line arrives.
-            int status = connection.getResponseCode();
-            Log.e(TAG, "StatusCode--> " + status);
-            if (status == HttpURLConnection.HTTP_OK) {
-
-                InputStream is = connection.getInputStream();
-                char[] buf = new char[1024];
-                Reader r;
-
-                StringBuilder s = new StringBuilder();
-
-                r = new InputStreamReader(is, "UTF-8");
-
-                while (true) {
-                    int n = r.read(buf, 0, buf.length);
-                    if (n < 0) {
-                        break;
-                    }
-                    s.append(buf, 0, n);
-                }
-                response = s.toString();
-
-            } else {
-                // Thrown and caught just below, so the caller gets "" for a non-200 reply or any
-                // other failure.
-                throw new IOException("Server returned non-OK status: " + status);
-            }
-        } catch (Exception e) {
-            Log.e(TAG, "API CALL--> MultiException-->" + e.toString());
-        } finally {
-            // Runs on every path, so an instance serves a single request.
-            connection.disconnect();
-        }
-        Log.e(TAG, " StatusCode--> response" + response);
-
-        return response;
+        super(requestURL, charset);
     }
 }
