@@ -16,7 +16,9 @@
  *   SpO2 (decoded at step 9): [0] pulse rate, [1] SpO2 %, [2..3] perfusion index x100; bytes 1 pleth
  *       wave, 2 bar, 3 status (bit 0 pulse beat).
  *   NIBP (decoded at step 6): [0] pulse rate, [1] systolic, [2] diastolic, [3] mean, [4] status
- *       (bit 0 result ready; 0 while measuring); bytes 1..2 cuff pressure (9 bits).
+ *       (bit 0 in the one record after a reading is set or a measurement ends, as the monitor
+ *       reports a completed measurement once; the last reading stays in [0..3]); bytes 1..2 cuff
+ *       pressure (9 bits).
  * Values and waves are computed from settings that can be changed while it runs. Command frames the
  * app writes ("55 AA <len> <type> ...", padded with zeros) are recorded; NIBP start (type 3, bit
  * 0x10) runs a 6 s measurement that ends with the current NIBP settings, stop (bit 0x20) ends it.
@@ -85,6 +87,7 @@ public class MonitorStandin {
     private volatile long nibpStartNanos;
     private volatile int cuffTarget;
     private volatile boolean nibpResult = true;
+    private volatile boolean nibpCompleted = false;
     private volatile int resultSys = 120, resultDia = 80, resultMean = 93, resultPr = 72;
 
     private final List<byte[]> commands = new ArrayList<>();
@@ -216,7 +219,7 @@ public class MonitorStandin {
         return this;
     }
 
-    /** A new NIBP reading (mean (sys + 2 dia) / 3), reported at once. */
+    /** A new NIBP reading (mean (sys + 2 dia) / 3), reported at once as a completed measurement. */
     public MonitorStandin nibp(int systolic, int diastolic) {
         return nibp(systolic, diastolic, (systolic + 2 * diastolic) / 3);
     }
@@ -237,6 +240,7 @@ public class MonitorStandin {
         resultMean = mean;
         resultPr = pr();
         nibpResult = true;
+        nibpCompleted = true;
     }
 
     private int pr() {
@@ -627,7 +631,8 @@ public class MonitorStandin {
             nibpRecord[1] = Math.min(255, resultSys);
             nibpRecord[2] = Math.min(255, resultDia);
             nibpRecord[3] = Math.min(255, resultMean);
-            nibpRecord[4] = 1;
+            nibpRecord[4] = nibpCompleted ? 1 : 0;
+            nibpCompleted = false;
         }
     }
 

@@ -40,6 +40,7 @@ import melsato.tele_icu.MainCode.AppVars;
 import melsato.tele_icu.MainCode.BTScreen;
 import melsato.tele_icu.MainCode.FetchLatLong;
 import melsato.tele_icu.MainCode.LoginScreen;
+import melsato.tele_icu.MainCode.MainActivity;
 import melsato.tele_icu.MainCode.RegisterDevice;
 import melsato.tele_icu.MainCode.RegisterUser;
 import melsato.tele_icu.MainCode.RemoteSelection;
@@ -395,11 +396,14 @@ public class AccountTest extends AppTest {
         assertTrue(screen.isFinishing());
         assertEquals(viewer.uuid, prefs().getString("pref_user_id", ""));
 
-        // the next start finds the stored, verified session and skips the login screen
+        // the next start finds the stored, verified session and opens the dashboard, whose Wi-Fi
+        // card leads to the viewer's monitors
         LoginScreen next = (LoginScreen) Robolectric.buildActivity(launcherClass()).setup().get();
-        started(RemoteSelection.class);
+        MainActivity home = start(started(MainActivity.class), MainActivity.class);
         assertTrue(next.isFinishing());
         assertNull(next.findViewById(R.id.tabs));
+        home.findViewById(R.id.card_wifi).performClick();
+        started(RemoteSelection.class);
 
         prefs().edit().clear().commit();
         String serial = unique("LG");

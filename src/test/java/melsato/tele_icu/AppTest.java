@@ -35,7 +35,9 @@ import java.util.concurrent.Callable;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import melsato.standin.Backend;
+import melsato.tele_icu.MainCode.MainActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -99,6 +101,20 @@ public abstract class AppTest {
         final Intent[] started = new Intent[1];
         waitFor("an activity to start", () -> (started[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /**
+     * A stored device session's start (LoginScreen → MainActivity): once the dashboard's service
+     * check is back, its Bluetooth card opens BTScreen. Returns that intent.
+     */
+    public static Intent bluetoothCard(Activity login) throws Exception {
+        Intent dashboard = waitForStarted(login);
+        assertEquals(MainActivity.class.getName(), dashboard.getComponent().getClassName());
+        MainActivity home = start(dashboard, MainActivity.class);
+        TextView days = home.findViewById(R.id.tv_day_left);
+        waitFor("the service status", () -> days.getText().length() > 0);
+        home.findViewById(R.id.card_bluetooth).performClick();
+        return waitForStarted(home);
     }
 
     public static <T extends Activity> T start(Intent intent, Class<T> type) {

@@ -3,6 +3,7 @@ package melsato.tele_icu;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
@@ -10,9 +11,11 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,7 @@ import melsato.tele_icu.MainCode.FetchLatLong;
 import melsato.tele_icu.MainCode.LoginScreen;
 import melsato.tele_icu.MainCode.NewMonitorUI;
 import melsato.tele_icu.MainCode.SelectBtDevice;
+import melsato.tele_icu.MainCode.SessionManagment;
 import melsato.tele_icu.MainCode.VerifyOTPActivity;
 import melsato.tele_icu.fragment.LoginDeviceFragment;
 
@@ -263,15 +267,50 @@ public class DeviceModeTest extends AppTest {
         assertEquals(FetchLatLong.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Whether the text was drawn on the wave layer inside a tile filled with the background first. */
+    private static boolean drawnOnClearedTile(NewMonitorUI ui, String text) {
+        AppVars.operationLock.lock();
+        try {
+            ShadowCanvas layer = Shadows.shadowOf(ui.mainCanvas);
+            for (int t = 0; t < layer.getTextHistoryCount(); t++) {
+                ShadowCanvas.TextHistoryEvent drawn = layer.getDrawnTextEvent(t);
+                for (int r = 0; text.equals(drawn.text) && r < layer.getRectPaintHistoryCount(); r++) {
+                    ShadowCanvas.RectPaintHistoryEvent tile = layer.getDrawnRect(r);
+                    if (tile.paint.getStyle() == Paint.Style.FILL && tile.paint.getColor() == NewMonitorUI.getFillPaint().getColor()
+                            && tile.rect.contains(drawn.x + 1, drawn.y - 1)) {
+                        return true;
+                    }
+                }
+            }
+            layer.resetCanvasHistory();
+            return false;
+        } finally {
+            AppVars.operationLock.unlock();
+        }
+    }
+
     @Test
     public void monitorScreenShowsTheMonitorsValuesAndFollowsThem() throws Exception {
         String serial = device("Y");
-        monitor = MonitorStandin.attach(serial).hr(72).spo2(97).temp(36.8).nibp(120, 80);
+        monitor = MonitorStandin.attach(serial).hr(72).spo2(97).temp(36.8);
         NewMonitorUI ui = openMonitor(serial);
-        waitShown(ui, "Device:- " + serial, "HR|72|", "|97|", "|120 / 80|", "|36.8|");
+        waitShown(ui, "Device:- " + serial, "HR|72|", "|97|", "|36.8|");
 
         monitor.hr(130).spo2(91).temp(38.2).nibp(140, 95);
         waitShown(ui, "HR|130|", "|91|", "|140 / 95|", "|38.2|");
+        // a new value replaces the old one: its tile is cleared before it is drawn
+        waitFor("HR 130 on a cleared tile", () -> drawnOnClearedTile(ui, "130"));
+    }
+
+    @Test
+    public void settingsSavedEarlierReachTheMonitorWhenItIsPicked() throws Exception {
+        String serial = device("Y");
+        // NIBP for a child (Pediatric), saved on an earlier run
+        app.getSharedPreferences("monitor_setting_preferences", 0).edit()
+                .putInt("default_settings_flag", 1).putInt("nibp_key2", 1).commit();
+        monitor = MonitorStandin.attach(serial);
+        openMonitor(serial);
+        assertEquals("55AA030301E8", hex(received(MonitorStandin.CMD_NIBP, 0)).substring(0, 12));
     }
 
     @Test
@@ -322,6 +361,17 @@ public class DeviceModeTest extends AppTest {
         assertEquals("45Y", session.getString("pref_pt_age", ""));
         assertEquals("F", session.getString("pref_pt_sex", ""));
         waitShown(ui, "Asha Rao", "Pt Id: P100", "Bed: 4", "45Y/F", "City Hospital");
+
+        // opened again, the dialog updates the patient it shows, keeping the patient's id
+        SessionManagment patient = new SessionManagment(app);
+        int id = patient.getAutoId();
+        dialog = tapBox(ui, 0);
+        Button update = dialog.findViewById(R.id.btn_sets_dialog_update);
+        assertEquals("Update", update.getText().toString());
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("Asha R Rao");
+        update.performClick();
+        assertEquals("Asha R Rao", patient.getPtName());
+        assertEquals(id, patient.getAutoId());
     }
 
     @Test
@@ -334,9 +384,14 @@ public class DeviceModeTest extends AppTest {
         int sent = monitor.commandCount();
         Dialog spo2 = tapBox(ui, 1);
         select((Spinner) spo2.findViewById(R.id.spin_patient), "Neonate");
+        TextView responseTime = spo2.findViewById(R.id.txt_spo2_res_time);
+        waitFor("the saved response time", () -> "8 sec".equals(responseTime.getText().toString()));
+        spo2.findViewById(R.id.btn_spo2_res_time_plus).performClick();
+        spo2.findViewById(R.id.btn_spo2_res_time_plus).performClick();
+        assertEquals("12 sec", responseTime.getText().toString());
         spo2.findViewById(R.id.btn_sets_dialog_update).performClick();
         byte[] frame = received(MonitorStandin.CMD_SPO2, sent);
-        assertEquals("55AA030210", hex(frame).substring(0, 10));
+        assertEquals("55AA0302100C", hex(frame).substring(0, 12));
 
         sent = monitor.commandCount();
         Dialog nibp = tapBox(ui, 3);

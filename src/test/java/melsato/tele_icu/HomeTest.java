@@ -135,10 +135,17 @@ public class HomeTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The app's start with the stored session: LoginScreen opens the dashboard. */
+    private static MainActivity restart() throws Exception {
+        Intent home = waitForStarted(Robolectric.buildActivity(launcherClass()).setup().get());
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        return start(home, MainActivity.class);
+    }
+
     @Test
     public void dashboardShowsDaysLeftAndOpensTheHomeOfEachLoginType() throws Exception {
         device(5);
-        MainActivity home = start(new Intent(), MainActivity.class);
+        MainActivity home = restart();
         final TextView days = home.findViewById(R.id.tv_day_left);
         waitFor("days left", () -> days.getText().toString().startsWith("Days Left"));
         assertEquals("Days Left: 5", days.getText().toString());
@@ -149,7 +156,7 @@ public class HomeTest extends AppTest {
         // The viewer's home uploads FirebaseInstanceId's token; without Play services on the host
         // that token is null, so only the upload itself is checked.
         Store.User v = viewer("Dr View", true);
-        MainActivity viewerHome = start(new Intent(), MainActivity.class);
+        MainActivity viewerHome = restart();
         assertEquals(View.GONE, viewerHome.findViewById(R.id.card_bluetooth).getVisibility());
         waitFor("token uploaded", () -> v.token != null);
         viewerHome.findViewById(R.id.card_wifi).performClick();
@@ -161,7 +168,7 @@ public class HomeTest extends AppTest {
         Store.Device d = device(-1);
         d.blocked = "Y";
         d.blockReason = "Blocked by the administrator";
-        MainActivity home = start(new Intent(), MainActivity.class);
+        MainActivity home = restart();
         waitFor("blocked notice", () -> latestDialog() != null && latestDialog().isShowing()
                 && texts(latestDialog().getWindow().getDecorView()).contains("Blocked by the administrator"));
         assertEquals("Online Pack Expired", ((TextView) home.findViewById(R.id.tv_day_left)).getText().toString());
@@ -171,7 +178,7 @@ public class HomeTest extends AppTest {
         Store.Device kyc = device(3);
         kyc.kycVerified = "B";
         kyc.kycBlockReason = "KYC documents missing";
-        MainActivity second = start(new Intent(), MainActivity.class);
+        MainActivity second = restart();
         waitFor("kyc notice", () -> latestDialog() != null && latestDialog().isShowing()
                 && texts(latestDialog().getWindow().getDecorView()).contains("KYC documents missing"));
         latestDialog().findViewById(R.id.btn_manage_package).performClick();
@@ -186,7 +193,7 @@ public class HomeTest extends AppTest {
             backend.store.updateInfo = "Important fixes";
         }
         device(5);
-        MainActivity home = start(new Intent(), MainActivity.class);
+        MainActivity home = restart();
         waitFor("update prompt", () -> latestDialog() != null && latestDialog().isShowing()
                 && texts(latestDialog().getWindow().getDecorView()).contains("Important fixes"));
         Button later = latestDialog().findViewById(R.id.btn_dialog_update_later);
@@ -197,7 +204,7 @@ public class HomeTest extends AppTest {
             backend.store.updateNeed = "C";
         }
         device(5);
-        start(new Intent(), MainActivity.class);
+        restart();
         waitFor("high prompt", () -> latestDialog() != null && latestDialog().isShowing()
                 && texts(latestDialog().getWindow().getDecorView()).contains("Priority = High)"));
         Button later2 = latestDialog().findViewById(R.id.btn_dialog_update_later);

@@ -3,6 +3,9 @@ package melsato.tele_icu;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Location;
+
+import com.google.android.gms.location.LocationResult;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -13,6 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import java.util.Map;
 
@@ -25,11 +32,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Location report (issue 12, J28): in device mode NewMonitorUI calls synchLocation, which asks for
- * the location permission (code 34) and, once it is granted, sends the coordinates held in AppCons
- * to location/update_location; the stand-in keeps them in Store.locations. Robolectric has no
- * Google Play services, so the fused provider delivers no fix here: the test puts the coordinates
- * where updateCountryFromLocation puts a fix (AppCons.ULATITUDE/ULONGITUDE/UCOUNTRY).
+ * Location report (J28): in device mode NewMonitorUI calls synchLocation, which asks for the
+ * location permission (code 34) and, once it is granted, asks for fused location updates; the
+ * fixes its LocationCallback gets are sent to location/update_location (locationSync), and the
+ * stand-in keeps them in Store.locations. Robolectric has no Google Play services, so the test
+ * plays the host's part: it hands a fix to the app's own callback (the host's Geocoder names no
+ * country).
  */
 public class LocationReportTest extends AppTest {
 
@@ -73,9 +81,18 @@ public class LocationReportTest extends AppTest {
                 .putString("pref_user_id", u.uuid).commit();
         AppVars.DEVICE_SERIAL = serial;
         AppVars.USER_UID = u.uuid;
-        AppCons.ULATITUDE = "18.5204";
-        AppCons.ULONGITUDE = "73.8567";
-        AppCons.UCOUNTRY = "India";
+        AppCons.ULATITUDE = "";
+        AppCons.ULONGITUDE = "";
+        AppCons.UCOUNTRY = "";
+    }
+
+    /** Play services delivers a fix to the callback synchLocation registered; a sync goes by. */
+    private static void fix(NewMonitorUI monitor, double latitude, double longitude) {
+        Location fix = new Location("fused");
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        NewMonitorUI.getLocationCallback(monitor).onLocationResult(LocationResult.create(Collections.singletonList(fix)));
+        ShadowLooper.idleMainLooper(NewMonitorUI.LOCATION_SYNC_MS, TimeUnit.MILLISECONDS);
     }
 
     private Map<String, String> reported() {
@@ -88,8 +105,9 @@ public class LocationReportTest extends AppTest {
     public void permissionGrantedSendsTheLocation() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<NewMonitorUI> screen = Robolectric.buildActivity(NewMonitorUI.class).setup();
+        fix(screen.get(), 23.0225, 72.5714);
         waitFor("the location report", () -> reported() != null);
-        assertEquals("{device=" + serial + ", country_name=India, latitude=18.5204, longitude=73.8567}",
+        assertEquals("{device=" + serial + ", country_name=, latitude=23.0225, longitude=72.5714}",
                 reported().toString());
         screen.pause().stop().destroy();
     }
@@ -108,6 +126,7 @@ public class LocationReportTest extends AppTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         monitor.onRequestPermissionsResult(34, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
+        fix(monitor, 18.5204, 73.8567);
         waitFor("the location report", () -> reported() != null);
         assertEquals("18.5204", reported().get("latitude"));
         screen.pause().stop().destroy();

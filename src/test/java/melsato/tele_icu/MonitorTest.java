@@ -64,10 +64,9 @@ public class MonitorTest extends AppTest {
         waitFor("boxes and waves drawn", () -> {
             AppVars.operationLock.lock();
             try {
-                ShadowCanvas boxLayer = Shadows.shadowOf(ui.gridCanvas);
-                boxes[0] += boxLayer.getRectPaintHistoryCount();
-                boxLayer.resetCanvasHistory();
+                // the boxes are filled and framed on the wave layer, under the values drawn there
                 ShadowCanvas waveLayer = Shadows.shadowOf(ui.mainCanvas);
+                boxes[0] += waveLayer.getRectPaintHistoryCount();
                 for (int i = 0; i < waveLayer.getTextHistoryCount(); i++) {
                     texts.append(waveLayer.getDrawnTextEvent(i).text).append('|');
                 }

@@ -111,7 +111,7 @@ public class NoticesTest extends AppTest {
     }
 
     /**
-     * The device's session as its login left it; the app is started again (LoginScreen → BTScreen)
+     * The device's session as its login left it; the app is started again (LoginScreen → MainActivity → BTScreen)
      * and the user picks the monitor, which opens the monitor screen.
      */
     private NewMonitorUI openMonitor(Store.Device d) throws Exception {
@@ -124,7 +124,7 @@ public class NoticesTest extends AppTest {
         }
         monitor = MonitorStandin.attach(d.serial);
         LoginScreen login = Robolectric.buildActivity(LoginScreen.class, new Intent(app, LoginScreen.class)).setup().get();
-        Intent home = waitForStarted(login);
+        Intent home = bluetoothCard(login);
         assertEquals(BTScreen.class.getName(), home.getComponent().getClassName());
         BTScreen bt = start(home, BTScreen.class);
         ListView paired = bt.findViewById(R.id.list_paired);
@@ -211,11 +211,11 @@ public class NoticesTest extends AppTest {
         assertEquals(GraceActivity.class.getName(), startedScreen(second).getComponent().getClassName());
         assertEquals(0, d.validUntil);
 
-        // a blocked device is stopped before its pack counts, with the reason
+        // a device blocked while it monitors is stopped before its pack counts, with the reason
         Store.Device blocked = device(paidForDays(30), false);
+        NewMonitorUI third = openMonitor(blocked);
         blocked.blocked = "Y";
         blocked.blockReason = "Blocked by the administrator";
-        NewMonitorUI third = openMonitor(blocked);
         goLive(third);
         waitFor("blocked dialog", () -> NewMonitorUI.getBlockedDialog(third).isShowing());
         assertTrue(shown(NewMonitorUI.getBlockedDialog(third)).contains("Service blocked.|Blocked by the administrator|"));

@@ -112,11 +112,11 @@ public class StreamingTest extends AppTest {
                 .commit();
     }
 
-    /** The app started as a logged-in device: home screen, the monitor picked, its screen open. */
+    /** The app started as a logged-in device: dashboard, BTScreen, the monitor picked, its screen open. */
     private NewMonitorUI openMonitor(String serial) throws Exception {
         monitor = MonitorStandin.attach(serial).hr(76).spo2(96);
         LoginScreen login = Robolectric.buildActivity(LoginScreen.class, new Intent(app, LoginScreen.class)).setup().get();
-        BTScreen home = start(waitForStarted(login), BTScreen.class);
+        BTScreen home = start(bluetoothCard(login), BTScreen.class);
         ListView paired = home.findViewById(R.id.list_paired);
         paired.performItemClick(paired.getChildAt(0), 0, 0);
         ActivityController<NewMonitorUI> ui = Robolectric.buildActivity(NewMonitorUI.class, waitForStarted(home)).setup();

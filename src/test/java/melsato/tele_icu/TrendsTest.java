@@ -46,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -331,21 +332,12 @@ public class TrendsTest extends AppTest {
         return pdf.split("/Type /Page ").length - 1;
     }
 
-    /**
-     * nbp.dat: the app keeps no writer for it (CreateNibpSmry and the PDF dialog only read it), so
-     * the NIBP readings are put there in the 33-byte records they decode: SYS and DIA (2 bytes
-     * each, high first), MAP, HR, SpO2, flags, hour, minute, year (2 bytes), month, day.
-     */
-    private static void nibpReadings(File folder, int[][] readings) throws Exception {
-        byte[] records = new byte[33 * readings.length];
-        for (int i = 0; i < readings.length; i++) {
-            int[] r = readings[i];
-            int[] fields = {0, r[0] >> 8, r[0] & 0xff, r[1] >> 8, r[1] & 0xff, r[2], r[3], r[4], 0, 10, 15 + i, 2026 >> 8, 2026 & 0xff, 12, 16};
-            for (int f = 0; f < fields.length; f++) {
-                records[33 * i + f] = (byte) fields[f];
-            }
-        }
-        Files.write(new File(folder, "nbp.dat").toPath(), records);
+    /** An NIBP measurement the monitor completes; waits for its record in the patient's nbp.dat. */
+    private void measure(File folder, int sys, int dia, int mean) throws Exception {
+        File nbp = new File(folder, "nbp.dat");
+        long before = nbp.length();
+        monitor.nibp(sys, dia, mean);
+        waitFor("the NIBP record", () -> nbp.length() == before + AppCons.NIBP_PDF_PACKET_SIZE);
     }
 
     /** The drawer's "Trend data" entry of the home screen; returns the Trends screen it opens. */
@@ -384,9 +376,11 @@ public class TrendsTest extends AppTest {
         assertTrue(!new File(Environment.getExternalStorageDirectory(), "trend_File").exists());
 
         File alice = admit(screen, "Alice", "P100", "B7", 40);
-        nibpReadings(alice, new int[][]{{118, 76, 90, 71, 98}, {131, 84, 99, 75, 96}});
+        measure(alice, 118, 76, 90);
+        measure(alice, 131, 84, 99);
         awaitRecords(alice, 1);
         File bob = admit(screen, "Bob", "P200", "B9", 55);
+        measure(bob, 125, 82, 96);
         awaitRecords(bob, 1);
         waitFor("Bob's ECG strip at an NIBP reading", () -> new File(bob, "ecgAllData.dat").length() >= 28048);
 
@@ -424,7 +418,7 @@ public class TrendsTest extends AppTest {
                 + Integer.parseInt(stamp[3]) + ":" + Integer.parseInt(stamp[4]) + ":" + Integer.parseInt(stamp[5]);
         assertTrue(trendText, trendText.contains("(" + start + ")"));
 
-        // Alice's NIBP summary: her readings, one row each
+        // Alice's NIBP summary: her two measurements, one row each, of today
         dialog = pdfDialog(trends);
         dialog.findViewById(R.id.nibp_trend_pdf).performClick();
         dialog.findViewById(R.id.create).performClick();
@@ -432,7 +426,11 @@ public class TrendsTest extends AppTest {
         waitFor("the NIBP summary", () -> nibpPdf.length() > 0);
         String nibpText = pdf(nibpPdf);
         assertTrue(nibpText, nibpText.contains("(Name: Alice)") && nibpText.contains("(118 / 76 \\(90\\))")
-                && nibpText.contains("(131 / 84 \\(99\\))") && nibpText.contains("(16/12/2026)"));
+                && nibpText.contains("(131 / 84 \\(99\\))"));
+        assertEquals(2 * AppCons.NIBP_PDF_PACKET_SIZE, new File(alice, "nbp.dat").length());
+        Calendar today = Calendar.getInstance();
+        assertTrue(nibpText, nibpText.contains("(" + today.get(Calendar.DAY_OF_MONTH) + "/" + (today.get(Calendar.MONTH) + 1)
+                + "/" + today.get(Calendar.YEAR) + ")"));
 
         // Bob's ECG detail: the strip stored at his NIBP reading
         dialog.findViewById(R.id.txt_open_list).performClick();

@@ -30,7 +30,7 @@ import melsato.tele_icu.fragment.LoginUserFragment;
 /**
  * Launcher: hosts the viewer (User), device and home-care login pages as tabs and takes their
  * requests to log in, register or recover a password. A stored, verified session skips it and opens
- * the home screen of its login type.
+ * the home dashboard (MainActivity).
  */
 public class LoginScreen extends AppCompatActivity implements LoginUserFragment.OnFragmentInteractionListener,
         LoginDeviceFragment.OnFragmentInteractionListener, GetLoginScreenItemPos {
@@ -55,7 +55,8 @@ public class LoginScreen extends AppCompatActivity implements LoginUserFragment.
             AppVars.MOB_VERIFIED = "Y";
             AppVars.DEVICE_SERIAL = prefs.getString("pref_device_serial", "");
             AppVars.IS_HOME_CARE = prefs.getString("is_home_care", "");
-            openHome();
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
             return;
         }
         setContentView(R.layout.activity_login_screen);

@@ -4237,10 +4237,10 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * setLocation stores each fix in location.
+     * setLocation stores each fix in lastLocation, which updateCountryFromLocation reads.
      */
     public static Location getCurrentLocation(NewMonitorUI ui) {
-        return ui.location;
+        return ui.lastLocation;
     }
 
     public static FusedLocationProviderClient getFusedLocationClient(NewMonitorUI ui) {
@@ -4611,8 +4611,8 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * mainBitmap (mainCanvas) holds the waves, pBitmap (gridCanvas) the parameter boxes drawn over
-     * them.
+     * mainBitmap (mainCanvas) holds the waves and the parameter tiles that cursors() draws, so the
+     * tiles are filled there before each redraw; pBitmap (gridCanvas) the wave messages over them.
      */
     public static Bitmap getWaveLayer(NewMonitorUI ui) {
         return ui.mainBitmap;
@@ -4623,7 +4623,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
     }
 
     public static Canvas getParaCanvas(NewMonitorUI ui) {
-        return ui.gridCanvas;
+        return ui.mainCanvas;
     }
 
     public static int getHeartState(NewMonitorUI ui) {
@@ -6724,6 +6724,16 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                         AppVars.SPO2_SETTINGS[1] = 0;
                     }
 
+                    String spoValue = ibpValueText.getText().toString();
+
+                    for (int i = 0; i < responseTimeSets.size(); i++) {
+                        if (spoValue.equalsIgnoreCase(responseTimeSets.get(i).getName())) {
+                            matchedIndex = i;
+                            AppVars.SPO2_SETTINGS[5] = Integer.parseInt(responseTimeSets.get(matchedIndex).getValue());
+                            break;
+                        }
+                    }
+
                     // Byte 4 is 0x10 when SPO2_SETTINGS[4] is 1, and 0 otherwise.
                     responseBuf[2][0] = (byte) 0x55;
                     responseBuf[2][1] = (byte) 0xaa;
@@ -6741,15 +6751,6 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     // not an integer throws here, with the command already sent and nothing saved.
                     AppVars.SPO2_SETTINGS[2] = Integer.parseInt(iconValueText.getText().toString());
                     AppVars.SPO2_SETTINGS[3] = Integer.parseInt(ibp2ValueText.getText().toString());
-                    String spoValue = ibpValueText.getText().toString();
-
-                    for (int i = 0; i < responseTimeSets.size(); i++) {
-                        if (spoValue.equalsIgnoreCase(responseTimeSets.get(i).getName())) {
-                            matchedIndex = i;
-                            AppVars.SPO2_SETTINGS[5] = Integer.parseInt(responseTimeSets.get(matchedIndex).getValue());
-                            break;
-                        }
-                    }
 
                     // Every index is stored as spo2_key<i>, and the SAVED_LIMITS and
                     // SAVED_ALARM_MODES slots are then rebuilt from the committed values. -1
@@ -8250,12 +8251,30 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             }
         }
         // Device mode reports the location; without permission this first call asks for it, and
-        // onRequestPermissionsResult (code 34) calls it again once granted.
+        // onRequestPermissionsResult (code 34) calls it again once granted. The fixes the updates
+        // deliver are sent by locationSync.
         if (AppVars.loginType.equalsIgnoreCase("S")) {
             synchLocation(true);
+            handler.postDelayed(locationSync, LOCATION_SYNC_MS);
         }
 
     }
+
+    public static final long LOCATION_SYNC_MS = 60000L;
+    /**
+     * Every LOCATION_SYNC_MS the latest fix (lastLocation) becomes AppCons' coordinates and country
+     * and goes to location/update_location, as synchLocation sends them.
+     */
+    public final Runnable locationSync = new Runnable() {
+        @Override
+        public void run() {
+            updateCountryFromLocation();
+            if (!TextUtils.isEmpty(AppCons.ULATITUDE) && !TextUtils.isEmpty(AppCons.ULONGITUDE)) {
+                new UpdateLctForServer().execute();
+            }
+            handler.postDelayed(this, LOCATION_SYNC_MS);
+        }
+    };
 
     public Runnable timerRunnable;
     public Spinner ecgSpinner2;
@@ -8296,6 +8315,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
         // Pending timer and draw callbacks are removed so none run after the activity is gone.
         handler.removeCallbacks(timerRunnable);
+        handler.removeCallbacks(locationSync);
         uiHandler.removeCallbacks(drawRunnable);
 
         AppVars.IS_MONITORING = false;
@@ -12114,7 +12134,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
     }
 
     public static Location setLocation(NewMonitorUI ui, Location location) {
-        ui.location = location;
+        ui.lastLocation = location;
         return location;
     }
 

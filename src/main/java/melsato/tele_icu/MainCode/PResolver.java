@@ -4284,6 +4284,36 @@ public class PResolver {
                     AppVars.bufferConverter[12] = (byte) ((dia >> 8) & 0x00ff);
                     AppVars.bufferConverter[13] = (byte) (dia & 0x00ff);
                     BpFormat1 = sys + " / " + dia;
+                    // One NIBP_PDF_PACKET_SIZE record per measurement in the patient's nbp.dat, as
+                    // Trends' NIBP summary decodes it: SYS and DIA high byte first, MAP, then hour
+                    // and minute, year high byte first, month and day (byte 7 holds the SpO2).
+                    AppCons.NibpPdfBuff[1] = (byte) ((sys >> 8) & 0x00ff);
+                    AppCons.NibpPdfBuff[2] = (byte) (sys & 0x00ff);
+                    AppCons.NibpPdfBuff[3] = (byte) ((dia >> 8) & 0x00ff);
+                    AppCons.NibpPdfBuff[4] = (byte) (dia & 0x00ff);
+                    AppCons.NibpPdfBuff[5] = (byte) (mean & 0x00ff);
+                    AppCons.NibpPdfBuff[9] = (byte) c.get(Calendar.HOUR_OF_DAY);
+                    AppCons.NibpPdfBuff[10] = (byte) c.get(Calendar.MINUTE);
+                    AppCons.NibpPdfBuff[11] = (byte) ((year >> 8) & 0x00ff);
+                    AppCons.NibpPdfBuff[12] = (byte) (year & 0x00ff);
+                    AppCons.NibpPdfBuff[13] = (byte) (day + 1);
+                    AppCons.NibpPdfBuff[14] = (byte) date;
+                    RandomAccessFile nibpFile = null;
+                    try {
+                        nibpFile = new RandomAccessFile(new File(AppCons.trendPath + "/nbp.dat"), "rw");
+                        nibpFile.seek(nibpFile.length());
+                        nibpFile.write(AppCons.NibpPdfBuff);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } finally {
+                        if (nibpFile != null) {
+                            try {
+                                nibpFile.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
                     // Limits 28 to 31 must parse as integers here, since parseInt throws on empty
                     // text.
                     if (sys < Integer.parseInt(NewMonitorUI.SAVED_LIMITS[28]) && sys > Integer.parseInt(NewMonitorUI.SAVED_LIMITS[29]) && dia < Integer.parseInt(NewMonitorUI.SAVED_LIMITS[30]) && dia > Integer.parseInt(NewMonitorUI.SAVED_LIMITS[31])) {

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -26,7 +27,8 @@ import java.util.UUID;
  * Every byte the monitor sends goes into the ring AppVars.BTFifo (read by PResolver.resolveBtPacket)
  * and, while a monitor screen is showing, into AppVars.Fifo (read by NewMonitorUI's drawing loop).
  * Frames broadcast as "bcr_write_bt" (extra "bt_write_array") are written to the monitor,
- * "broadcast_connected" is sent once the link is up, and "custom-event-name" relinks the last device.
+ * "broadcast_connected" is sent once per link, with the first bytes read while a monitor screen
+ * shows (NewMonitorUI then sends its saved settings), and "custom-event-name" relinks the last device.
  * Link states and the first bytes of a link are reported to the bound screen's handler.
  */
 public class BluetoothConnectionService extends Service {
@@ -46,6 +48,7 @@ public class BluetoothConnectionService extends Service {
 
     public final IBinder binder = new MyBinder();
     public Handler handler;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public BluetoothAdapter bluetoothAdapter;
     public BluetoothDevice device;
     public BluetoothSocket socket;
@@ -259,10 +262,10 @@ public class BluetoothConnectionService extends Service {
                 AppVars.BtOperationLock.unlock();
             }
             setState(STATE_SOCKET_CONNECTED);
-            sendBroadcast(new Intent("broadcast_connected"));
 
             byte[] buffer = new byte[1024];
             boolean firstBytes = true;
+            boolean connectedSent = false;
             while (true) {
                 int count;
                 try {
@@ -274,6 +277,16 @@ public class BluetoothConnectionService extends Service {
                     break;
                 }
                 putInFifo(buffer, count);
+                if (!connectedSent && AppVars.IS_MONITORING) {
+                    connectedSent = true;
+                    // Sent from the main thread, after NewMonitorUI.onStart has registered for it
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            sendBroadcast(new Intent("broadcast_connected"));
+                        }
+                    });
+                }
                 if (firstBytes && count > 0) {
                     firstBytes = false;
                     if (handler != null) {
