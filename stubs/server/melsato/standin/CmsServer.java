@@ -11,7 +11,7 @@
  *         <4 bytes of the 132-byte record at step*4> <ECG, resp and pleth samples>, the frame that
  *         NewMonitorUI's drawing loop parses from AppVars.Fifo. The record is the 80-byte patient
  *         text (id 0-4, age 5-8, sex 9, name 10-29, hospital 30-62) and the 52-byte parameter
- *         record (SpO2 pulse 20, SpO2 21, resp 18, T1 x10 at 24-25, HR 33).
+ *         record (SpO2 pulse 20, SpO2 21, resp 18, T1 x10 at 24-25, CO2 28-29 255 = none, HR 33).
  * Every datagram received is recorded. Start: new CmsServer(port, beds...).start(); stop: close().
  * By hand: java melsato.standin.CmsServer [port] (two beds).
  */
@@ -66,6 +66,8 @@ public class CmsServer implements Runnable {
             r[p + 21] = spo2;
             r[p + 24] = temp10 >> 8;
             r[p + 25] = temp10 & 0xFF;
+            r[p + 28] = 255;
+            r[p + 29] = 255;
             r[p + 33] = hr;
             return r;
         }

@@ -21,15 +21,12 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
@@ -40,18 +37,12 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.net.URI;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.SSLContext;
 
 import melsato.standin.HostPdfDocument;
 import melsato.standin.HostSurfaceView;
@@ -63,7 +54,6 @@ import melsato.tele_icu.MainCode.BTScreen;
 import melsato.tele_icu.MainCode.MainActivity;
 import melsato.tele_icu.MainCode.NewMonitorUI;
 import melsato.tele_icu.MainCode.SessionManagment;
-import melsato.tele_icu.MainCode.SocketListenerService;
 import melsato.tele_icu.MainCode.SocketSenderService;
 import melsato.tele_icu.MainCode.Trends;
 import melsato.tele_icu.Services.BluetoothConnectionService;
@@ -74,7 +64,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Trends (issue 9): viewing a patient's trend records (J19) and making PDF reports of stored
  * patients (J20). The records come from the monitor stand-in's stream through NewMonitorUI and
- * PResolver; PdfDocument's native writer is stood in for by HostPdfDocument.
+ * PResolver; PdfDocument's native writer is stood in for by HostPdfDocument. A viewer's trends,
+ * asked of the bedside over the relay, are in ViewerTest.
  */
 @Config(shadows = HostPdfDocument.class)
 public class TrendsTest extends AppTest {
@@ -232,17 +223,6 @@ public class TrendsTest extends AppTest {
             Thread.sleep(50);
         }
         assertTrue(records + " trend records in " + folder, td.length() >= records * 560L);
-    }
-
-    /** A horizontal move of a finger across the view, from x0 to x1 in the given steps of 20 ms. */
-    private static void swipe(View view, float x0, float x1, float y, int steps) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-        for (int i = 1; i < steps; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * steps, MotionEvent.ACTION_UP, x1, y, 0));
-        idle();
     }
 
     /** A single tap, told to the screen once the double-tap wait is over. */
@@ -449,146 +429,6 @@ public class TrendsTest extends AppTest {
         // a row's vitals are printed once the row is full (about four strips); one strip is there
         assertTrue(ecgText, ecgText.contains("(Name: Bob)") && ecgText.contains("(ID: P200)") && ecgText.contains("(Wave:- L1)"));
         assertTrue("the strip's strokes", ecgText.split(" l S").length > AppCons.POINTER_PF / 4);
-    }
-
-    /**
-     * A bedside uploader on the relay (role S), answering a viewer's trend request 33 CC 05 10 as
-     * SocketSenderService does (once per request number): the page's records (6 time bytes and
-     * ten 56-byte samples each) in chunks 33 CC 05 12 rand rand len data, the last one 05 13.
-     */
-    static class Uploader extends WebSocketClient {
-        final List<byte[]> requests = Collections.synchronizedList(new ArrayList<>());
-        final byte[] page;
-        int lastRand = -1;
-
-        Uploader(String serial, byte[] page) throws Exception {
-            super(new URI("wss://monitor.example/single-room-chat/chat/" + serial + "/0/S"));
-            this.page = page;
-            setSocketFactory(SSLContext.getDefault().getSocketFactory());
-        }
-
-        @Override
-        public void onMessage(ByteBuffer message) {
-            byte[] b = new byte[message.remaining()];
-            message.get(b);
-            requests.add(b);
-            int rand = b.length >= 6 ? ((b[4] & 0xFF) << 8) | (b[5] & 0xFF) : -1;
-            if (b.length >= 8 && b[2] == 5 && b[3] == 0x10 && rand != lastRand) {
-                lastRand = rand;
-                for (int at = 0; at < page.length; at += SocketSenderService.TREND_CHUNK) {
-                    int len = Math.min(SocketSenderService.TREND_CHUNK, page.length - at);
-                    byte[] chunk = new byte[7 + len];
-                    chunk[0] = 0x33;
-                    chunk[1] = (byte) 0xCC;
-                    chunk[2] = 5;
-                    chunk[3] = (byte) (at + len >= page.length ? 0x13 : 0x12);
-                    chunk[4] = b[4];
-                    chunk[5] = b[5];
-                    chunk[6] = (byte) len;
-                    System.arraycopy(page, at, chunk, 7, len);
-                    send(chunk);
-                }
-            }
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onMessage(String message) {
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception ex) {
-        }
-    }
-
-    /** Trend records as the bedside keeps them: HR from the ECG (source 0), SpO2, no CO2. */
-    private static byte[] records(int count, int hr, int spo2) {
-        byte[] page = new byte[566 * count];
-        for (int r = 0; r < count; r++) {
-            int at = 566 * r;
-            page[at] = 10;
-            page[at + 1] = (byte) r;
-            page[at + 3] = 16;
-            page[at + 4] = 12;
-            page[at + 5] = 26;
-            for (int s = 0; s < 10; s++) {
-                int sample = at + 6 + 56 * s;
-                page[sample + 33] = (byte) hr;
-                page[sample + 34] = 0;
-                page[sample + 21] = (byte) spo2;
-                page[sample + 28] = (byte) 255;
-                page[sample + 29] = (byte) 255;
-            }
-        }
-        return page;
-    }
-
-    @Test
-    public void viewerAsksTheRelayForTrendPagesAndDrawsWhatComesBack() throws Exception {
-        String serial = "TRW" + System.nanoTime() % 100000;
-        Uploader bedside = new Uploader(serial, records(3, 64, 95));
-        assertTrue(bedside.connectBlocking(10, TimeUnit.SECONDS));
-        Store.User viewer = new Store.User();
-        viewer.uuid = backend.store.newId();
-        viewer.loginType = "M";
-        viewer.mob = "96000" + viewer.uuid;
-        synchronized (backend.store) {
-            backend.store.users.put(viewer.uuid, viewer);
-        }
-        app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit()
-                .putString("pref_login_type", "M").putString("pref_user_id", viewer.uuid)
-                .putString("pref_user_mob", viewer.mob).putString("pref_mob_verified", "Y").commit();
-        AppVars.USER_UID = viewer.uuid;
-        AppVars.SELECTED_TARGET_ID = serial;
-        // the viewer's relay link, as SocketScreen starts it
-        ServiceController<SocketListenerService> link =
-                Robolectric.buildService(SocketListenerService.class).create().startCommand(0, 1);
-        waitFor("the viewer on the relay", () -> backend.relay.peers(serial, false).size() == 1);
-        try {
-            serveTheAppsServices();
-            NewMonitorUI screen = monitorScreen = open(new Intent(app, NewMonitorUI.class).putExtra("monitor_num", (byte) 1), NewMonitorUI.class);
-            waitFor("the viewer's screen without a bedside device", () -> !AppVars.isRecobro);
-            swipe(screen.waveView, 300, 40, 200, 4);
-            Trends trends = open(started(Trends.class.getName()), Trends.class);
-
-            // the stop and the request share one array, which Robolectric doesn't copy into the
-            // broadcasts as a device does: both arrive as the request for the newest page (page 0)
-            waitFor("the trend request", () -> bedside.requests.size() >= 2);
-            String request = hex(bedside.requests.get(bedside.requests.size() - 1));
-            assertEquals("33CC0510", request.substring(0, 8));
-            assertEquals("0000", request.substring(12, 16));
-            View graph = trends.trendSurfaceView;
-            waitFor("the graph", () -> frame(trends).contains("Hr"));
-            waitFor("the uploaded HR drawn", () -> stroke(trends, 0, 64, 10, 250));
-            // dragged again while the cursor hasn't reached the newest samples yet
-            final long[] dragged = {0};
-            waitFor("the uploaded HR under the cursor", () -> {
-                if (System.currentTimeMillis() - dragged[0] > 2000) {
-                    swipe(graph, graph.getWidth() / 2f, graph.getWidth() - 1, graph.getHeight() * 0.3f, 10);
-                    dragged[0] = System.currentTimeMillis();
-                }
-                return "64".equals(text(trends, R.id.tv_hr));
-            });
-            assertEquals("95", text(trends, R.id.tv_spo));
-        } finally {
-            link.get().webSocketClient.close();
-            bedside.closeBlocking();
-        }
-    }
-
-    private static String hex(byte[] b) {
-        StringBuilder s = new StringBuilder();
-        for (byte x : b) {
-            s.append(String.format("%02X", x));
-        }
-        return s.toString();
     }
 
     @Test

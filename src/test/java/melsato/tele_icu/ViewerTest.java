@@ -52,6 +52,7 @@ import melsato.tele_icu.MainCode.PResolver;
 import melsato.tele_icu.MainCode.RemoteSelection;
 import melsato.tele_icu.MainCode.SocketListenerService;
 import melsato.tele_icu.MainCode.SocketScreen;
+import melsato.tele_icu.MainCode.Trends;
 import melsato.tele_icu.Services.UDPListenerService;
 import melsato.tele_icu.fragment.LoginUserFragment;
 
@@ -70,6 +71,7 @@ public class ViewerTest extends AppTest {
     private final List<Service> services = new ArrayList<>();
     private final List<ActivityController<NewMonitorUI>> monitors = new ArrayList<>();
     private CmsServer cms;
+    private ActivityController<Trends> trends;
 
     /**
      * Each test is a fresh start of the viewer's app, but Robolectric keeps the app's static state
@@ -93,6 +95,10 @@ public class ViewerTest extends AppTest {
 
     @After
     public void stopStandins() {
+        if (trends != null) {
+            Trends.setRunning(trends.get(), false);
+            trends.pause().stop().destroy();
+        }
         // a monitor screen's timers read the shared FIFOs until it is destroyed
         for (ActivityController<NewMonitorUI> screen : monitors) {
             if (!screen.get().isDestroyed()) {
@@ -534,5 +540,59 @@ public class ViewerTest extends AppTest {
         received.findViewById(R.id.btn_msg_ack).performClick();
         waitFor("acknowledged", () -> m.ack == 1 && !received.isShowing());
         assertEquals("Message acknowledged", lastToast());
+    }
+
+    /**
+     * J19 for a viewer: the bedside kept trend records of HR 84 and then 118; the viewer logs in,
+     * opens the bed, flings to Trends, which asks the bedside for the newest page over the relay,
+     * and drags the cursor over both values.
+     */
+    @Test
+    public void viewerSeesTheBedsideTrendsOverTheRelay() throws Exception {
+        Store.User v = viewer();
+        CmsServer.Bed bed = new CmsServer.Bed(1, "P909", "Nila Roy", "City Hospital");
+        bed.hr = 84;
+        BedsideUploader uploader = upload(device("ICU bed 9 monitor", v), bed);
+        waitFor("a trend record of HR 84", () -> uploader.trend.size() >= 1);
+        bed.hr = 118;
+        RemoteSelection targets = start(login(v), RemoteSelection.class);
+        waitFor("target", () -> targets.targets.size() == 1);
+        SocketScreen screen = pick(targets, 0);
+        ListView bedList = screen.findViewById(R.id.lv_monitors);
+        waitFor("bed", () -> {
+            layout(bedList);
+            return bedList.getChildCount() > 0;
+        });
+        bedList.performItemClick(bedList.getChildAt(0), 0, 0);
+        NewMonitorUI ui = monitor(waitForStarted(screen));
+        waitForDrawn(ui, "HR|118|");
+        waitFor("records of HR 118", () -> uploader.trend.size() >= 3);
+
+        swipe(ui.waveView, 300, 40, 200, 4);
+        Intent opened = waitForStarted(ui);
+        assertEquals(Trends.class.getName(), opened.getComponent().getClassName());
+        trends = Robolectric.buildActivity(Trends.class, opened).setup();
+        Trends t = trends.get();
+        View graph = t.trendSurfaceView;
+        float y = graph.getHeight() * 0.3f;
+        waitFor("the newest page asked for", () -> !frames(uploader, 5, 0x10).isEmpty());
+        assertEquals(0, frames(uploader, 5, 0x10).get(0)[7]);
+        // a page of a few records sits at the graph's right end, a column (about a pixel) each:
+        // the cursor, which follows a finger put on it, is brought from the left to each of the
+        // last columns in turn, once the values under it are shown (the screen may also reset its
+        // "shown" flag after showing them, so, as a user would, after a second at the latest)
+        long[] dragged = {0};
+        int[] column = {0};
+        Set<String> seen = new HashSet<>();
+        waitFor("84 and 118 under the cursor", () -> {
+            if (t.hasData || System.currentTimeMillis() - dragged[0] > 1000) {
+                seen.add(((TextView) t.findViewById(R.id.tv_hr)).getText().toString());
+                int x = (int) t.trendRects[0].right - column[0]++ % 10;
+                swipe(graph, t.drawX, x - 30, y, 1);
+                swipe(graph, t.drawX, x, y, 1);
+                dragged[0] = System.currentTimeMillis();
+            }
+            return seen.contains("84") && seen.contains("118");
+        });
     }
 }
