@@ -595,7 +595,7 @@ public class SocketListenerService extends Service implements MediaPlayer.OnPrep
 
                         if (receive_buf[3] == 19) {
                             AppVars.timerTimeout = false;
-                            PResolver.trendSize = trendDataCount / 577;
+                            PResolver.trendSize = trendDataCount / 566;
                             if(trendDataCount<101920)
                             {
                                 AppVars.MaxTrPageNum = AppVars.pageNum;
