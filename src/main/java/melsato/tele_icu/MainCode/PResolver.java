@@ -4298,21 +4298,11 @@ public class PResolver {
                     AppCons.NibpPdfBuff[12] = (byte) (year & 0x00ff);
                     AppCons.NibpPdfBuff[13] = (byte) (day + 1);
                     AppCons.NibpPdfBuff[14] = (byte) date;
-                    RandomAccessFile nibpFile = null;
-                    try {
-                        nibpFile = new RandomAccessFile(new File(AppCons.trendPath + "/nbp.dat"), "rw");
+                    try (RandomAccessFile nibpFile = new RandomAccessFile(new File(AppCons.trendPath + "/nbp.dat"), "rw")) {
                         nibpFile.seek(nibpFile.length());
                         nibpFile.write(AppCons.NibpPdfBuff);
                     } catch (IOException e) {
                         e.printStackTrace();
-                    } finally {
-                        if (nibpFile != null) {
-                            try {
-                                nibpFile.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
                     }
                     // Limits 28 to 31 must parse as integers here, since parseInt throws on empty
                     // text.
