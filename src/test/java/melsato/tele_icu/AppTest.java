@@ -37,6 +37,7 @@ import java.util.concurrent.Callable;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import melsato.standin.Backend;
+import melsato.standin.Store;
 import melsato.tele_icu.MainCode.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +75,22 @@ public abstract class AppTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE_MMS, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE_MMS, 0, true, NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** A device account in the backend stand-in's store: its user (login type S) and its device. */
+    public Store.Device deviceAccount(String serial) {
+        Store.User u = new Store.User();
+        u.uuid = backend.store.newId();
+        u.loginType = "S";
+        u.deviceSerial = serial;
+        Store.Device d = new Store.Device();
+        d.serial = serial;
+        d.uid = u.uuid;
+        synchronized (backend.store) {
+            backend.store.users.put(u.uuid, u);
+            backend.store.devices.put(serial, d);
+        }
+        return d;
     }
 
     /** The activity class the manifest marks MAIN/LAUNCHER. */

@@ -89,20 +89,10 @@ public class DeviceModeTest extends AppTest {
     private String device(String verified) {
         String serial = "BT" + (++no) + "x" + System.nanoTime() % 100000;
         if (verified != null) {
-            Store.User u = new Store.User();
-            u.uuid = backend.store.newId();
-            u.loginType = "S";
+            Store.User u = backend.store.users.get(deviceAccount(serial).uid);
             u.mob = "97000" + u.uuid;
             u.countryCode = "91";
             u.mobVerified = verified;
-            u.deviceSerial = serial;
-            Store.Device d = new Store.Device();
-            d.serial = serial;
-            d.uid = u.uuid;
-            synchronized (backend.store) {
-                backend.store.users.put(u.uuid, u);
-                backend.store.devices.put(serial, d);
-            }
         }
         return serial;
     }

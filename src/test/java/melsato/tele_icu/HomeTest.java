@@ -73,19 +73,10 @@ public class HomeTest extends AppTest {
     /** A device account with a pack paid for `days` more days; the app is logged in as it. */
     private Store.Device device(int days) {
         String serial = "HOME" + (++no) + "_" + System.nanoTime() % 100000;
-        Store.User u = new Store.User();
-        u.uuid = backend.store.newId();
-        u.loginType = "S";
+        Store.Device d = deviceAccount(serial);
+        Store.User u = backend.store.users.get(d.uid);
         u.mob = "90000" + u.uuid;
-        u.deviceSerial = serial;
-        Store.Device d = new Store.Device();
-        d.serial = serial;
-        d.uid = u.uuid;
         d.validUntil = days < 0 ? 0 : System.currentTimeMillis() + days * Store.DAY + 3600000;
-        synchronized (backend.store) {
-            backend.store.users.put(u.uuid, u);
-            backend.store.devices.put(serial, d);
-        }
         session("S", u.uuid, u.mob, serial);
         return d;
     }

@@ -47,17 +47,7 @@ public class LocationReportTest extends AppTest {
     @Before
     public void deviceLoggedIn() {
         serial = "LOC" + (++serialNo) + "_" + System.nanoTime() % 100000;
-        Store.User u = new Store.User();
-        u.uuid = backend.store.newId();
-        u.loginType = "S";
-        u.deviceSerial = serial;
-        Store.Device d = new Store.Device();
-        d.serial = serial;
-        d.uid = u.uuid;
-        synchronized (backend.store) {
-            backend.store.users.put(u.uuid, u);
-            backend.store.devices.put(serial, d);
-        }
+        Store.User u = backend.store.users.get(deviceAccount(serial).uid);
         Context app = RuntimeEnvironment.getApplication();
         // NewMonitorUI subscribes to FCM in onCreate: Firebase is set up as at a device's process start.
         Robolectric.setupContentProvider(FirebaseInitProvider.class);

@@ -91,22 +91,13 @@ public class NoticesTest extends AppTest {
     /** A registered device account whose pack is valid until the given time (0: never paid). */
     private Store.Device device(long validUntil, boolean homeCare) {
         String serial = "NT" + (++no) + "x" + System.nanoTime() % 100000;
-        Store.User u = new Store.User();
-        u.uuid = backend.store.newId();
-        u.loginType = "S";
+        Store.Device d = deviceAccount(serial);
+        Store.User u = backend.store.users.get(d.uid);
         u.mob = "96000" + u.uuid;
         u.countryCode = "91";
         u.mobVerified = "Y";
-        u.deviceSerial = serial;
-        Store.Device d = new Store.Device();
-        d.serial = serial;
-        d.uid = u.uuid;
         d.validUntil = validUntil;
         d.isHomecare = homeCare ? "Y" : "N";
-        synchronized (backend.store) {
-            backend.store.users.put(u.uuid, u);
-            backend.store.devices.put(serial, d);
-        }
         return d;
     }
 

@@ -44,18 +44,9 @@ public class PackageTest extends AppTest {
     /** A device account in the stand-in's store; the app is logged in as it. */
     private Store.Device device(long validUntil) {
         String serial = "PKG" + (++serialNo) + "_" + System.nanoTime() % 100000;
-        Store.User u = new Store.User();
-        u.uuid = backend.store.newId();
-        u.loginType = "S";
-        u.deviceSerial = serial;
-        Store.Device d = new Store.Device();
-        d.serial = serial;
-        d.uid = u.uuid;
+        Store.Device d = deviceAccount(serial);
+        Store.User u = backend.store.users.get(d.uid);
         d.validUntil = validUntil;
-        synchronized (backend.store) {
-            backend.store.users.put(u.uuid, u);
-            backend.store.devices.put(serial, d);
-        }
         Context app = org.robolectric.RuntimeEnvironment.getApplication();
         app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit()
                 .putString("pref_device_serial", serial).putString("pref_user_id", u.uuid).commit();

@@ -81,22 +81,13 @@ public class StreamingTest extends AppTest {
     /** A logged-in device account with a monitor serial; its pack paid for a month if paid. */
     private String device(boolean paid) {
         String serial = "ST" + System.nanoTime() % 1000000;
-        Store.User u = new Store.User();
-        u.uuid = backend.store.newId();
-        u.loginType = "S";
+        Store.Device d = deviceAccount(serial);
+        Store.User u = backend.store.users.get(d.uid);
         u.mob = "96000" + u.uuid;
         u.countryCode = "91";
         u.mobVerified = "Y";
-        u.deviceSerial = serial;
-        Store.Device d = new Store.Device();
-        d.serial = serial;
-        d.uid = u.uuid;
         if (paid) {
             d.validUntil = System.currentTimeMillis() + 30 * Store.DAY;
-        }
-        synchronized (backend.store) {
-            backend.store.users.put(u.uuid, u);
-            backend.store.devices.put(serial, d);
         }
         app.getSharedPreferences("clarity_preferences", 0).edit().clear()
                 .putString("pref_login_type", "S").putString("pref_user_id", u.uuid)

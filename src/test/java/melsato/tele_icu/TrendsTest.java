@@ -119,18 +119,8 @@ public class TrendsTest extends AppTest {
      * streaming monitor screen, storage permission granted.
      */
     private NewMonitorUI streaming(String serial) throws Exception {
-        Store.User u = new Store.User();
-        u.uuid = backend.store.newId();
-        u.loginType = "S";
+        Store.User u = backend.store.users.get(deviceAccount(serial).uid);
         u.mob = "97000" + u.uuid;
-        u.deviceSerial = serial;
-        Store.Device d = new Store.Device();
-        d.serial = serial;
-        d.uid = u.uuid;
-        synchronized (backend.store) {
-            backend.store.users.put(u.uuid, u);
-            backend.store.devices.put(serial, d);
-        }
         app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit()
                 .putString("pref_login_type", "S").putString("pref_user_id", u.uuid)
                 .putString("pref_user_mob", u.mob).putString("pref_device_serial", serial)
@@ -432,20 +422,11 @@ public class TrendsTest extends AppTest {
     @Test
     public void homeCareTrendsAskTheServerForTheTimeLeftEveryFiveSeconds() throws Exception {
         String serial = "TRH" + System.nanoTime() % 100000;
-        Store.User u = new Store.User();
-        u.uuid = backend.store.newId();
-        u.loginType = "S";
+        Store.Device d = deviceAccount(serial);
+        Store.User u = backend.store.users.get(d.uid);
         u.mob = "95000" + u.uuid;
-        u.deviceSerial = serial;
-        Store.Device d = new Store.Device();
-        d.serial = serial;
-        d.uid = u.uuid;
         d.isHomecare = "Y";
         d.validUntil = System.currentTimeMillis() + 3 * Store.DAY + 5 * 3600000L + 60000;
-        synchronized (backend.store) {
-            backend.store.users.put(u.uuid, u);
-            backend.store.devices.put(serial, d);
-        }
         // a home-care device logged in by picking its monitor (SelectBtDevice keeps the serial)
         app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit()
                 .putString("pref_login_type", "S").putString("pref_user_id", u.uuid)

@@ -140,20 +140,13 @@ public class ViewerTest extends AppTest {
     /** A device account whose admin permits the viewer to see its monitor. */
     private Store.Device device(String name, Store.User viewer) {
         String serial = "VW" + (++no) + "_" + System.nanoTime() % 100000;
-        Store.User u = new Store.User();
-        u.uuid = backend.store.newId();
-        u.loginType = "S";
+        Store.Device d = deviceAccount(serial);
+        Store.User u = backend.store.users.get(d.uid);
         u.mob = "82" + (10000000 + Integer.parseInt(u.uuid));
-        u.deviceSerial = serial;
         u.name = name;
-        Store.Device d = new Store.Device();
-        d.serial = serial;
-        d.uid = u.uuid;
         d.name = name;
         d.hspName = "City Hospital";
         synchronized (backend.store) {
-            backend.store.users.put(u.uuid, u);
-            backend.store.devices.put(serial, d);
             backend.store.permissions.computeIfAbsent(u.uuid, k -> new HashMap<>()).put(viewer.uuid, "1");
         }
         return d;
@@ -305,6 +298,17 @@ public class ViewerTest extends AppTest {
         return startWithService(beds, SocketScreen.class, SocketListenerService.class);
     }
 
+    /** SocketScreen's first bed, once listed, picked: the monitor screen it opens. */
+    private NewMonitorUI watchFirstBed(SocketScreen screen) throws Exception {
+        ListView bedList = screen.findViewById(R.id.lv_monitors);
+        waitFor("bed", () -> {
+            layout(bedList);
+            return bedList.getChildCount() > 0;
+        });
+        bedList.performItemClick(bedList.getChildAt(0), 0, 0);
+        return monitor(waitForStarted(screen));
+    }
+
     /** J14: login, pick the second of two permitted monitors, watch its values, back stops it. */
     @Test
     public void viewerWatchesAPermittedMonitorLiveOverTheRelay() throws Exception {
@@ -446,14 +450,7 @@ public class ViewerTest extends AppTest {
         session("M", v.uuid, v.mob, "");
         RemoteSelection targets = start(new Intent(app, RemoteSelection.class), RemoteSelection.class);
         waitFor("target", () -> targets.targets.size() == 1);
-        SocketScreen screen = pick(targets, 0);
-        ListView bedList = screen.findViewById(R.id.lv_monitors);
-        waitFor("bed", () -> {
-            layout(bedList);
-            return bedList.getChildCount() > 0;
-        });
-        bedList.performItemClick(bedList.getChildAt(0), 0, 0);
-        NewMonitorUI ui = monitor(waitForStarted(screen));
+        NewMonitorUI ui = watchFirstBed(pick(targets, 0));
         waitForDrawn(ui, "HR|132|");
 
         // J16: a tap on the HR box opens the advice dialog with the canned HR advice
@@ -557,14 +554,7 @@ public class ViewerTest extends AppTest {
         bed.hr = 118;
         RemoteSelection targets = start(login(v), RemoteSelection.class);
         waitFor("target", () -> targets.targets.size() == 1);
-        SocketScreen screen = pick(targets, 0);
-        ListView bedList = screen.findViewById(R.id.lv_monitors);
-        waitFor("bed", () -> {
-            layout(bedList);
-            return bedList.getChildCount() > 0;
-        });
-        bedList.performItemClick(bedList.getChildAt(0), 0, 0);
-        NewMonitorUI ui = monitor(waitForStarted(screen));
+        NewMonitorUI ui = watchFirstBed(pick(targets, 0));
         waitForDrawn(ui, "HR|118|");
         waitFor("records of HR 118", () -> uploader.trend.size() >= 3);
 
