@@ -38,6 +38,7 @@ import com.google.firebase.provider.FirebaseInitProvider;
 
 import melsato.standin.Backend;
 import melsato.standin.Store;
+import melsato.tele_icu.MainCode.AppVars;
 import melsato.tele_icu.MainCode.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -91,6 +92,19 @@ public abstract class AppTest {
             backend.store.devices.put(serial, d);
         }
         return d;
+    }
+
+    /** The app's stored login, as LoginScreen leaves it (not home care). */
+    public void session(String type, String uid, String mob, String serial) {
+        app.getSharedPreferences("clarity_preferences", 0).edit()
+                .putString("pref_login_type", type).putString("pref_user_id", uid)
+                .putString("pref_user_mob", mob).putString("pref_device_serial", serial)
+                .putString("pref_mob_verified", "Y").commit();
+        AppVars.USER_UID = uid;
+        AppVars.USER_MOB = mob;
+        AppVars.USER_LOGIN_TYPE = type;
+        AppVars.DEVICE_SERIAL = serial;
+        AppVars.IS_HOME_CARE = "N";
     }
 
     /** The activity class the manifest marks MAIN/LAUNCHER. */

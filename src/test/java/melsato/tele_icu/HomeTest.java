@@ -99,18 +99,6 @@ public class HomeTest extends AppTest {
         return u;
     }
 
-    private void session(String type, String uid, String mob, String serial) {
-        app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit()
-                .putString("pref_login_type", type).putString("pref_user_id", uid)
-                .putString("pref_user_mob", mob).putString("pref_device_serial", serial)
-                .putString("pref_mob_verified", "Y").commit();
-        AppVars.USER_UID = uid;
-        AppVars.USER_MOB = mob;
-        AppVars.USER_LOGIN_TYPE = type;
-        AppVars.DEVICE_SERIAL = serial;
-        AppVars.IS_HOME_CARE = "N";
-    }
-
     private static String startedClass(android.app.Activity a) throws Exception {
         return waitForStarted(a).getComponent().getClassName();
     }

@@ -152,18 +152,6 @@ public class ViewerTest extends AppTest {
         return d;
     }
 
-    /** The app's stored login, as LoginScreen leaves it. */
-    private void session(String type, String uid, String mob, String serial) {
-        app.getSharedPreferences("clarity_preferences", 0).edit()
-                .putString("pref_login_type", type).putString("pref_user_id", uid)
-                .putString("pref_user_mob", mob).putString("pref_device_serial", serial)
-                .putString("pref_mob_verified", "Y").commit();
-        AppVars.USER_UID = uid;
-        AppVars.USER_MOB = mob;
-        AppVars.USER_LOGIN_TYPE = type;
-        AppVars.DEVICE_SERIAL = serial;
-    }
-
     private BedsideUploader upload(Store.Device d, CmsServer.Bed bed) throws Exception {
         BedsideUploader u = new BedsideUploader(d.serial, d.uid, bed);
         uploaders.add(u);
