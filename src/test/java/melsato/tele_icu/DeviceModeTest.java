@@ -365,6 +365,41 @@ public class DeviceModeTest extends AppTest {
     }
 
     @Test
+    public void tappingTheEcgRowsRightHalfOpensItsScaleSettings() throws Exception {
+        String serial = device("Y");
+        monitor = MonitorStandin.attach(serial);
+        NewMonitorUI ui = openMonitor(serial);
+        waitShown(ui, "HR|72|");
+        RectF row = null;
+        for (int i = 0; i < 5 && row == null; i++) {
+            row = NewMonitorUI.WaveInd[i] <= 6 ? NewMonitorUI.getScaleRects(ui)[i] : null;
+        }
+        tap(ui, row.right - 10, row.centerY());
+        Dialog scales = ShadowDialog.getLatestDialog();
+        assertTrue(scales.isShowing());
+        assertEquals("ECG Scale Settings", Shadows.shadowOf(scales).getTitle().toString());
+        int shown = ShadowDialog.getShownDialogs().size();
+        tap(ui, row.right - 10, row.centerY());
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+        ListView factors = scales.findViewById(R.id.lv_magnifiers);
+        factors.performItemClick(null, 4, 4);
+        scales.findViewById(R.id.btn_update_magnifier).performClick();
+        assertFalse(scales.isShowing());
+        SharedPreferences saved = app.getSharedPreferences("clarity_preferences", 0);
+        assertEquals(4, saved.getInt("shared_scale_ecg", -1));
+        waitFor("the row drawn at 4x", () -> AppVars.Ecg_Scale_Pos == 4.0f);
+
+        tap(ui, row.right - 10, row.centerY());
+        scales = ShadowDialog.getLatestDialog();
+        ((ListView) scales.findViewById(R.id.lv_magnifiers)).performItemClick(null, 0, 0);
+        scales.findViewById(R.id.btn_magnifier_cancel).performClick();
+        assertFalse(scales.isShowing());
+        assertEquals(4, saved.getInt("shared_scale_ecg", -1));
+        assertEquals(4.0f, AppVars.Ecg_Scale_Pos, 0);
+    }
+
+    @Test
     public void settingsAndNibpStartReachTheMonitorAndDefaultsCanBeLoaded() throws Exception {
         String serial = device("Y");
         monitor = MonitorStandin.attach(serial).nibp(118, 76);

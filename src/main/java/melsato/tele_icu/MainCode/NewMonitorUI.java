@@ -7696,6 +7696,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         alertDialog2 = new Dialog(context, R.style.custom_dialog);
         confirmDialog = new Dialog(context, R.style.custom_dialog);
         waveDialog = new Dialog(context, R.style.custom_dialog);
+        alampDialog = new Dialog(context, R.style.custom_dialog);
         alertDialog = new Dialog(context, R.style.custom_dialog);
         backDialog = new Dialog(context, R.style.custom_dialog);
         adDialog = new Dialog(context, R.style.custom_dialog);
@@ -11008,6 +11009,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         byte[] secondDetail = PResolver.genderByte;
         String detailPair = firstDetailText + "/" + (secondDetail.length > 0 ? new String(secondDetail).trim() : "");
         String detailLabel = detailPair + labelSuffix;
+        textPaint.setTextSize(textSize);
         textPaint.setColor(boxColor);
         textPaint.measureText(titleLabel);
         // pScale is the patient-id label width. It is the x offset of the bed/detail text in
@@ -11027,7 +11029,6 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         patientIdText = ptIdLabel;
         bedText = bedLabel;
         detailText = detailLabel;
-        textPaint.setTextSize(textSize);
         textPaint.setColor(boxColor);
         textPaint.measureText("A");
 
