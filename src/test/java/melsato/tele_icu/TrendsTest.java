@@ -15,6 +15,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -269,13 +270,24 @@ public class TrendsTest extends AppTest {
         Trends trends = open(started(Trends.class.getName()), Trends.class);
         waitFor("the graph", () -> frame(trends).contains("Hr"));
         String first = frame(trends);
-        assertTrue(first, first.contains("250") && !first.contains("170"));
+        assertTrue(first, first.startsWith("250|Hr|10|"));
         waitFor("the HR stroke at 72 on the 10..250 scale", () -> stroke(trends, 0, 72, 10, 250));
         // the few newest samples sit at the graph's right end: the cursor is dragged there
         View graph = trends.trendSurfaceView;
         swipe(graph, graph.getWidth() / 2f, graph.getWidth() - 1, graph.getHeight() * 0.3f, 10);
         waitFor("the HR under the cursor", () -> "72".equals(text(trends, R.id.tv_hr)));
         assertEquals("97", text(trends, R.id.tv_spo));
+        // each reading of the strip stands apart from the one before it
+        idle();
+        ViewGroup strip = (ViewGroup) trends.findViewById(R.id.tv_hr).getParent();
+        View before = null;
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View reading = strip.getChildAt(i);
+            if (reading instanceof TextView && reading.getVisibility() == View.VISIBLE && ((TextView) reading).length() > 0) {
+                assertTrue(before == null || reading.getLeft() > before.getRight());
+                before = reading;
+            }
+        }
 
         // a tap right of the HR row offers its scales; the 50..170 one redraws the row
         tap(graph, graph.getWidth() - 5, graph.getHeight() * 0.1f);
@@ -302,12 +314,26 @@ public class TrendsTest extends AppTest {
         return pdf.split("/Type /Page ").length - 1;
     }
 
-    /** An NIBP measurement the monitor completes; waits for its record in the patient's nbp.dat. */
-    private void measure(File folder, int sys, int dia, int mean) throws Exception {
+    /**
+     * An NIBP measurement the monitor completes at a heart rate the screen shows; waits for its
+     * record in the patient's nbp.dat.
+     */
+    private void measure(File folder, int sys, int dia, int mean, int hr) throws Exception {
         File nbp = new File(folder, "nbp.dat");
         long before = nbp.length();
+        monitor.hr(hr);
+        waitFor("HR " + hr, () -> String.valueOf(hr).equals(NewMonitorUI.paraCentre[5]));
         monitor.nibp(sys, dia, mean);
         waitFor("the NIBP record", () -> nbp.length() == before + AppCons.NIBP_PDF_PACKET_SIZE);
+    }
+
+    /** The entries a spinner offers. */
+    private static List<String> offered(Spinner spinner) {
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            items.add(String.valueOf(spinner.getItemAtPosition(i)));
+        }
+        return items;
     }
 
     /** The drawer's "Trend data" entry of the home screen; returns the Trends screen it opens. */
@@ -346,11 +372,12 @@ public class TrendsTest extends AppTest {
         assertTrue(!new File(Environment.getExternalStorageDirectory(), "trend_File").exists());
 
         File alice = admit(screen, "Alice", "P100", "B7", 40);
-        measure(alice, 118, 76, 90);
-        measure(alice, 131, 84, 99);
+        measure(alice, 118, 76, 90, 66);
+        measure(alice, 131, 84, 99, 88);
         awaitRecords(alice, 1);
         File bob = admit(screen, "Bob", "P200", "B9", 55);
-        measure(bob, 125, 82, 96);
+        measure(bob, 125, 82, 96, 72);
+        measure(bob, 140, 90, 107, 72);
         awaitRecords(bob, 1);
         waitFor("Bob's ECG strip at an NIBP reading", () -> new File(bob, "ecgAllData.dat").length() >= 28048);
 
@@ -358,6 +385,14 @@ public class TrendsTest extends AppTest {
         Trends trends = trendData();
         Dialog dialog = pdfDialog(trends);
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Patient Name: Bob"));
+        // its NIBP pickers offer the active patient's first and last measurement's date and time
+        byte[] bobs = Files.readAllBytes(new File(bob, "nbp.dat").toPath());
+        Calendar today = Calendar.getInstance();
+        String date = today.get(Calendar.DAY_OF_MONTH) + "/" + (today.get(Calendar.MONTH) + 1) + "/" + today.get(Calendar.YEAR);
+        for (int r : new int[]{0, AppCons.NIBP_PDF_PACKET_SIZE}) {
+            assertTrue(offered(dialog.findViewById(R.id.spnStTm)).contains(bobs[r + 9] + ":" + bobs[r + 10]));
+        }
+        assertEquals(date, offered(dialog.findViewById(R.id.spnStDtEnd)).get(0));
         dialog.findViewById(R.id.txt_open_list).performClick();
         Dialog list = ShadowDialog.getLatestDialog();
         layout(list.getWindow().getDecorView());
@@ -395,12 +430,12 @@ public class TrendsTest extends AppTest {
         File nibpPdf = new File(Environment.getExternalStorageDirectory(), "trend_File/NIBP Summery/AliceP100/Portrait_Alice_P100_NibpSmry.pdf");
         waitFor("the NIBP summary", () -> nibpPdf.length() > 0);
         String nibpText = pdf(nibpPdf);
-        assertTrue(nibpText, nibpText.contains("(Name: Alice)") && nibpText.contains("(118 / 76 \\(90\\))")
-                && nibpText.contains("(131 / 84 \\(99\\))"));
+        // each row: the reading, then the heart rate at it
+        assertTrue(nibpText, nibpText.contains("(Name: Alice)")
+                && nibpText.matches("(?s).*\\(118 / 76 \\\\\\(90\\\\\\)\\) Tj ET\n[^\n]*\\(66\\) Tj.*")
+                && nibpText.matches("(?s).*\\(131 / 84 \\\\\\(99\\\\\\)\\) Tj ET\n[^\n]*\\(88\\) Tj.*"));
         assertEquals(2 * AppCons.NIBP_PDF_PACKET_SIZE, new File(alice, "nbp.dat").length());
-        Calendar today = Calendar.getInstance();
-        assertTrue(nibpText, nibpText.contains("(" + today.get(Calendar.DAY_OF_MONTH) + "/" + (today.get(Calendar.MONTH) + 1)
-                + "/" + today.get(Calendar.YEAR) + ")"));
+        assertTrue(nibpText, nibpText.contains("(" + date + ")"));
 
         // Bob's ECG detail: the strip stored at his NIBP reading
         dialog.findViewById(R.id.txt_open_list).performClick();

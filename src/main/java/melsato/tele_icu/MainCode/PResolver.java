@@ -4286,12 +4286,14 @@ public class PResolver {
                     BpFormat1 = sys + " / " + dia;
                     // One NIBP_PDF_PACKET_SIZE record per measurement in the patient's nbp.dat, as
                     // Trends' NIBP summary decodes it: SYS and DIA high byte first, MAP, then hour
-                    // and minute, year high byte first, month and day (byte 7 holds the SpO2).
+                    // and minute, year high byte first, month and day (byte 6 holds the heart rate,
+                    // byte 7 the SpO2).
                     AppCons.NibpPdfBuff[1] = (byte) ((sys >> 8) & 0x00ff);
                     AppCons.NibpPdfBuff[2] = (byte) (sys & 0x00ff);
                     AppCons.NibpPdfBuff[3] = (byte) ((dia >> 8) & 0x00ff);
                     AppCons.NibpPdfBuff[4] = (byte) (dia & 0x00ff);
                     AppCons.NibpPdfBuff[5] = (byte) (mean & 0x00ff);
+                    AppCons.NibpPdfBuff[6] = NCMSParaArr[33];
                     AppCons.NibpPdfBuff[9] = (byte) c.get(Calendar.HOUR_OF_DAY);
                     AppCons.NibpPdfBuff[10] = (byte) c.get(Calendar.MINUTE);
                     AppCons.NibpPdfBuff[11] = (byte) ((year >> 8) & 0x00ff);

@@ -7247,11 +7247,12 @@ and Set the start pixel position of trend graph */
         Log.e(logTag,"FileLength-->"+fileLength+" samples-->"+labelCount);
 
 
-        // One pass per packet counted; the loop index only chooses whether the end-date and
-        // end-time fields are set on the first pass.
+        // One pass per packet counted: record i is copied into buffnibpsmry and decoded, and the
+        // end-date and end-time fields are set on the first pass.
         for (int i =0; i<sampleCount; i++)
         {
             for (int j = 0; j<AppCons.NIBP_PDF_PACKET_SIZE; j++){
+                AppVars.buffnibpsmry[j] = nibpData[AppCons.NIBP_PDF_PACKET_SIZE * i + j];
             }
 
             byte[] buffNIBPSmryControl = AppVars.buffnibpsmry;
