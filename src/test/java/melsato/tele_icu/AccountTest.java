@@ -349,8 +349,13 @@ public class AccountTest extends AppTest {
             assertEquals("All Fields Required", lastToast());
             assertNull(backend.store.deviceBySerial(serial));
             Shadows.shadowOf(locations).simulateLocation(fix(12.97, 77.59));
-            VerifyOTPActivity otp = start(started(VerifyOTPActivity.class), VerifyOTPActivity.class);
+            start(started(VerifyOTPActivity.class), VerifyOTPActivity.class);
             assertEquals("12.97 77.59", backend.store.deviceBySerial(serial).lat + " " + backend.store.deviceBySerial(serial).lng);
+
+            // the app restarts (what it held in memory is gone) and the device logs in by the pick
+            AppVars.AID = "";
+            pickMonitor(loginScreen(1), monitor);
+            VerifyOTPActivity otp = start(started(VerifyOTPActivity.class), VerifyOTPActivity.class);
 
             String newMob = unique("94567");
             otp.findViewById(R.id.change_num).performClick();

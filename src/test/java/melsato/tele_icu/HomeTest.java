@@ -10,9 +10,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -129,6 +131,14 @@ public class HomeTest extends AppTest {
         waitFor("days left", () -> days.getText().toString().startsWith("Days Left"));
         assertEquals("Days Left: 5", days.getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.card_wifi).getVisibility());
+        // each card says what it opens, and the page scrolls down to the quick tour
+        assertEquals("Bluetooth monitor|", texts(home.findViewById(R.id.card_bluetooth)));
+        assertEquals("WAN / VPN|", texts(home.findViewById(R.id.card_wan)));
+        View quickTour = home.findViewById(R.id.txt_quick_main);
+        assertFalse(quickTour.getGlobalVisibleRect(new Rect()));
+        ScrollView page = (ScrollView) quickTour.getParent().getParent();
+        page.scrollTo(0, page.getChildAt(0).getHeight());
+        assertTrue(quickTour.getGlobalVisibleRect(new Rect()));
         home.findViewById(R.id.card_bluetooth).performClick();
         assertEquals(BTScreen.class.getName(), startedClass(home));
 
@@ -137,6 +147,7 @@ public class HomeTest extends AppTest {
         Store.User v = viewer("Dr View", true);
         MainActivity viewerHome = restart();
         assertEquals(View.GONE, viewerHome.findViewById(R.id.card_bluetooth).getVisibility());
+        assertEquals("Remote view|", texts(viewerHome.findViewById(R.id.card_wifi)));
         waitFor("token uploaded", () -> v.token != null);
         viewerHome.findViewById(R.id.card_wifi).performClick();
         assertEquals(RemoteSelection.class.getName(), startedClass(viewerHome));

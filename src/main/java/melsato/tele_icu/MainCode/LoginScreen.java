@@ -46,6 +46,7 @@ public class LoginScreen extends AppCompatActivity implements LoginUserFragment.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences prefs = getSharedPreferences("clarity_preferences", MODE_PRIVATE);
+        AppVars.AID = prefs.getString("pref_user_aid", "");
         if (prefs.getString("pref_mob_verified", "").equalsIgnoreCase("Y")
                 && !prefs.getString("pref_user_id", "").isEmpty()) {
             AppVars.USER_UID = prefs.getString("pref_user_id", "");
