@@ -321,9 +321,7 @@ public class DeviceModeTest extends AppTest {
 
     @Test
     public void patientDetailsAreSavedAndShownButNotWithoutAName() throws Exception {
-        String serial = device("Y");
-        monitor = MonitorStandin.attach(serial);
-        NewMonitorUI ui = openMonitor(serial);
+        NewMonitorUI ui = openMonitor(device("Y"));
         waitShown(ui, "HR|72|");
 
         // a device's storage path is short (the patient record keeps it in a 100-byte field);
@@ -366,9 +364,7 @@ public class DeviceModeTest extends AppTest {
 
     @Test
     public void tappingTheEcgRowsRightHalfOpensItsScaleSettings() throws Exception {
-        String serial = device("Y");
-        monitor = MonitorStandin.attach(serial);
-        NewMonitorUI ui = openMonitor(serial);
+        NewMonitorUI ui = openMonitor(device("Y"));
         waitShown(ui, "HR|72|");
         RectF row = null;
         for (int i = 0; i < 5 && row == null; i++) {
