@@ -81,11 +81,10 @@ public class MonitorTest extends AppTest {
                 AppVars.operationLock.unlock();
             }
             return boxes[0] >= 2 * AppCons.TOTAL_PARA && waveLines[0] > 100 && texts.indexOf("HR|64|") >= 0
-                    && ((HostSurfaceView) Shadow.extract(ui.waveView)).getLastFrame() != null;
+                    && texts.indexOf("|95|") >= 0 && ((HostSurfaceView) Shadow.extract(ui.waveView)).getLastFrame() != null;
         });
         for (String box : new String[]{"SPO2", "NIBP", "IBP1", "RESP", "TEMP"}) {
             assertTrue(box + " box in " + texts, texts.indexOf("|" + box + "|") >= 0);
         }
-        assertTrue(texts.indexOf("|95|") >= 0);
     }
 }
