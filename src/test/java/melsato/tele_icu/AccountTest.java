@@ -354,8 +354,12 @@ public class AccountTest extends AppTest {
 
             // the app restarts (what it held in memory is gone) and the device logs in by the pick
             AppVars.AID = "";
+            AppVars.PREF_USER_MOB_CC = "";
             pickMonitor(loginScreen(1), monitor);
             VerifyOTPActivity otp = start(started(VerifyOTPActivity.class), VerifyOTPActivity.class);
+            String code = prefs().getString("pref_user_mob_cc", "");
+            assertFalse(code.isEmpty());
+            assertEquals(code, ((EditText) otp.findViewById(R.id.et_mob_cc)).getText().toString());
 
             String newMob = unique("94567");
             otp.findViewById(R.id.change_num).performClick();
@@ -363,7 +367,7 @@ public class AccountTest extends AppTest {
             otp.findViewById(R.id.done).performClick();
             waitFor("the OTP sent to the new number", () -> AppVars.OTP.equals(otpOf(newMob)));
             Store.User account = backend.store.userByMob(newMob, "S");
-            assertEquals(serial, account.deviceSerial);
+            assertEquals(serial + " " + code, account.deviceSerial + " " + account.countryCode);
             String first = otpOf(newMob);
             // (a user taps Resend when the two-minute countdown has run out)
             otp.findViewById(R.id.tv_resend).performClick();

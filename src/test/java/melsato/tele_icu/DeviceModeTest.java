@@ -44,6 +44,7 @@ import melsato.tele_icu.MainCode.NewMonitorUI;
 import melsato.tele_icu.MainCode.SelectBtDevice;
 import melsato.tele_icu.MainCode.SessionManagment;
 import melsato.tele_icu.MainCode.VerifyOTPActivity;
+import melsato.tele_icu.ModelPatterns.ModelScales;
 import melsato.tele_icu.fragment.LoginDeviceFragment;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -158,7 +159,7 @@ public class DeviceModeTest extends AppTest {
         StringBuilder out = new StringBuilder();
         AppVars.operationLock.lock();
         try {
-            for (ShadowCanvas canvas : new ShadowCanvas[]{Shadows.shadowOf(ui.mainCanvas), Shadows.shadowOf(ui.gridCanvas)}) {
+            for (ShadowCanvas canvas : new ShadowCanvas[]{Shadows.shadowOf(ui.mainCanvas), Shadows.shadowOf(ui.gridCanvas), Shadows.shadowOf(ui.bottomCanvas)}) {
                 for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
                     out.append(canvas.getDrawnTextEvent(i).text).append('|');
                 }
@@ -393,6 +394,50 @@ public class DeviceModeTest extends AppTest {
         assertFalse(scales.isShowing());
         assertEquals(4, saved.getInt("shared_scale_ecg", -1));
         assertEquals(4.0f, AppVars.Ecg_Scale_Pos, 0);
+    }
+
+    /** Taps the right half of the row showing a wave (9 IBP, 11 CO2) and returns the scale dialog it opens. */
+    private static Dialog scaleDialog(NewMonitorUI ui, int wave) {
+        int slot = 0;
+        while (NewMonitorUI.WaveInd[slot] != wave) {
+            slot++;
+        }
+        RectF row = NewMonitorUI.getScaleRects(ui)[slot];
+        tap(ui, row.right - 10, row.centerY());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static boolean ticked(Dialog scales, int row) {
+        return ((ModelScales) ((ListView) scales.findViewById(R.id.lv_waves)).getItemAtPosition(row)).getChecked();
+    }
+
+    @Test
+    public void ibpAndCo2RowsStartAtTheirDefaultScalesAndTheIbpScaleDialogSetsAndKeepsOne() throws Exception {
+        NewMonitorUI ui = openMonitor(device("Y"));
+        waitShown(ui, "CO2|40|0|", "IBP|150|0|");
+        Dialog co2 = scaleDialog(ui, 11);
+        assertTrue(ticked(co2, 0));
+        co2.findViewById(R.id.btn_scale_dialog_cancel).performClick();
+
+        Dialog ibp = scaleDialog(ui, 9);
+        assertEquals("IBP scale settings", Shadows.shadowOf(ibp).getTitle().toString());
+        assertTrue(ticked(ibp, 2));
+        ((ListView) ibp.findViewById(R.id.lv_waves)).performItemClick(null, 3, 3);
+        ibp.findViewById(R.id.btn_scale_dialog_update).performClick();
+        assertFalse(ibp.isShowing());
+        waitShown(ui, "IBP|200|0|");
+        SharedPreferences saved = app.getSharedPreferences("clarity_preferences", 0);
+        assertEquals("200 0", saved.getInt("shared_scale_ibp_ul", -1) + " " + saved.getInt("shared_scale_ibp_Ll", -1));
+
+        ibp = scaleDialog(ui, 9);
+        assertTrue(ticked(ibp, 3));
+        ((ListView) ibp.findViewById(R.id.lv_waves)).performItemClick(null, 0, 0);
+        ibp.findViewById(R.id.btn_scale_dialog_update).performClick();
+        // a new monitor screen reads the saved -10 to 10 scale
+        screens.remove(0).pause().stop().destroy();
+        ActivityController<NewMonitorUI> next = Robolectric.buildActivity(NewMonitorUI.class, ui.getIntent()).setup();
+        screens.add(next);
+        waitShown(next.get(), "IBP|10|-10|");
     }
 
     @Test

@@ -47,11 +47,11 @@ public class LoginScreen extends AppCompatActivity implements LoginUserFragment.
         super.onCreate(savedInstanceState);
         SharedPreferences prefs = getSharedPreferences("clarity_preferences", MODE_PRIVATE);
         AppVars.AID = prefs.getString("pref_user_aid", "");
+        AppVars.PREF_USER_MOB_CC = prefs.getString("pref_user_mob_cc", "");
         if (prefs.getString("pref_mob_verified", "").equalsIgnoreCase("Y")
                 && !prefs.getString("pref_user_id", "").isEmpty()) {
             AppVars.USER_UID = prefs.getString("pref_user_id", "");
             AppVars.USER_MOB = prefs.getString("pref_user_mob", "");
-            AppVars.PREF_USER_MOB_CC = prefs.getString("pref_user_mob_cc", "");
             AppVars.USER_LOGIN_TYPE = prefs.getString("pref_login_type", "");
             AppVars.MOB_VERIFIED = "Y";
             AppVars.DEVICE_SERIAL = prefs.getString("pref_device_serial", "");

@@ -5627,9 +5627,9 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
     public void getScaleSettings() {
         ibpHigh = prefs2.getInt("shared_scale_ibp_ul", 150);
-        ibpLow = prefs2.getInt("shared_scale_ibp_Ll", 0);
-        batteryLevel2 = prefs2.getInt("shared_scale_co2_ll", 40);
-        co2High = prefs2.getInt("shared_scale_co2_ul", 0);
+        ecgDeviceState = prefs2.getInt("shared_scale_ibp_Ll", 0);
+        batteryLevel2 = prefs2.getInt("shared_scale_co2_ll", 0);
+        co2High = prefs2.getInt("shared_scale_co2_ul", 40);
         checkedMagIndex = prefs2.getInt("shared_scale_ecg", 2);
     }
 
@@ -7494,8 +7494,8 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 // activeScale follows the waveLabels indexes, so 9 is IBP and 11 is CO2. Other
                 // types only clear the selection and redraw.
                 if (activeScale == 9) {
-                    ecgDeviceState = Integer.parseInt(scaleModels.get(selectedScaleIndex).getUpperVal());
-                    scaleLowerValue = Integer.parseInt(scaleModels.get(selectedScaleIndex).getLowerVal());
+                    ibpHigh = Integer.parseInt(scaleModels.get(selectedScaleIndex).getUpperVal());
+                    ecgDeviceState = Integer.parseInt(scaleModels.get(selectedScaleIndex).getLowerVal());
                     Log.e(logTag + " UpperVal ", scaleModels.get(selectedScaleIndex).getUpperVal());
                     Log.e(logTag + " LowerVal ", scaleModels.get(selectedScaleIndex).getLowerVal());
                 } else if (activeScale == 11) {
