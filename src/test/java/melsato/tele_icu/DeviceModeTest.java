@@ -363,20 +363,26 @@ public class DeviceModeTest extends AppTest {
         assertEquals(id, patient.getAutoId());
     }
 
+    /** Taps the right half of the row showing a wave (0 the ECG lead L1, 9 IBP, 11 CO2) and returns the scale dialog it opens. */
+    private static Dialog scaleDialog(NewMonitorUI ui, int wave) {
+        int slot = 0;
+        while (NewMonitorUI.WaveInd[slot] != wave) {
+            slot++;
+        }
+        RectF row = NewMonitorUI.getScaleRects(ui)[slot];
+        tap(ui, row.right - 10, row.centerY());
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void tappingTheEcgRowsRightHalfOpensItsScaleSettings() throws Exception {
         NewMonitorUI ui = openMonitor(device("Y"));
         waitShown(ui, "HR|72|");
-        RectF row = null;
-        for (int i = 0; i < 5 && row == null; i++) {
-            row = NewMonitorUI.WaveInd[i] <= 6 ? NewMonitorUI.getScaleRects(ui)[i] : null;
-        }
-        tap(ui, row.right - 10, row.centerY());
-        Dialog scales = ShadowDialog.getLatestDialog();
+        Dialog scales = scaleDialog(ui, 0);
         assertTrue(scales.isShowing());
         assertEquals("ECG Scale Settings", Shadows.shadowOf(scales).getTitle().toString());
         int shown = ShadowDialog.getShownDialogs().size();
-        tap(ui, row.right - 10, row.centerY());
+        scaleDialog(ui, 0);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
         ListView factors = scales.findViewById(R.id.lv_magnifiers);
@@ -387,24 +393,12 @@ public class DeviceModeTest extends AppTest {
         assertEquals(4, saved.getInt("shared_scale_ecg", -1));
         waitFor("the row drawn at 4x", () -> AppVars.Ecg_Scale_Pos == 4.0f);
 
-        tap(ui, row.right - 10, row.centerY());
-        scales = ShadowDialog.getLatestDialog();
+        scales = scaleDialog(ui, 0);
         ((ListView) scales.findViewById(R.id.lv_magnifiers)).performItemClick(null, 0, 0);
         scales.findViewById(R.id.btn_magnifier_cancel).performClick();
         assertFalse(scales.isShowing());
         assertEquals(4, saved.getInt("shared_scale_ecg", -1));
         assertEquals(4.0f, AppVars.Ecg_Scale_Pos, 0);
-    }
-
-    /** Taps the right half of the row showing a wave (9 IBP, 11 CO2) and returns the scale dialog it opens. */
-    private static Dialog scaleDialog(NewMonitorUI ui, int wave) {
-        int slot = 0;
-        while (NewMonitorUI.WaveInd[slot] != wave) {
-            slot++;
-        }
-        RectF row = NewMonitorUI.getScaleRects(ui)[slot];
-        tap(ui, row.right - 10, row.centerY());
-        return ShadowDialog.getLatestDialog();
     }
 
     private static boolean ticked(Dialog scales, int row) {
