@@ -66,12 +66,15 @@ public class AttendedAdapter extends RecyclerView.Adapter<AttendedAdapter.MyView
             }
         });
 
-        // Only the last row gets the image shown and the spacer removed. Other rows keep whatever
-        // visibility the layout or an earlier bind left.
+        // Only the last row gets the image shown and the spacer removed. Other rows get back the
+        // visibility the layout gave them.
         if(position == attendedList.size()-1){
             holder.attImageView.setVisibility(View.VISIBLE);
 
             holder.attSpace.setVisibility(View.GONE);
+        } else {
+            holder.attImageView.setVisibility(holder.imageDefaultVisibility);
+            holder.attSpace.setVisibility(holder.spaceDefaultVisibility);
         }
     }
 
@@ -88,6 +91,7 @@ public class AttendedAdapter extends RecyclerView.Adapter<AttendedAdapter.MyView
         public TextView attedName, attedMobile;
         public ImageView attImageView;
         public Space attSpace;
+        private final int imageDefaultVisibility, spaceDefaultVisibility;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -97,6 +101,8 @@ public class AttendedAdapter extends RecyclerView.Adapter<AttendedAdapter.MyView
             attImageView = itemView.findViewById(R.id.img_attend);
 
             attSpace = itemView.findViewById(R.id.spacer);
+            imageDefaultVisibility = attImageView.getVisibility();
+            spaceDefaultVisibility = attSpace.getVisibility();
 
         }
     }
