@@ -53,8 +53,9 @@ public class DialogSpinnerAdapter extends RecyclerView.Adapter<DialogSpinnerAdap
             holder.valueText.setText(setsList.get(position).getValue().trim());
         }
         else {
-            // In this case valueText is not set, so a reused view keeps whatever text it last
+            // In this case valueText is cleared, so a reused view does not keep the text it last
             // showed.
+            holder.valueText.setText("");
             Log.e(TAG, "no VALUE for position "+position);
         }
     }
