@@ -74,11 +74,13 @@ public class NewSocketRemoteAdapters extends RecyclerView.Adapter<RecyclerView.V
         // needs.
         if (holder instanceof RemoteViewHolder) {
 
-            // Matching ignores case. Any other device type keeps the icon from the previous bind.
+            // Matching ignores case. Any other device type shows no icon.
             if (targets.get(position).getDType().equalsIgnoreCase("MC") || targets.get(position).getDType().equalsIgnoreCase("I")) {
                 ((RemoteViewHolder) holder).getTypeImage((RemoteViewHolder) holder).setImageDrawable(context.getResources().getDrawable(R.drawable.ic_stay_current_portrait_white_48dp));
             } else if (targets.get(position).getDType().equalsIgnoreCase("CMS")) {
                 ((RemoteViewHolder) holder).getTypeImage((RemoteViewHolder) holder).setImageDrawable(context.getResources().getDrawable(R.drawable.ic_computer_white_48dp));
+            } else {
+                ((RemoteViewHolder) holder).getTypeImage((RemoteViewHolder) holder).setImageDrawable(null);
             }
 
 
@@ -174,14 +176,14 @@ public class NewSocketRemoteAdapters extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
-        // Only view types 0 and 1 are matched here. getItemViewType yields 1 for even positions,
-        // which takes the second branch.
+        // getItemViewType yields only 1 and 2, so type 0 never matches and both take the second
+        // branch.
         if (viewType == 0) {
             LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
             View view = layoutInflater.inflate(R.layout.new_remote_selection, viewGroup, false);
 
             return new RemoteViewHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == TYPE_HEADER || viewType == TYPE_ITEM) {
             LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
             View view = layoutInflater.inflate(R.layout.new_content_for_recylerview, viewGroup, false);
 
