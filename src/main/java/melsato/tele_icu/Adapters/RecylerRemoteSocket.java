@@ -53,13 +53,16 @@ public class RecylerRemoteSocket extends RecyclerView.Adapter<RecylerRemoteSocke
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder viewHolder, final int position) {
-        // Matching ignores case. Other device types keep the icon from the recycled row.
+        // Matching ignores case. Other device types show no icon.
         if (targets.get(position).getDType().equalsIgnoreCase("MC") || targets.get(position).getDType().equalsIgnoreCase("I")) {
             viewHolder.getTypeImage(viewHolder).setImageDrawable(context.getResources().getDrawable(R.drawable.ic_stay_current_portrait_white_48dp));
         }
 
         else if (targets.get(position).getDType().equalsIgnoreCase("CMS")) {
             viewHolder.getTypeImage(viewHolder).setImageDrawable(context.getResources().getDrawable(R.drawable.ic_computer_white_48dp));
+        }
+        else {
+            viewHolder.getTypeImage(viewHolder).setImageDrawable(null);
         }
 
 
