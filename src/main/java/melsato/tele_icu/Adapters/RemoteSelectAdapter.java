@@ -40,12 +40,13 @@ public class RemoteSelectAdapter extends RecyclerView.Adapter<RemoteSelectAdapte
 
 
             // DType is matched ignoring case: "MC" and "I" get the portrait phone icon and "CMS"
-            // gets the computer icon. Any other value sets no icon, so a recycled holder keeps the
-            // icon it showed last.
+            // gets the computer icon. Any other value clears the icon.
             if (items.get(position).getDType().equalsIgnoreCase("MC") || items.get(position).getDType().equalsIgnoreCase("I")) {
                 holder.typeImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_stay_current_portrait_white_48dp));
             } else if (items.get(position).getDType().equalsIgnoreCase("CMS")) {
                 holder.typeImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_computer_white_48dp));
+            } else {
+                holder.typeImageView.setImageDrawable(null);
             }
             holder.mobView.setText(items.get(position).getMob());
             holder.nameView.setText(items.get(position).getName());
