@@ -71,7 +71,11 @@ public class SearchCountryAdapter extends RecyclerView.Adapter<SearchCountryAdap
         public void onClick(View v) {
             // The position is read when the click happens, not captured at bind time, so it
             // follows any later changes to the list.
-            ModelCountry model = countries.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ModelCountry model = countries.get(position);
             Toast.makeText(context,""+model.getCountryName(),Toast.LENGTH_LONG).show();
         }
     }
@@ -101,9 +105,9 @@ public class SearchCountryAdapter extends RecyclerView.Adapter<SearchCountryAdap
 
         @Override
         public FilterResults performFiltering(CharSequence constraint) {
-            // `matches` is reused on every run and passed out as results.values. publishResults
-            // copies it into the adapter's list rather than keeping a reference to it.
-            matches.clear();
+            // `matches` is replaced with a new list on every run and passed out as results.values.
+            // publishResults copies it into the adapter's list rather than keeping a reference to it.
+            matches = new ArrayList<>();
             final FilterResults results = new FilterResults();
             // An empty constraint restores the whole snapshot. The constraint must not be null,
             // because its length is read here.
