@@ -34,7 +34,20 @@ public class SpinAdapterCountry extends ArrayAdapter{
     @Override
     public View getDropDownView(int position, View convertView,
                                 ViewGroup parent) {
-        return getCustomView(position, convertView, parent);
+        String selectedCode = AppVars.PREF_USER_MOB_CC;
+        View row = getCustomView(position, convertView, parent);
+        AppVars.PREF_USER_MOB_CC = selectedCode;
+        return row;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
@@ -67,16 +80,16 @@ public class SpinAdapterCountry extends ArrayAdapter{
 
         cname.setText(items.get(position).getCountryName().trim());
         id_country.setText(items.get(position).getCountryId().trim());
-        // Every row that is drawn, including each dropdown row, writes its phone code to
-        // AppVars.PREF_USER_MOB_CC. The global therefore holds the code of the row rendered most
-        // recently.
+        // Every row that is drawn writes its phone code to AppVars.PREF_USER_MOB_CC. Dropdown rows
+        // restore the previous value afterwards, so the global holds the code of the selected
+        // row.
         AppVars.PREF_USER_MOB_CC = items.get(position).getPhone_code().trim();
         return row;
     }
 
     /**
-     * This replaces only the list that getCustomView reads. The list ArrayAdapter was built with
-     * stays as it is, and getCount still comes from that list.
+     * This replaces the list that getCustomView, getCount and getItem read. The list ArrayAdapter
+     * was built with stays as it is.
      */
     public void updateList(ArrayList<ModelCountry> modelCountryArrayList) {
         this.items = modelCountryArrayList;
