@@ -105,6 +105,7 @@ public class BleMainActivity extends AppCompatActivity implements View.OnClickLi
         scanButton.setText("Scanning...");
         devices.clear();
         devicesByAddress.clear();
+        adapter.notifyDataSetChanged();
        scanner.start();
     }
     public void stopScan() {
