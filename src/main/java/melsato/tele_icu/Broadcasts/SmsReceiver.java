@@ -12,6 +12,7 @@ public class SmsReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Intent message = new Intent("recieve_message");
+        message.setPackage(context.getPackageName());
         message.putExtras(intent);
         context.sendBroadcast(message);
     }
