@@ -3,6 +3,7 @@ package melsato.tele_icu.Broadcasts;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import melsato.tele_icu.MainCode.AppVars;
 
@@ -55,8 +56,7 @@ public static final class UdpThread extends Thread {
 
         @Override
     public void run() {
-            try {
-                    DatagramSocket socket = new DatagramSocket();
+            try (DatagramSocket socket = new DatagramSocket()) {
                 InetAddress address = InetAddress.getByName(AppVars.SELECTED_IP_ADDRESS);
                 // SELECTED_PORT must parse as an integer. Otherwise parseInt throws
                 // NumberFormatException, which the catch below does not cover.
@@ -70,6 +70,7 @@ public static final class UdpThread extends Thread {
                 String reply = new String(packet.getData(), 0, packet.getLength());
                 socket.close();
             } catch (IOException | UnsupportedOperationException e) {
+                Log.e("UdpBroadcasts", "UDP send/receive failed", e);
             }
         }
     }
