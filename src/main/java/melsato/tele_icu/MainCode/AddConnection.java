@@ -131,9 +131,9 @@ public class AddConnection extends AppCompatActivity implements View.OnClickList
                     } while (cursor.moveToNext());
 
                 }
-                database.close();
-
             }
+            cursor.close();
+            database.close();
         } catch (SQLException e) {
             Log.e(TAG + " SQLException ", e.toString());
         }
@@ -303,6 +303,7 @@ public class AddConnection extends AppCompatActivity implements View.OnClickList
                     // Reloads the whole list from the database so it reflects the insert or
                     // update, including the new row's id.
                     connections.clear();
+                    database.close();
                     try {
                         database.open();
                         Cursor cursor = null;
@@ -339,6 +340,8 @@ public class AddConnection extends AppCompatActivity implements View.OnClickList
 
 
                         }
+                        cursor.close();
+                        database.close();
 
 
                     } catch (SQLException e) {
@@ -354,6 +357,10 @@ public class AddConnection extends AppCompatActivity implements View.OnClickList
 
                 } catch (SQLException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    Log.e(TAG + " NumberFormatException ", e.toString());
+                    Toast.makeText(context, "Ports must be numbers", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Runs after the whole save attempt, even when a database step threw SQLException.
                 dialog.dismiss();
