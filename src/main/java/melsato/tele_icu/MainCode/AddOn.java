@@ -166,12 +166,15 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener
                     // The choice is stored in AppVars so AddOnCalcTask's onPostExecute can
                     // recompute the total with the server's count.
                     AppVars.APP_USERS = selectedUsers;
-                    oldUser.setText(AppVars.APP_EXISTING_USERS);
                     // APP_EXISTING_USERS is filled by CurrentPackageTask or AddOnCalcTask. Until
-                    // one of them succeeds, parseInt throws here. Both values must be plain
+                    // one of them succeeds, the total is not shown here. Both values must be plain
                     // integers, for example 5 chosen plus 10 existing shows 15.
-                    int total=Integer.parseInt(selectedUsers)+Integer.parseInt(AppVars.APP_EXISTING_USERS);
-                    totalUser.setText(""+total);
+                    if (AppVars.APP_EXISTING_USERS != null)
+                    {
+                        oldUser.setText(AppVars.APP_EXISTING_USERS);
+                        int total=Integer.parseInt(selectedUsers)+Integer.parseInt(AppVars.APP_EXISTING_USERS);
+                        totalUser.setText(""+total);
+                    }
                     if (CheckNetwork.isNetwork(context))
                     {
                         new AddOnCalcTask().execute();
@@ -246,6 +249,7 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener
                 AppVars.SERVER_STATUS=parseAddOnCalc(response);
             } catch (JSONException e)
             {
+                AppVars.SERVER_STATUS=-1;
                 Log.e(TAG,"JSONException "+e.toString());
                 if(progressDialog.isShowing())progressDialog.dismiss();
             }
@@ -348,6 +352,7 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener
                 AppVars.SERVER_STATUS=parseCurrentPackage(response);
             } catch (JSONException e)
             {
+                AppVars.SERVER_STATUS=-1;
                 if(progressDialog.isShowing())progressDialog.dismiss();
             }
 
@@ -424,6 +429,7 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener
     private class PackageInfoTask extends AsyncTask<String, Integer, String>
     {
         String response = "";
+        int status = -1;
 
         @Override
         protected String doInBackground(String... params)
@@ -453,7 +459,8 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener
             try
             {
                 Log.e(TAG+"strResponse ",response);
-                AppVars.SERVER_STATUS=parsePackageInfo(response);
+                status=parsePackageInfo(response);
+                AppVars.SERVER_STATUS=status;
             } catch (JSONException e)
             {
                 Log.e(TAG,"JSONException "+e.toString());
@@ -484,7 +491,7 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener
             if(progressDialog.isShowing())progressDialog.dismiss();
 
 
-            if(AppVars.SERVER_STATUS==1)
+            if(status==1)
             {
                 addUserSection.setVisibility(View.VISIBLE);
                 userList=new ArrayList<>();
@@ -495,7 +502,7 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener
                 userAdapter=new SpinUserAdapter(context,R.layout.spin_app_user,userList);
                 userSpinner.setAdapter(userAdapter);
             }
-            else if(AppVars.SERVER_STATUS==0)
+            else if(status==0)
             {
                 Toast.makeText(context, AppVars.SERVER_MSG, Toast.LENGTH_SHORT).show();
             }
