@@ -241,7 +241,7 @@ public class AllNav extends AppCompatActivity
                             {
                                 // Only bonded devices whose name starts with this prefix are
                                 // unpaired.
-                                if (bt.getName().startsWith("Recobro"))
+                                if (bt.getName() != null && bt.getName().startsWith("Recobro"))
                                 {
                                     Log.e(getTag(), "PairedListLength--> DeviceName-->" + bt.getName());
                                     ModelPaired modelPaired = new ModelPaired();
@@ -450,9 +450,8 @@ public class AllNav extends AppCompatActivity
         // set.
         tempbt[5] = (byte) ((tempBt11Val >> 8) & 0xFF);
 
-        // This reads the co2_key1 stored before this reset, because the editor's puts do not reach
-        // pref until the commit below. When the key is absent, -1 is sent as the byte 0xFF.
-        tempbt[6] = (byte) pref.getInt("co2_key1", -1);
+        // Sends the default apnea delay that is stored as co2_key1 below.
+        tempbt[6] = (byte) AppCons.CO2_APNEA_ARRAY_VAL[2];
 
         for (int i = 0; i < 2; i++)
         {
@@ -555,9 +554,9 @@ public class AllNav extends AppCompatActivity
         edit.putInt("ibp1_key2", 50);
         edit.putInt("ibp1_key4", 140);
         edit.putInt("ibp1_key5", 55);
-        // The editor keeps only the last put per key, so ibp1_key4 ends as 95 and ibp1_key5 as 45.
-        edit.putInt("ibp1_key4", 95);
-        edit.putInt("ibp1_key5", 45);
+        // Each limit pair is stored under its own keys.
+        edit.putInt("ibp1_key6", 95);
+        edit.putInt("ibp1_key7", 45);
         edit.putInt("ibp1_key0", 100);
         edit.putInt("ibp1_key9", 0); // Auto Scale key.
         edit.putInt("ibp1_key1", AppCons.IBP_LBL_ARRAY_VAL[0]); // IBP Label key.
@@ -581,9 +580,9 @@ public class AllNav extends AppCompatActivity
         edit.putInt("ibp2_key2", 50);
         edit.putInt("ibp2_key4", 140);
         edit.putInt("ibp2_key5", 55);
-        // As for IBP1, the later puts win: ibp2_key4 is stored as 95 and ibp2_key5 as 45.
-        edit.putInt("ibp2_key4", 95);
-        edit.putInt("ibp2_key5", 45);
+        // As for IBP1, each limit pair is stored under its own keys.
+        edit.putInt("ibp2_key6", 95);
+        edit.putInt("ibp2_key7", 45);
         edit.putInt("ibp2_key0", 100);
         edit.putInt("ibp2_key9", 0); // Auto Scale key.
         edit.putInt("ibp2_key1", AppCons.IBP_LBL_ARRAY_VAL[1]); // IBP Label key.
