@@ -133,11 +133,12 @@ public class BankDetails extends AppCompatActivity {
                 cancel(true);
             }
             // An empty or non-JSON response makes new JSONObject throw JSONException, so
-            // SERVER_STATUS is not updated on that path.
+            // SERVER_STATUS is set to -1 on that path.
             try {
                 Log.e(BankDetails.getTag() + "strResponse ", response);
                 AppVars.SERVER_STATUS = parseResponse(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 Log.e(BankDetails.getTag(), "JSONException " + e.toString());
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -195,6 +196,14 @@ public class BankDetails extends AppCompatActivity {
         }
 
 
+        @Override
+        protected void onCancelled() {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
+
     }
 
     /**
@@ -231,6 +240,7 @@ public class BankDetails extends AppCompatActivity {
                 Log.e(BankDetails.getTag() + "strResponse ", response);
                 AppVars.SERVER_STATUS = parseResponse(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 Log.e(BankDetails.getTag(), "JSONException " + e.toString());
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -275,6 +285,14 @@ public class BankDetails extends AppCompatActivity {
                     break;
             }
 
+        }
+
+        @Override
+        protected void onCancelled() {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
 
     }
