@@ -48,7 +48,10 @@ public class CheckBlueToothDevice extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_blue_tooth_device);
         sessionManager = new SessionManagment(this);
-        BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null) {
+            adapter.startDiscovery();
+        }
 
         statusView = (TextView) findViewById(R.id.circularProgressbar);
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
@@ -58,6 +61,15 @@ public class CheckBlueToothDevice extends AppCompatActivity {
         // most once. onStop normally runs first and clears it.
         receiverRegistered = true;
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!receiverRegistered) {
+            registerReceiver(deviceFoundReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
+            receiverRegistered = true;
+        }
     }
 
     @Override
