@@ -83,6 +83,7 @@ public class CurrentPlan extends AppCompatActivity {
                 AppVars.SERVER_STATUS = parseResponse(response);
             } catch (JSONException e) {
                 Log.e(CurrentPlan.getTag(), "JSONException " + e.toString());
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
