@@ -85,7 +85,9 @@ public class DaysCounter extends AppCompatActivity {
         public boolean onTouch(View v, MotionEvent event) {
             // Calling performClick keeps accessibility click handling working on a view with a
             // custom touch listener. The gesture detector still decides the return value.
-            v.performClick();
+            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                v.performClick();
+            }
             return gestureDetector.onTouchEvent(event);
         }
 
