@@ -149,7 +149,7 @@ public class MainActivity extends AllNav implements OnClickListener {
         Intent httpIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com"));
         PackageManager pManager = appContext.getPackageManager();
         ResolveInfo resolveInfo = pManager.resolveActivity(httpIntent, 0);
-        String chooserTitle = pManager.getApplicationLabel(resolveInfo.activityInfo.applicationInfo).toString();
+        String chooserTitle = resolveInfo == null ? "" : pManager.getApplicationLabel(resolveInfo.activityInfo.applicationInfo).toString();
         Log.e(TAG3, "Resonofnetwork-->" + chooserTitle);
 
         // Any login type other than "M" or "S" leaves both cards at their layout visibility with
@@ -160,6 +160,7 @@ public class MainActivity extends AllNav implements OnClickListener {
             wifiCard.setOnClickListener(this);
 
             if (CheckNetwork.isNetwork(MainActivity.this)) {
+                AppVars.tokenCurrent = FirebaseInstanceId.getInstance().getToken();
                 new FetchNotificationView().execute();
             }
 
@@ -226,9 +227,9 @@ public class MainActivity extends AllNav implements OnClickListener {
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         boolean isConnected = activeNetwork != null && activeNetwork.isAvailable() && activeNetwork.isConnected();
 
-        String wifiNetState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getReason();
-        String mmsNetState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_MMS).getReason();
-        String mobNetStat = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getReason();
+        String wifiNetState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null ? connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getReason() : null;
+        String mmsNetState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_MMS) != null ? connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_MMS).getReason() : null;
+        String mobNetStat = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null ? connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getReason() : null;
 
         String country;
         // getLocales exists only from API 24; older versions use the single locale field.
@@ -242,9 +243,6 @@ public class MainActivity extends AllNav implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (AppVars.IS_HOME_CARE.equalsIgnoreCase("Y")) {
-            unregisterReceiver(networkReceiver);
-        }
 
     }
 
@@ -317,7 +315,9 @@ public class MainActivity extends AllNav implements OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
-
+        if (AppVars.IS_HOME_CARE.equalsIgnoreCase("Y")) {
+            unregisterReceiver(networkReceiver);
+        }
 
     }
 
@@ -474,6 +474,8 @@ public class MainActivity extends AllNav implements OnClickListener {
         @Override
         protected void onPostExecute(String result) {
 
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
             switch (AppVars.SERVER_STATUS) {
                 case 1:
                     if (progressDialog.isShowing())
@@ -826,6 +828,13 @@ public class MainActivity extends AllNav implements OnClickListener {
                 progressDialog.show();
             }
             super.onPreExecute();
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
         }
     }
 
