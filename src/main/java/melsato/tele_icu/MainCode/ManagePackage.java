@@ -25,6 +25,7 @@ import melsato.tele_icu.Utilities.CheckNetwork;
 import melsato.tele_icu.Utilities.MultipartUtility;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.List;
@@ -222,14 +223,15 @@ public class ManagePackage extends AppCompatActivity implements View.OnClickList
                 cancel(true);
             }
 
-            // An empty or non-JSON response throws JSONException, so SERVER_STATUS keeps whatever
-            // value it held before.
+            // An empty or non-JSON response throws JSONException, so SERVER_STATUS is set to -1
+            // and the generic message is shown.
             try {
                 //Parse the server response
                 Log.e(TAG + "strResponse ", response);
                 AppVars.SERVER_STATUS = parseResponse(response);
             } catch (JSONException e) {
                 Log.e(TAG, "JSONException " + e.toString());
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
             }
@@ -274,10 +276,10 @@ public class ManagePackage extends AppCompatActivity implements View.OnClickList
         public void onPostExecute(String strResponse) {
             // On 1 the payment section is shown, on 0 the server message is toasted, and anything
             // else gets the generic message.
-            if (AppVars.SERVER_STATUS == 1) {
-                if (progressDialog.isShowing())
-                    progressDialog.dismiss();
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
 
+            if (AppVars.SERVER_STATUS == 1) {
                 netAmountView.setText("Rs " + AppVars.NET_AMOUNT);
                 appUserView.setText(AppVars.APP_USERS);
                 // Keeps the first 10 characters. For example, a yyyy-MM-dd value followed by a
@@ -322,6 +324,7 @@ public class ManagePackage extends AppCompatActivity implements View.OnClickList
                 AppVars.SERVER_STATUS = parsePackageInfo(response);
             } catch (JSONException e) {
                 Log.e(TAG, "JSONException " + e.toString());
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
             }
@@ -330,7 +333,13 @@ public class ManagePackage extends AppCompatActivity implements View.OnClickList
         }
 
         public final int parsePackageInfo(String jsonString) throws JSONException {
-            packageModel = new Gson().fromJson(jsonString, PackageModel.class);
+            try {
+                packageModel = new Gson().fromJson(jsonString, PackageModel.class);
+            } catch (JsonParseException e) {
+                throw new JSONException(e.toString());
+            }
+            if (packageModel == null)
+                throw new JSONException("Empty package info");
             return packageModel.getTime_array().get(0).getStatus();
         }
 
