@@ -254,6 +254,12 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
         }
 
         @Override
+        public void onCancelled() {
+            dismissProgressDialog();
+            Toast.makeText(ManageUser.this, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
         public String doInBackground(String... strings) {
             try {
                 try {
@@ -283,13 +289,13 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
             try {
                 Log.e(TAG + "strResponse  ", response);
                 // The outcome reaches onPostExecute only through AppVars.SERVER_STATUS and
-                // AppVars.SERVER_MSG; the returned string is not read there. A JSONException skips
-                // this assignment, so SERVER_STATUS keeps whatever value an earlier request left
-                // in it.
+                // AppVars.SERVER_MSG; the returned string is not read there. A JSONException sets
+                // SERVER_STATUS to -1, which onPostExecute reports as a failure.
                 int st = parseUpdateResponse(response);
                 AppVars.SERVER_STATUS = st;
             } catch (JSONException e) {
                 Log.e(TAG, "JSONException " + e.toString());
+                AppVars.SERVER_STATUS = -1;
             }
             return response;
         }
@@ -376,6 +382,7 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
                 AppVars.SERVER_STATUS = st;
             } catch (JSONException e) {
                 Log.e(TAG, "JSONException " + e.toString());
+                AppVars.SERVER_STATUS = -1;
             }
             return response;
         }
@@ -430,6 +437,12 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
         }
 
         @Override
+        public void onCancelled() {
+            dismissProgressDialog();
+            Toast.makeText(ManageUser.this, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
         public String doInBackground(String... strings) {
             try {
                 try {
@@ -452,6 +465,7 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
                 AppVars.SERVER_STATUS = st;
             } catch (JSONException e) {
                 Log.e(TAG, "JSONException " + e.toString());
+                AppVars.SERVER_STATUS = -1;
             }
             return response;
         }
@@ -528,6 +542,12 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
         }
 
         @Override
+        public void onCancelled() {
+            dismissProgressDialog();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
         public String doInBackground(String... strings) {
             try {
                 try {
@@ -550,6 +570,7 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
                 AppVars.SERVER_STATUS = st;
             } catch (JSONException e) {
                 Log.e(TAG, "JSONException " + e.toString());
+                AppVars.SERVER_STATUS = -1;
             }
 
             return response;
@@ -628,7 +649,7 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
                 View listItem1 = null;
                 int itemsHeight = 0;
                 // Rows are measured at the list's current width with no height limit.
-                int desiredWidth = View.MeasureSpec.makeMeasureSpec(userListView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+                int desiredWidth = View.MeasureSpec.makeMeasureSpec(userListView.getWidth(), View.MeasureSpec.AT_MOST);
                 for (int i = 0; i < adapter.getCount(); i++) {
                     // The previous row view is passed back as the convert view, so the adapter may
                     // reuse one view; its layout params are set only on the first pass.
