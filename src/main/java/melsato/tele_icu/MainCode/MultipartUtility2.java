@@ -33,6 +33,7 @@ public class MultipartUtility2 {
     public OutputStream outputStream;
     public PrintWriter writer;
     public String charset;
+    private boolean failed;
 
     public MultipartUtility2(String requestURL, String charset) throws IOException {
         OkHttpClient client = new OkHttpClient();
@@ -103,6 +104,7 @@ public class MultipartUtility2 {
             writer.close();
             os.close();
         } catch (IOException e) {
+            failed = true;
             e.printStackTrace();
         }
 
@@ -137,16 +139,23 @@ public class MultipartUtility2 {
             // Copies in 4096-byte blocks. A 10000-byte file takes reads of 4096, 4096 and 1808.
             byte[] buffer = new byte[4096];
             int bytesRead = -1;
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
-            }
+            try {
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
 
-            outputStream.flush();
-            inputStream.close();
+                outputStream.flush();
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            }
 
             writer.append("\r\n");
             writer.flush();
         } catch (Exception e) {
+            failed = true;
+            Log.e(TAG, "addFilePart failed", e);
         }
     }
 
@@ -180,6 +189,9 @@ public class MultipartUtility2 {
 
         try {
 
+            if (failed) {
+                throw new IOException("Request body was not fully written");
+            }
             Log.e(TAG, "API CALL--> httpConnection--> " + writer.toString());
             // getResponseCode() sends the request and blocks until the status line arrives.
             int status = connection.getResponseCode();
