@@ -133,11 +133,12 @@ public class OrderHistory extends AppCompatActivity implements TransactionAdapte
             try {
                 Log.e(TAG + "strResponse ", responseText);
                 int status = parseOrderHistory(responseText);
-                // SERVER_STATUS is written only when parsing succeeds. After a JSONException it
-                // keeps the value left by the previous request.
+                // SERVER_STATUS is written when parsing succeeds. After a JSONException it is set
+                // to -1 so onPostExecute shows the generic message.
                 AppVars.SERVER_STATUS = status;
             } catch (JSONException e) {
                 Log.e(TAG, "JSONException " + e.toString());
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
             }
@@ -260,6 +261,7 @@ public class OrderHistory extends AppCompatActivity implements TransactionAdapte
                 AppVars.SERVER_STATUS = status;
             } catch (JSONException e) {
                 Log.e(TAG, "JSONException " + e.toString());
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
             }
@@ -268,7 +270,7 @@ public class OrderHistory extends AppCompatActivity implements TransactionAdapte
 
         /**
          * Expects a JSON object with an int "status" and a "msg". If "msg" is missing, getString
-         * throws and SERVER_STATUS is not updated.
+         * throws and SERVER_STATUS is set to -1.
          */
         public final int parseCancelResponse(String responseText) throws JSONException {
             JSONObject jsonObject = new JSONObject(responseText);
