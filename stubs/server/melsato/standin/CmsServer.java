@@ -222,8 +222,9 @@ public class CmsServer implements Runnable {
         f[3] = (byte) step;
         // about one beat a second: the heart-beat sound and the HR blink follow bit 1
         f[4] = (byte) (step % 67 < 4 ? 0x02 : 0);
+        // the record is sent twice a cycle: the slot wraps at 34, as in the app's own sender
         for (int k = 0; k < 4; k++) {
-            int at = step * 4 + k;
+            int at = (step % 34) * 4 + k;
             f[5 + k] = (byte) (at < record.length ? record[at] : 0);
         }
         double phase = 2 * Math.PI * step / 67.0;

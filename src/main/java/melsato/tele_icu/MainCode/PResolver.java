@@ -26,6 +26,8 @@ import java.util.Calendar;
 import java.util.Date;
 import android.os.Environment;
 import android.os.StatFs;
+import android.os.Handler;
+import android.os.Looper;
 import melsato.tele_icu.R;
 import java.util.Locale;
 
@@ -366,7 +368,7 @@ public class PResolver {
         } else {
             double nibp;
             if (this.ecgStep == 5) {
-                nibp = ((double) this.tempRaw[0]) + (((double) this.tempRaw[1]) * 256);
+                nibp = (((double) this.tempRaw[0]) + (((double) this.tempRaw[1]) * 256)) / 10;
                 if (nibp == 0.0d) {
                     NewMonitorUI.paraCentre[27]=     "---";
                     NewMonitorUI.CURRENT_ALARMS[11]=0;
@@ -380,7 +382,7 @@ public class PResolver {
                         NewMonitorUI.CURRENT_ALARMS[11]=0;
                     }
                 }
-                nibp = ((double) this.tempRaw[2]) + (((double) this.tempRaw[3]) * 256);
+                nibp = (((double) this.tempRaw[2]) + (((double) this.tempRaw[3]) * 256)) / 10;
                 if (nibp == 0.0d) {
                     NewMonitorUI.paraCentre[29]=  "---";
                     NewMonitorUI.CURRENT_ALARMS[12]=0;
@@ -408,7 +410,7 @@ public class PResolver {
             this.tempRaw[this.centreStep] = packet[offset + 0];
         } else {
             if (this.centreStep == 5) {
-                long temp1 = (long) (this.tempRaw[0] + (this.tempRaw[1] * 256));
+                double temp1 = (this.tempRaw[0] + (this.tempRaw[1] * 256)) / 10.0;
                 if (temp1 == 0) {
                     NewMonitorUI.paraCentre[27]=     "---";
                     NewMonitorUI.CURRENT_ALARMS[11]=0;
@@ -432,7 +434,7 @@ public class PResolver {
                         NewMonitorUI.CURRENT_ALARMS[11]=0;
                     }
                 }
-                long temp2 = (long) (this.tempRaw[2] + (this.tempRaw[3] * 256));
+                double temp2 = (this.tempRaw[2] + (this.tempRaw[3] * 256)) / 10.0;
                 if (temp2 == 0) {
                     NewMonitorUI.paraCentre[29]=     "---";
                 } else {
@@ -727,7 +729,7 @@ public class PResolver {
 
         this.ecgStep = packet[0];
         for (int i = 0; i < 4; i++) {
-            rawData[(this.ecgStep * 4) + i] = packet[i + 2];
+            rawData[((this.ecgStep % 34) * 4) + i] = packet[i + 2];
         }
 		if (this.ecgStep == 33 || this.ecgStep == 66) {
            extractPara();
@@ -754,7 +756,7 @@ public class PResolver {
     {
         this.ecgStep = packet[0];
             for (int i = 0; i < 4; i++) {
-                rawData[(this.ecgStep * 4) + i] = packet[i + 2];
+                rawData[((this.ecgStep % 34) * 4) + i] = packet[i + 2];
             }
         if (this.ecgStep == 33 || this.ecgStep == 66) {
             extractPara();
@@ -1195,7 +1197,7 @@ public class PResolver {
                     resp_Alarm = "CO2 MODULE OFF";
                     AppVars.isCo2ModTurnOn = false;
                 } else if ((alrm_respond & 0x04) > 0) {
-                    resp_Alarm = "";
+                    resp_Alarm = "CO2 MODULE ERROR";
                     NewMonitorUI.WaveError[11] = "CO2 MODULE ERROR";
                 }
                 NewMonitorUI.WaveError[11] = resp_Alarm;
@@ -1465,11 +1467,11 @@ public class PResolver {
         if (nibpV) {
 
             NIBPADATA3 = (AppVars.paraValArr[9]);
-            NIBPADATA3 += ((AppVars.paraValArr[8] * 256) & 0x01);
+            NIBPADATA3 += ((AppVars.paraValArr[8] & 0x01) * 256);
             NIBPADATA4 = (AppVars.paraValArr[11]);
-            NIBPADATA4 += ((AppVars.paraValArr[10] * 256) & 0x01);
+            NIBPADATA4 += ((AppVars.paraValArr[10] & 0x01) * 256);
             NIBPADATA5 = (AppVars.paraValArr[17]);
-            NIBPADATA5 += (AppVars.paraValArr[16] * 256) & 0x01;
+            NIBPADATA5 += (AppVars.paraValArr[16] & 0x01) * 256;
             hr = AppVars.paraValArr[32];
         }
 
@@ -1639,6 +1641,10 @@ public class PResolver {
     public void extractPtInfo() {
 
         // Fields are cleared first so a shorter entry ends in zeros.
+        growPatientArrays();
+        if (patientDetailBytes.length < 33) patientDetailBytes = Arrays.copyOf(patientDetailBytes, 33);
+        if (patientAgeBytes.length < 4) patientAgeBytes = Arrays.copyOf(patientAgeBytes, 4);
+        if (patientDoctorBytes.length < 5) patientDoctorBytes = Arrays.copyOf(patientDoctorBytes, 5);
         Arrays.fill(PResolver.patientIdBytes, (byte) 0);
         Arrays.fill(patientNameBytes, (byte) 0);
         Arrays.fill(genderByte, (byte) 0);
@@ -2237,14 +2243,17 @@ public class PResolver {
             }
 
             thirdHalf = (int) (thirdHalf * NewMonitorUI.ECGGainFactor);
+            waveArray[0][j] = firstHalf;
+            waveArray[1][j] = secondHalf;
+            waveArray[2][j] = thirdHalf;
 
         }
 
         for (int j = 0; j < 3; j++) {
+            firstHalf = waveArray[0][j];
+            secondHalf = waveArray[1][j];
+            thirdHalf = waveArray[2][j];
             tempEcgWaveArr[2] = secondHalf - firstHalf;
-            waveArray[0][j] = firstHalf;
-            waveArray[1][j] = secondHalf;
-            waveArray[2][j] = thirdHalf;
             waveArray[3][j] = tempEcgWaveArr[2];
             // The arithmetic shift rounds toward negative infinity. For first 100 and second 60
             // the difference is -40, this lead is -80, the next is 70 and the one after is 10.
@@ -2309,7 +2318,7 @@ public class PResolver {
 
         StringBuffer sb = new StringBuffer();
         InputStream fis = null;
-        FileInputStream dosSD;
+        FileInputStream dosSD = null;
         BufferedReader br = null;
 
         try {
@@ -2493,6 +2502,17 @@ public class PResolver {
         } catch (FileNotFoundException e) {
             Log.e(TAG, "ReachHerePr-- exception> " + e.toString());
             e.printStackTrace();
+        } finally {
+            try {
+                if (fis != null) fis.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+            try {
+                if (dosSD != null) dosSD.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
 
     }
@@ -3637,9 +3657,9 @@ public class PResolver {
                 NCMSParaArr[7] = 45;NCMSParaArr[6] = 1;
             } else {
                 NCMSParaArr[7] = (byte)nIbp2Dias;NCMSParaArr[6] = (byte)((nIbp2Dias >> 8) & 0xff);
-                if(!TextUtils.isEmpty(NewMonitorUI.SAVED_LIMITS[4]) && !TextUtils.isEmpty(NewMonitorUI.SAVED_LIMITS[5]))
+                if(!TextUtils.isEmpty(NewMonitorUI.SAVED_LIMITS[10]) && !TextUtils.isEmpty(NewMonitorUI.SAVED_LIMITS[11]))
                 {
-                    if (nIbp2Dias < Integer.parseInt(NewMonitorUI.SAVED_LIMITS[4]) && nIbp2Dias > Integer.parseInt(NewMonitorUI.SAVED_LIMITS[5])) {
+                    if (nIbp2Dias < Integer.parseInt(NewMonitorUI.SAVED_LIMITS[10]) && nIbp2Dias > Integer.parseInt(NewMonitorUI.SAVED_LIMITS[11])) {
                         AppCons.alarmFlag2 &= ~0x10;
                     } else {
                         AppCons.alarmFlag2 |=16;
@@ -4456,6 +4476,7 @@ public class PResolver {
             case 2:
                 break;
             default:
+                growPatientArrays();
                 // Steps 3..13 fill patientNameBytes[0..10] and steps 14..19 fill
                 // patientIdBytes[1..6]. Step 20 carries age and step 21 carries gender.
                 // CHECK_PT_INFO reports which field this call touched: 1 for name, 2 for id, 4 for
@@ -4503,6 +4524,7 @@ public class PResolver {
                 AppVars.HrSource = (byte) src[baseIdx + 0];
                 break;
             default:
+                growPatientArrays();
                 if (centreStep - 3 <= 10) {
                     patientNameBytes[centreStep - 3] = (byte) src[baseIdx + 0];
                     AppVars.CHECK_PT_INFO = 1;
@@ -4671,7 +4693,12 @@ public class PResolver {
                     if(bytesAvailable > (1000000)) {
                         saveRecord(AppVars.BTrendFifo);
                     } else {
-                        Toast.makeText(context,"Memory almost full. Clear some memory to save Trends.",Toast.LENGTH_LONG).show();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context,"Memory almost full. Clear some memory to save Trends.",Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                     trendFifoCount = 0;
                 }
@@ -4878,7 +4905,7 @@ public class PResolver {
         SharedPreferences prefs = context.getSharedPreferences("clarity_preferences", 0);
         // These replace the fixed-size arrays declared above. Their lengths now follow the stored
         // strings, which are encoded with the platform default charset, and an unset key gives a
-        // zero-length array.
+        // zero-length array. The writers at fixed places grow them back (growPatientArrays).
         patientNameBytes = (prefs.getString("pref_pt_name", "")).getBytes();
 
         patientAgeBytes = (prefs.getString("pref_pt_age", "")).getBytes();
@@ -4886,6 +4913,13 @@ public class PResolver {
         patientDetailBytes = (prefs.getString("pref_hsp_name", "")).getBytes();
         patientDoctorBytes = (prefs.getString("pref_pt_bed", "")).getBytes();
         patientIdBytes = (prefs.getString("pref_pt_id", "")).getBytes();
+    }
+
+    /** Gives the ID, name and gender arrays back their declared sizes before a write by place. */
+    private static void growPatientArrays() {
+        if (patientIdBytes.length < 10) patientIdBytes = Arrays.copyOf(patientIdBytes, 10);
+        if (patientNameBytes.length < 20) patientNameBytes = Arrays.copyOf(patientNameBytes, 20);
+        if (genderByte.length < 1) genderByte = new byte[1];
     }
 
     public final void updateAlarmFlag3(int value, int value1, int value2) {
