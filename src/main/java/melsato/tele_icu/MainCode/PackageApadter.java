@@ -48,6 +48,7 @@ public class PackageApadter extends RecyclerView.Adapter <PackageApadter.ViewHol
         holder.checkBox.setText( timeList.get(position).getTime_string() );
         // isSelected must be non-null before binding, because setChecked takes a primitive boolean
         // and unboxes it.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(timeList.get(position).getIs_selected());
         holder.nameText.setText(timeList.get(position).getTime_value() + " Days");
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
