@@ -3,7 +3,6 @@ package melsato.tele_icu.MainCode;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Holds only the context. The IntentFilter and BroadcastReceiver constructor arguments are not
@@ -35,7 +34,7 @@ public class ReceiverManger {
     public void unRegisterReceiver(BroadcastReceiver receiver) {
         // A null receiver is ignored rather than passed on.
         if (receiver != null) {
-            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+            context.unregisterReceiver(receiver);
         }
     }
 }
