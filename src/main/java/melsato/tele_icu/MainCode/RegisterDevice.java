@@ -233,11 +233,13 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
             int address_length = 0;
             if (state_country.length() < 41) {
                 int firstComma = state_country.indexOf(", ");
-                address_length = state_country.indexOf(", ", firstComma + 1);
-            } else if (state_country.length() > 41) {
+                int secondComma = state_country.indexOf(", ", firstComma + 1);
+                address_length = secondComma < 0 ? firstComma : secondComma;
+            } else {
                 int firstComma = state_country.indexOf(", ");
                 int secondComma = state_country.indexOf(", ", firstComma + 1);
-                address_length = state_country.indexOf(", ", secondComma + 1);
+                int thirdComma = state_country.indexOf(", ", secondComma + 1);
+                address_length = thirdComma < 0 ? secondComma : thirdComma;
             }
 
             Log.e(TAG, "Address_length--> " + address_length);
@@ -363,6 +365,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
 
             } catch (JSONException e) {
                 Log.e(TAG, "JSONException " + e.toString());
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -470,6 +473,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
 
             } catch (JSONException e) {
                 Log.e(TAG, "JSONException " + e.toString());
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -580,6 +584,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
 
             } catch (JSONException e) {
                 Log.e(TAG, "JSONException " + e.toString());
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -869,6 +874,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
 
             } catch (JSONException e) {
                 Log.e(TAG, "JSONException " + e.toString());
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
