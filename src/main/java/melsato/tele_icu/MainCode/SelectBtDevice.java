@@ -193,6 +193,12 @@ public class SelectBtDevice extends AppCompatActivity
         registerReceiver(stateReceiver, filter);
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        unregisterReceiver(stateReceiver);
+    }
+
     public final void startDiscovery() {
         Log.d(TAG, "doDiscovery()");
         // Show scanning progress
@@ -208,7 +214,14 @@ public class SelectBtDevice extends AppCompatActivity
             bluetoothAdapter.cancelDiscovery();
         }
         // Request discover from BluetoothAdapter
-        bluetoothAdapter.startDiscovery();
+        if (!bluetoothAdapter.startDiscovery()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    availableProgress.setVisibility(View.GONE);
+                }
+            });
+        }
 
     }
 
@@ -334,7 +347,6 @@ public class SelectBtDevice extends AppCompatActivity
         // Stop any ongoing discovery
         if (bluetoothAdapter != null)
             bluetoothAdapter.cancelDiscovery();
-        unregisterReceiver(stateReceiver);
     }
 
     //----- available-paired device interface trigger -------------------//
@@ -471,10 +483,17 @@ public class SelectBtDevice extends AppCompatActivity
                 Log.e(getTag(), "strResponse " + response);
                 AppVars.SERVER_STATUS = parseDeviceInfo(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 Log.e(getTag(), "JSONException " + e.toString());
             }
             return response;
 
+        }
+
+        @Override
+        public void onCancelled(String s) {
+            autoPairedMessage.setText("Something Went Wrong...");
+            SnackBarView.snackBarView(quickText, "Technical issue or server not responding,try again");
         }
 
         @Override
@@ -564,6 +583,12 @@ public class SelectBtDevice extends AppCompatActivity
             return response;
         }
 
+        @Override
+        public void onCancelled(String s) {
+            autoConnectProgressBar(false);
+            Toast.makeText(getContext(SelectBtDevice.this),"Technical issue or server not responding,try again",Toast.LENGTH_SHORT).show();
+        }
+
         public final int parseLoginResponse(String response) {
             int status = -1;
             try {
@@ -606,6 +631,7 @@ public class SelectBtDevice extends AppCompatActivity
         @Override
         public void onPostExecute(String s) {
             Log.e(getTag(), "ReachHere--> 1-->" + AppVars.SERVER_STATUS);
+            autoConnectProgressBar(false);
             if (AppVars.SERVER_STATUS == 1) {
                 Log.e(getTag(), "ReachHere--> 2-->" + AppVars.SERVER_STATUS);
                 Log.e(getTag(), "ReachHere--> M-->" + AppVars.SERVER_STATUS + "loginType-->" + loginType);
