@@ -553,10 +553,10 @@ public class SessionManagment {
 
 
 
-    // always stores 0, the argument is ignored
+    // stores the given message position
     public void setPosMsg(int data){
 
-        editor.putInt("msgpo",0);
+        editor.putInt("msgpo",data);
         editor.commit();
     }
     public int getMsgPosition( ) {
