@@ -91,8 +91,17 @@ public class SocketListenerService extends Service implements MediaPlayer.OnPrep
         if(pingTask!=null)
             pingTask.cancel();
 
-        if(beepPlayer!=null)
+        if(handler!=null)
+            handler.removeCallbacks(runnableTimer);
+        // The next instance starts the ack timer again on its first message
+        AppVars.EnAckTimerRunning=0;
+        AppVars.EnAckTimer=0;
+
+        if(beepPlayer!=null) {
             beepPlayer.stop();                                         //stop the ring tone
+            beepPlayer.release();
+            beepPlayer = null;
+        }
 
     }
 
@@ -215,7 +224,7 @@ public class SocketListenerService extends Service implements MediaPlayer.OnPrep
                         Intent intent=new Intent();
                         intent.setAction("check_data_from_server");
                         sendBroadcast(intent);
-                        intentFilter = new IntentFilter();
+                        unregisterReceiver(BCR_command_reqes);
                         intentFilter.addAction("check_data_from_server");
                         registerReceiver(BCR_command_reqes, intentFilter);
 
@@ -264,10 +273,10 @@ public class SocketListenerService extends Service implements MediaPlayer.OnPrep
 
                 byte monitorSelected = intent.getByteExtra("monitor_num", (byte) 1);
 
-                int strLen = command.trim().length();
+                byte[] strByte = command.trim().getBytes();
+                int strLen = Math.min(strByte.length, 255);
                 Log.e(getTag(), "onWebsocket_Listener strLen " + strLen + "  --");
                 Log.e(getTag(), "onWebsocket_Listener fullMsg " + command);
-                byte[] strByte = command.getBytes();
                 setAdviceBuffer(new byte[6 + strLen]);
                 getAdviceBuffer()[0] = 0x33;
                 getAdviceBuffer()[1] = (byte) 0xCC;
@@ -325,6 +334,8 @@ public class SocketListenerService extends Service implements MediaPlayer.OnPrep
                 intent.putExtra("is_socket_connected",true);
                 sendBroadcast(intent);
 
+                if (beepPlayer != null)
+                    beepPlayer.release();
                 beepPlayer = MediaPlayer.create(getApplicationContext(), R.raw.beep);
                 beepPlayer.setLooping(false);
 
@@ -388,7 +399,7 @@ public class SocketListenerService extends Service implements MediaPlayer.OnPrep
                             dataMode = 2;
                             packetType = receive_buf[i + 3];
                             int length = receive_buf[i + 5];
-                            int monitor = (int) receive_buf[4];
+                            int monitor = (int) receive_buf[i + 4];
 
                             if (getPacketType() == 4) {            //CMD_PA_INFO-->4
                                 Log.e(getTag(), "PackateType CMD_PT_ONFO-->4");
