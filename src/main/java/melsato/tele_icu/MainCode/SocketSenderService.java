@@ -174,7 +174,7 @@ public class SocketSenderService extends Service {
     }
 
     /** Sends up to four chunks of the oldest queued trend page per tick; the last one is 05 13. */
-    public void sendTrendChunks() {
+    public synchronized void sendTrendChunks() {
         for (int n = 0; n < 4 && TrendTxDue > 0 && webSocketClient != null && webSocketClient.isOpen(); n++) {
             int slot = TrendTxRd;
             int len = Math.min(TREND_CHUNK, TrendTxInd[slot] - TrendTxPtr[slot]);
@@ -202,7 +202,7 @@ public class SocketSenderService extends Service {
     }
 
     /** A viewer's trend request 33 CC 05 10 randHi randLo 00 page, or its stop 33 CC 05 11. */
-    public void trendCommand(byte[] buf, int len) {
+    public synchronized void trendCommand(byte[] buf, int len) {
         if (buf[3] == 0x10 && len >= 8) {
             int rand = ((buf[4] & 0xFF) << 8) | (buf[5] & 0xFF);
             if (rand == lastTrendRand) {
