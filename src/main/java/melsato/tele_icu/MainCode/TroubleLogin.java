@@ -216,6 +216,7 @@ public class TroubleLogin extends AppCompatActivity implements View.OnClickListe
                 } catch (IOException e) {
                     e.printStackTrace();
                     cancel(true);
+                    return response;
                 }
             } catch (NullPointerException npe) {
                 cancel(true);
@@ -226,12 +227,20 @@ public class TroubleLogin extends AppCompatActivity implements View.OnClickListe
 
             } catch (JSONException e) {
                 Log.e(TAG, "JSONException " + e.toString());
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
             }
 
             return response;
+        }
+
+        @Override
+        protected void onCancelled(String s) {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
 
         @Override
