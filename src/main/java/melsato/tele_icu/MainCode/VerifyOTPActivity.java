@@ -264,6 +264,9 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
                     } else {
                         Toast.makeText(context, "Check Internet Connection, Retry", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, "Check Internet Connection, Retry", Toast.LENGTH_SHORT).show();
+                    showResend();
                 }
 
             }
@@ -305,6 +308,9 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     suppressWatcher = true;
                     if (hiddenOtpEdit.getText().length() == 4) {
                         otpDigit4.setText("");
@@ -342,6 +348,15 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (resendTimer != null) {
+            resendTimer.cancel();
+            resendTimer.purge();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
         unregisterReceiver(broadcastReceiver);
     }
 
@@ -394,7 +409,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             public void run() {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        timerText.setText("00:" + String.format(Locale.US, "%02d", countdownSeconds));
+                        timerText.setText(String.format(Locale.US, "%02d:%02d", countdownSeconds / 60, countdownSeconds % 60));
 
                         if (countdownSeconds == 0) {
                             resendTimer.cancel();
@@ -537,6 +552,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
                 AppVars.SERVER_STATUS = parseVerifyResponse(response);
 
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 Log.e(getTag(), "JSONException " + e.toString());
                 dismissProgressDialog();
             }
@@ -637,6 +653,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
                 AppVars.SERVER_STATUS = parseChangeUserResponse(response);
 
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 Log.e(getTag(), "JSONException " + e.toString());
                 dismissProgressDialog();
             }
@@ -723,6 +740,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
                 AppVars.SERVER_STATUS = parseChangeCmsResponse(response);
 
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 Log.e(getTag(), "JSONException " + e.toString());
                 dismissProgressDialog();
             }
@@ -803,6 +821,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
                 AppVars.SERVER_STATUS = parseResendResponse(response);
 
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 Log.e(getTag(), "Resend-> JSONException " + e.toString());
                 dismissProgressDialog();
             }
@@ -882,6 +901,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
                 AppVars.SERVER_STATUS = parseChangePassResponse(response);
 
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 Log.e(getTag(), "JSONException " + e.toString());
                 dismissProgressDialog();
             }
