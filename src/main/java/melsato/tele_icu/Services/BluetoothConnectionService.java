@@ -239,7 +239,12 @@ public class BluetoothConnectionService extends Service {
                     Thread.sleep(1000);
                 } catch (InterruptedException ignored) {
                 }
-                AppVars.reconnectingBlueTooth = false;
+                synchronized (BluetoothConnectionService.this) {
+                    // An attempt started by connect() in the meantime (a tap, a pick) keeps its flag
+                    if (device == target) {
+                        AppVars.reconnectingBlueTooth = false;
+                    }
+                }
                 return;
             }
 
