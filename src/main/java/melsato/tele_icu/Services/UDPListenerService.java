@@ -59,7 +59,8 @@ public class UDPListenerService extends Service
 
   /**
    * Command frame: bytes 0-1 are the 0x55 0xAA header, byte 6 is the command and byte 7 the
-   * monitor number. The listen, fetch and command paths all send this one shared buffer.
+   * monitor number. The listen, fetch and command paths all build their frames in this one shared
+   * buffer.
    */
   private ByteBuffer commandBuffer = ByteBuffer.allocate(8);
   private ByteBuffer readBuffer;
@@ -168,6 +169,18 @@ public class UDPListenerService extends Service
   {
     Log.e(TAG + " onDestroy ", "Called");
     stopListen(1);
+    timer.cancel();
+    if (socket == null && channel != null)
+    {
+      try
+      {
+        channel.close();
+      }
+      catch (IOException e)
+      {
+        Log.e(TAG + " IOException close", e.toString());
+      }
+    }
     stopSelf();
   }
 
@@ -233,12 +246,15 @@ public class UDPListenerService extends Service
           {
             if (type == 1)
             {
-              // clear() resets position and limit but keeps the bytes, so only byte 6 changes.
-              commandBuffer.clear();
-              commandBuffer.put(6, (byte) 0x01);
-              if (channel.isConnected())
+              synchronized (commandBuffer)
               {
-                channel.write(commandBuffer);
+                // clear() resets position and limit but keeps the bytes, so only byte 6 changes.
+                commandBuffer.clear();
+                commandBuffer.put(6, (byte) 0x01);
+                if (channel.isConnected())
+                {
+                  channel.write(commandBuffer);
+                }
               }
             }
           }
@@ -287,9 +303,12 @@ public class UDPListenerService extends Service
           {
             if (channelConnected)
             {
-              commandBuffer.clear();
-              commandBuffer.put(6, (byte) 0x02);
-              channel.write(commandBuffer);
+              synchronized (commandBuffer)
+              {
+                commandBuffer.clear();
+                commandBuffer.put(6, (byte) 0x02);
+                channel.write(commandBuffer);
+              }
               Log.e(TAG + " isChannelConnected CH1", "" + channelConnected);
             }
           }
@@ -334,7 +353,10 @@ public class UDPListenerService extends Service
               socket = channel.socket();
               channel.connect(remoteAddress);
               channelConnected = channel.isConnected();
-              channel.write(commandBuffer);
+              synchronized (commandBuffer)
+              {
+                channel.write(commandBuffer);
+              }
             }
             else if (channelConnected)
             {
@@ -343,7 +365,10 @@ public class UDPListenerService extends Service
           }
           try
           {
-            fetchThread.join();
+            if (fetchThread != Thread.currentThread())
+            {
+              fetchThread.join();
+            }
           }
           catch (InterruptedException e)
           {
@@ -364,13 +389,18 @@ public class UDPListenerService extends Service
     readBuffer.clear();
     try
     {
-      channel.write(commandBuffer);
+      synchronized (commandBuffer)
+      {
+        commandBuffer.clear();
+        channel.write(commandBuffer);
+      }
       channel.read(readBuffer);
       readBuffer.flip();
     }
     catch (IOException e)
     {
       Log.e(TAG + " IOException getPackets", e.toString());
+      readBuffer.limit(0);
     }
     AppVars.operationLock.lock();
     try
@@ -386,17 +416,18 @@ public class UDPListenerService extends Service
         AppVars.FifoWrite = ++AppVars.FifoWrite & 2047;
         AppVars.FifoDue++;
       }
+      // When the ring is full, the oldest bytes are dropped by moving the read index forward one
+      // slot each.
+      while (AppVars.FifoDue >= 2048)
+      {
+        AppVars.FifoDue--;
+        AppVars.FifoRead = ++AppVars.FifoRead & 2047;
+        packetCount++;
+      }
     }
     finally
     {
       AppVars.operationLock.unlock();
-    }
-    // When the ring is full, the oldest byte is dropped by moving the read index forward one slot.
-    if (AppVars.FifoDue >= 2048)
-    {
-      AppVars.FifoDue--;
-      AppVars.FifoRead = ++AppVars.FifoRead & 2047;
-      packetCount++;
     }
   }
 
@@ -412,9 +443,10 @@ public class UDPListenerService extends Service
     catch (IOException e)
     {
       Log.e(TAG + " IOException getList", e.toString());
+      readBuffer.limit(0);
       stopListen(0x01);
     }
-    int l = 0, listLen = 0, k = 0, i = 0;
+    int l = 0, listLen = 0, k = 0, i = 0, start = 0;
     // After this loop, k is the count of stored bytes, which sit at indexes 0..k-1.
     while (readBuffer.hasRemaining() && k + 1 < receivedBytes.length)
     {
@@ -433,6 +465,7 @@ public class UDPListenerService extends Service
       {
         if (receivedBytes[j + 6] == 0x02)
         {
+          start = j;
           // Bytes 2 and 3 give the payload length low byte first, e.g. 0x2C, 0x01 gives 44 + 256 =
           // 300.
           l = receivedBytes[j + 2];
@@ -461,29 +494,30 @@ public class UDPListenerService extends Service
           AppVars.FifoWrite = ++AppVars.FifoWrite & 2047;
           AppVars.FifoDue++;
         }
+        while (AppVars.FifoDue >= 2048)
+        {
+          AppVars.FifoDue--;
+          AppVars.FifoRead = ++AppVars.FifoRead & 2047;
+        }
       }
       finally
       {
         AppVars.operationLock.unlock();
       }
-      if (AppVars.FifoDue >= 2048)
-      {
-        AppVars.FifoDue--;
-        AppVars.FifoRead = ++AppVars.FifoRead & 2047;
-      }
     }
     else if (responseType == 0x02)
     {
-      // Clamping keeps receivedBytes[i] within bounds for i up to listLen + 6.
-      listLen = Math.min(listLen, receivedBytes.length - 7);
+      // Clamping keeps receivedBytes[i] within bounds for i up to listLen + start + 6.
+      listLen = Math.min(listLen, receivedBytes.length - 7 - start);
       if (listLen > 0)
       {
         callBack.UDPConnectionStatus(true);
         k = 0;
         listBytes = new byte[listLen];
         // The payload starts 7 bytes after the start of the frame.
-        i = 7;
-        while (i < listLen + 7)
+        i = start + 7;
+        headerFound = false;
+        while (i < listLen + start + 7)
         {
           if (receivedBytes[i - 7] == 0x55 && receivedBytes[i - 7 + 1] == 0xaa && receivedBytes[(i - 7) + 6] == 0x02)
           {
@@ -537,18 +571,21 @@ public class UDPListenerService extends Service
       sendBroadcast(intent);
       // Asks for the list again with command 0x02. clear() rewinds the frame the last write
       // consumed, as the other senders do.
-      commandBuffer.clear();
-      commandBuffer.put(6, (byte) 0x02);
-      try
+      synchronized (commandBuffer)
       {
-        if (channel.isConnected())
+        commandBuffer.clear();
+        commandBuffer.put(6, (byte) 0x02);
+        try
         {
-          channel.write(commandBuffer);
+          if (channel.isConnected())
+          {
+            channel.write(commandBuffer);
+          }
         }
-      }
-      catch (IOException e)
-      {
-        Log.e(TAG + " IOException ", "" + e.toString());
+        catch (IOException e)
+        {
+          Log.e(TAG + " IOException ", "" + e.toString());
+        }
       }
     }
   }
@@ -564,9 +601,14 @@ public class UDPListenerService extends Service
    */
   public void setCommand(final byte command, final byte monitorNo)
   {
-    commandBuffer.clear();
-    commandBuffer.put(6, command);
-    commandBuffer.put(7, monitorNo);
+    final ByteBuffer frame;
+    synchronized (commandBuffer)
+    {
+      commandBuffer.clear();
+      commandBuffer.put(6, command);
+      commandBuffer.put(7, monitorNo);
+      frame = ByteBuffer.wrap(commandBuffer.array().clone());
+    }
     Log.e(TAG + " **cmd** ", "" + command);
     Log.e(TAG + " **monitor** ", "" + monitorNo);
     Log.e(TAG + " channel ", "" + channel.isConnected());
@@ -578,7 +620,7 @@ public class UDPListenerService extends Service
       {
         try
         {
-          channel.write(commandBuffer);
+          channel.write(frame);
         }
         catch (IOException e)
         {
