@@ -2,6 +2,7 @@ package melsato.tele_icu.Services;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.util.Log;
 
 import melsato.tele_icu.MainCode.AppVars;
 
@@ -57,6 +58,15 @@ public class UdpIntentService extends IntentService
                 }
                 catch (IOException | UnsupportedOperationException e)
                 {
+                    Log.e("UdpIntentService", "UDP send/receive failed", e);
+                }
+                finally
+                {
+                    if (socket != null)
+                    {
+                        socket.close();
+                        socket = null;
+                    }
                 }
             }
         }
