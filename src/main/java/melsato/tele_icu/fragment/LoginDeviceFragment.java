@@ -56,6 +56,7 @@ public class LoginDeviceFragment extends Fragment {
 
     public OnFragmentInteractionListener listener;
     public ProgressDialog progressDialog;
+    private FetchDeviceInfo fetchTask;
 
     public LoginDeviceFragment() {
 
@@ -84,8 +85,10 @@ public class LoginDeviceFragment extends Fragment {
         Log.e(TAG, "OnResume--> " + resumeLog);
 
         // progressDialog is created in onCreateView, which runs before onResume. This dismisses
-        // any "Connecting..." dialog still showing when the fragment comes back.
-        if (progressDialog.isShowing()) {
+        // any "Connecting..." dialog still showing when the fragment comes back, unless the
+        // registration check started in onStart is still running.
+        if (progressDialog.isShowing() && (fetchTask == null
+                || fetchTask.getStatus() == AsyncTask.Status.FINISHED)) {
             progressDialog.dismiss();
         }
         if(TextUtils.isEmpty(AppVars.SERIAL_NUM)){}
@@ -100,7 +103,8 @@ public class LoginDeviceFragment extends Fragment {
         // The registration check runs on every onStart, so returning from another screen queries
         // the server again.
         if (CheckNetwork.isNetwork(activity)) {
-            new FetchDeviceInfo().execute();
+            fetchTask = new FetchDeviceInfo();
+            fetchTask.execute();
         } else {
             Toast.makeText(activity, "Check Internet Connection, Retry", Toast.LENGTH_SHORT).show();
         }
@@ -287,7 +291,7 @@ public class LoginDeviceFragment extends Fragment {
     public class FetchDeviceInfo extends AsyncTask<String, Integer, String> {
         /**
          * Stays "" when the request fails. parseResponse then throws JSONException, and
-         * SERVER_STATUS keeps its previous value.
+         * SERVER_STATUS is set to -1, which onPostExecute reports as a server error.
          */
         public String response = "";
 
@@ -328,6 +332,7 @@ public class LoginDeviceFragment extends Fragment {
                 AppVars.SERVER_STATUS = parseResponse(response);
             } catch (JSONException e) {
                 Log.e(TAG, "JSONException " + e.toString());
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -390,6 +395,11 @@ public class LoginDeviceFragment extends Fragment {
             } else {
                 SnackBarView.snackBarView(otpField, "Technical issue or server not responding,try again");
             }
+        }
+
+        @Override
+        public void onCancelled(String result) {
+            onPostExecute(result);
         }
 
     }
