@@ -100,11 +100,12 @@ public class SpotlightSequence {
 
     private void removeShownView() {
         if (shownView != null) {
-            ViewGroup parent = (ViewGroup) shownView.getParent();
-            if (parent != null) {
-                parent.removeView(shownView);
-            }
+            SpotlightView view = shownView;
             shownView = null;
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
         }
     }
 
@@ -130,6 +131,19 @@ public class SpotlightSequence {
                 SpotlightView view = (SpotlightView) v;
                 if (config.dismissOnTouch || view.hole.contains(view.touchX, view.touchY)) {
                     showNext();
+                }
+            }
+        });
+        shownView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                // The window went away with the spotlight still up.
+                if (v == shownView && current == SpotlightSequence.this) {
+                    current = null;
                 }
             }
         });
