@@ -131,6 +131,9 @@ public class ListAdapterTargets extends BaseAdapter {
         else if (targets.get(position).getDType().equalsIgnoreCase("CMS")) {
             viewHolder.getTypeImage(viewHolder).setImageDrawable(context.getResources().getDrawable(R.drawable.ic_computer_white_48dp));
         }
+        else {
+            viewHolder.getTypeImage(viewHolder).setImageDrawable(null);
+        }
 
 
         // Every text is rewritten on each call, so reused rows never keep an earlier target's
