@@ -5807,10 +5807,8 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         responseBuf[1][3] = (byte) 1;
         responseBuf[1][4] = (byte) (i & 0xFF);
         responseBuf[1][5] = (byte) ((i >> 8) & 0xFF);
-        // The editor is not committed until the end of this method, so this reads the value
-        // already stored, not the default put further down. With nothing stored it reads -1, which
-        // is sent as 0xFF.
-        responseBuf[1][6] = (byte) prefs.getInt("co2_key1", -1);
+        // Sends the default apnea delay that is stored as co2_key1 below.
+        responseBuf[1][6] = (byte) AppCons.CO2_APNEA_ARRAY_VAL[2];
 
         editor.putInt("nibp_key1", 1);
         editor.putInt("nibp_key2", 2);
@@ -15357,6 +15355,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 AppVars.SERVER_STATUS = parseAckResponse(response);
 
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 Crashlytics.logException(e);
                 Log.e(getLogTag(), "JSONException " + e.toString());
             }
@@ -15472,10 +15471,11 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 Log.e(infoSets() + "strResponse  ", response);
-                // If parsing throws, SERVER_STATUS keeps the value it held before, and
-                // onPostExecute branches on that value.
+                // If parsing throws, SERVER_STATUS is set to -1, and onPostExecute branches on
+                // that value.
                 AppVars.SERVER_STATUS = parseAdvices(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 Crashlytics.logException(e);
                 Log.e(infoSets(), "JSONException " + e.toString());
             }
@@ -15724,6 +15724,7 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 Log.e(infoSets(), "MassageApi--> SERVER_STATUS-1-->" + AppVars.SERVER_STATUS);
 
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 Crashlytics.logException(e);
                 Log.e(infoSets(), "JSONExceptionInApi " + e.toString());
             }
