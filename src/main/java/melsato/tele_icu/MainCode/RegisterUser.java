@@ -524,6 +524,7 @@ public class RegisterUser extends
 				Log.e(TAG + "strResponse ", strResponse);
 				AppVars.SERVER_STATUS = parseResultUserTypeFetched(strResponse);
 			} catch (JSONException e) {
+				AppVars.SERVER_STATUS = -1;
 				Log.e(TAG, "JSONException " + e.toString());
 			}
 			return strResponse;
@@ -618,6 +619,7 @@ public class RegisterUser extends
 				Log.e(TAG + "strResponse ", strResponse);
 				AppVars.SERVER_STATUS = parseResultCountryFetched(strResponse);
 			} catch (JSONException e) {
+				AppVars.SERVER_STATUS = -1;
 				Log.e(TAG, "JSONException " + e.toString());
 			}
 			return strResponse;
@@ -723,6 +725,7 @@ public class RegisterUser extends
 				Log.e(TAG + "strResponse ", strResponse);
 				AppVars.SERVER_STATUS = parseResultStateFetched(strResponse);
 			} catch (JSONException e) {
+				AppVars.SERVER_STATUS = -1;
 				Log.e(TAG, "JSONException " + e.toString());
 			}
 			return strResponse;
@@ -826,6 +829,7 @@ public class RegisterUser extends
 				Log.e(TAG + "strResponse ", strResponse);
 				AppVars.SERVER_STATUS = parseResultCityFetched(strResponse);
 			} catch (JSONException e) {
+				AppVars.SERVER_STATUS = -1;
 				Log.e(TAG, "JSONException " + e.toString());
 			}
 			return strResponse;
@@ -949,6 +953,7 @@ public class RegisterUser extends
 			try {
 				AppVars.SERVER_STATUS = parseResultUserRegistered(strResponse);
 			} catch (JSONException e) {
+				AppVars.SERVER_STATUS = -1;
 				Log.e(TAG, "JSONException " + e.toString());
 			}
 			return strResponse;
