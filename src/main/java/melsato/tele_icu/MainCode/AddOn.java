@@ -312,6 +312,13 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener
             }
 
         }
+
+        @Override
+        protected void onCancelled(String result)
+        {
+            if(progressDialog.isShowing())progressDialog.dismiss();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -420,6 +427,13 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener
             }
 
         }
+
+        @Override
+        protected void onCancelled(String result)
+        {
+            if(progressDialog.isShowing())progressDialog.dismiss();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -511,6 +525,13 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener
                 Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
             }
 
+        }
+
+        @Override
+        protected void onCancelled(String result)
+        {
+            if(progressDialog.isShowing())progressDialog.dismiss();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -143,6 +143,13 @@ public class CurrentPlan extends AppCompatActivity {
 
         }
 
+        @Override
+        protected void onCancelled(String result) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
 
     }
 }

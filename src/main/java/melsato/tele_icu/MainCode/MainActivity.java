@@ -836,6 +836,12 @@ public class MainActivity extends AllNav implements OnClickListener {
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
         }
+
+        @Override
+        protected void onCancelled(String result) {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+        }
     }
 
 

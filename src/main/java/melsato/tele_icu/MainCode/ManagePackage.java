@@ -295,6 +295,13 @@ public class ManagePackage extends AppCompatActivity implements View.OnClickList
                 Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
             }
         }
+
+        @Override
+        public void onCancelled(String result) {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -367,6 +374,13 @@ public class ManagePackage extends AppCompatActivity implements View.OnClickList
             } else {
                 Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
             }
+        }
+
+        @Override
+        public void onCancelled(String result) {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
     }
 }

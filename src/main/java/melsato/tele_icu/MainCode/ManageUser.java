@@ -421,6 +421,11 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
                 Toast.makeText(ManageUser.this, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
             }
         }
+
+        @Override
+        public void onCancelled(String result) {
+            Toast.makeText(ManageUser.this, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

@@ -15428,6 +15428,11 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(NewMonitorUI.getActivityContext(NewMonitorUI.this), "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
 
         }
+
+        @Override
+        public void onCancelled(String result) {
+            Toast.makeText(NewMonitorUI.getActivityContext(NewMonitorUI.this), "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public ArrayList<ModelSets> paraTypeSets;
@@ -15539,6 +15544,11 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(getContext(NewMonitorUI.this), "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
 
             }
+        }
+
+        @Override
+        public void onCancelled(String result) {
+            Toast.makeText(getContext(NewMonitorUI.this), "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -15689,6 +15699,15 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(getContext(NewMonitorUI.this), "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
             }
         }
+
+        @Override
+        public void onCancelled(String result) {
+            getSubmitButton(NewMonitorUI.this).setEnabled(true);
+            if (getProgressDialog(NewMonitorUI.this).isShowing()) {
+                getProgressDialog(NewMonitorUI.this).dismiss();
+            }
+            Toast.makeText(getContext(NewMonitorUI.this), "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -15755,6 +15774,11 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             }
 
 
+        }
+
+        @Override
+        public void onCancelled(String result) {
+            Toast.makeText(getContext(NewMonitorUI.this), "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
 
         /**

@@ -184,6 +184,13 @@ public class OrderHistory extends AppCompatActivity implements TransactionAdapte
                 Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
             }
         }
+
+        @Override
+        public void onCancelled(String result) {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -300,6 +307,13 @@ public class OrderHistory extends AppCompatActivity implements TransactionAdapte
             } else {
                 Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
             }
+        }
+
+        @Override
+        public void onCancelled(String result) {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -435,6 +435,14 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
                         Toast.LENGTH_SHORT).show();
             }
         }
+
+        @Override
+        protected void onCancelled(String result) {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+            Toast.makeText(context, "Technical issue or server not responding,try again",
+                    Toast.LENGTH_SHORT).show();
+        }
     }
 
     private class FetchStateTask extends AsyncTask<String, Integer, String> {
@@ -545,6 +553,14 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
                         Toast.LENGTH_SHORT).show();
             }
         }
+
+        @Override
+        protected void onCancelled(String result) {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+            Toast.makeText(context, "Technical issue or server not responding,try again",
+                    Toast.LENGTH_SHORT).show();
+        }
     }
 
 
@@ -647,6 +663,14 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
                 Toast.makeText(context, "Technical issue or server not responding,try again",
                         Toast.LENGTH_SHORT).show();
             }
+        }
+
+        @Override
+        protected void onCancelled(String result) {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+            Toast.makeText(context, "Technical issue or server not responding,try again",
+                    Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -946,6 +970,14 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
                 Toast.makeText(context, "Technical issue or server not responding,try again",
                         Toast.LENGTH_SHORT).show();
             }
+        }
+
+        @Override
+        protected void onCancelled(String result) {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+            Toast.makeText(context, "Technical issue or server not responding,try again",
+                    Toast.LENGTH_SHORT).show();
         }
     }
 

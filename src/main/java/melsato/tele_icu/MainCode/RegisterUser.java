@@ -583,6 +583,13 @@ public class RegisterUser extends
 						"Technical issue or server not responding,try again");
 			}
 		}
+
+		@Override
+		public void onCancelled(String result) {
+			dismissProgressDialog();
+			SnackBarView.snackBarView(emailField,
+					"Technical issue or server not responding,try again");
+		}
 	}
 
 	public ArrayList<ModelCountry> countries = new ArrayList<ModelCountry>();
@@ -686,6 +693,13 @@ public class RegisterUser extends
 						"Technical issue or server not responding,try again");
 				dismissProgressDialog();
 			}
+		}
+
+		@Override
+		public void onCancelled(String result) {
+			SnackBarView.snackBarView(emailField,
+					"Technical issue or server not responding,try again");
+			dismissProgressDialog();
 		}
 	}
 
@@ -791,6 +805,13 @@ public class RegisterUser extends
 						"Technical issue or server not responding,try again");
 				dismissProgressDialog();
 			}
+		}
+
+		@Override
+		public void onCancelled(String result) {
+			SnackBarView.snackBarView(emailField,
+					"Technical issue or server not responding,try again");
+			dismissProgressDialog();
 		}
 	}
 
@@ -903,6 +924,13 @@ public class RegisterUser extends
 				SnackBarView.snackBarView(emailField,
 						"Technical issue or server not responding,try again");
 			}
+			dismissProgressDialog();
+		}
+
+		@Override
+		public void onCancelled(String result) {
+			SnackBarView.snackBarView(emailField,
+					"Technical issue or server not responding,try again");
 			dismissProgressDialog();
 		}
 	}
@@ -1039,6 +1067,14 @@ public class RegisterUser extends
 								"Technical issue or server not responding,try again");
 			}
 		}
+
+		@Override
+		public void onCancelled(String result) {
+			dismissProgressDialog();
+			SnackBarView
+					.snackBarView(mobileCodeField,
+							"Technical issue or server not responding,try again");
+		}
 	}
 
 	public void showProgressDialog() {
@@ -1100,6 +1136,14 @@ public class RegisterUser extends
 						.snackBarView(emailField,
 								"Technical issue or server not responding,try again");
 			}
+		}
+
+		@Override
+		public void onCancelled(String result) {
+			dismissProgressDialog();
+			SnackBarView
+					.snackBarView(emailField,
+							"Technical issue or server not responding,try again");
 		}
 	}
 

@@ -611,6 +611,13 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
                 toast.show();
             }
         }
+
+        @Override
+        protected void onCancelled(String result) {
+            dismissProgressDialog();
+            Toast toast = Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT);
+            toast.show();
+        }
     }
 
     private class ChangeUserMobile extends AsyncTask<String, Integer, String> {
@@ -699,6 +706,13 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
                 toast.show();
             }
         }
+
+        @Override
+        protected void onCancelled(String result) {
+            dismissProgressDialog();
+            Toast toast = Toast.makeText(context, "Invalid mobile number or Technical issue  ,try again", Toast.LENGTH_SHORT);
+            toast.show();
+        }
     }
 
     private class ChangeCmsMobile extends AsyncTask<String, Integer, String> {
@@ -779,6 +793,13 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
                 Toast toast = Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT);
                 toast.show();
             }
+        }
+
+        @Override
+        protected void onCancelled(String result) {
+            dismissProgressDialog();
+            Toast toast = Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT);
+            toast.show();
         }
     }
 
@@ -863,6 +884,13 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
                 toast.show();
             }
         }
+
+        @Override
+        protected void onCancelled(String result) {
+            dismissProgressDialog();
+            Toast toast = Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT);
+            toast.show();
+        }
     }
 
     class ChangePass extends AsyncTask<String, Integer, String> {
@@ -945,6 +973,13 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
                 Toast toast = Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT);
                 toast.show();
             }
+        }
+
+        @Override
+        protected void onCancelled(String result) {
+            dismissProgressDialog();
+            Toast toast = Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT);
+            toast.show();
         }
     }
 }
