@@ -50,7 +50,6 @@ import melsato.tele_icu.fragment.LoginDeviceFragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -316,7 +315,7 @@ public class DeviceModeTest extends AppTest {
 
         monitor = MonitorStandin.attach(serial).hr(88);
         received(MonitorStandin.CMD_SPO2, 0);
-        assertNotNull(monitor.lastCommand(MonitorStandin.CMD_NIBP));
+        received(MonitorStandin.CMD_NIBP, 0);
         waitShown(ui, "HR|88|");
     }
 
