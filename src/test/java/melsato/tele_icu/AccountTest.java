@@ -14,10 +14,12 @@ import android.provider.Telephony;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,6 +47,7 @@ import melsato.tele_icu.MainCode.RegisterDevice;
 import melsato.tele_icu.MainCode.RegisterUser;
 import melsato.tele_icu.MainCode.RemoteSelection;
 import melsato.tele_icu.MainCode.SelectBtDevice;
+import melsato.tele_icu.MainCode.SessionManagment;
 import melsato.tele_icu.MainCode.TroubleLogin;
 import melsato.tele_icu.MainCode.VerifyOTPActivity;
 import melsato.tele_icu.fragment.LoginDeviceFragment;
@@ -372,6 +375,14 @@ public class AccountTest extends AppTest {
             // (a user taps Resend when the two-minute countdown has run out)
             otp.findViewById(R.id.tv_resend).performClick();
             waitFor("a new OTP", () -> !first.equals(otpOf(newMob)) && AppVars.OTP.equals(otpOf(newMob)));
+            TextView timer = otp.findViewById(R.id.tv_timer);
+            waitFor("the countdown in minutes and seconds", () -> timer.getText().toString().matches("0[0-2]:[0-5][0-9]"));
+            // one press of the delete key takes one digit away
+            EditText hidden = otp.findViewById(R.id.hidden);
+            hidden.setText("1234");
+            hidden.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            hidden.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+            assertEquals("123", hidden.getText().toString());
             enterOtp(otp, first);
             assertEquals("Incorrect OTP entered", lastToast());
             assertEquals("N", account.mobVerified);
@@ -387,6 +398,23 @@ public class AccountTest extends AppTest {
         } finally {
             monitor.detach();
         }
+    }
+
+    @Test
+    public void registrationFormSplitsTheLocatedAddressIntoItsTwoLines() throws Exception {
+        SessionManagment session = new SessionManagment(app);
+        // 41 characters: cut at the third separator
+        session.setLocation("India", "Maharashtra", "Pune", "411001", "12 MG Road, Camp, Pune, Maharashtra 41100");
+        RegisterDevice form = start(new Intent(app, RegisterDevice.class), RegisterDevice.class);
+        assertEquals("12 MG Road, Camp, Pune| Maharashtra 41100", field(form, R.id.et_add1) + "|" + field(form, R.id.et_add2));
+        // under 41 characters with a single separator: cut there
+        session.setLocation("India", "Maharashtra", "Pune", "411045", "Survey No 12 Baner Road, Pune 41104");
+        form = start(new Intent(app, RegisterDevice.class), RegisterDevice.class);
+        assertEquals("Survey No 12 Baner Road| Pune 41104", field(form, R.id.et_add1) + "|" + field(form, R.id.et_add2));
+    }
+
+    private static String field(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
     }
 
     @Test

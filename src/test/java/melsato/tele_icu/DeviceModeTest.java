@@ -472,6 +472,8 @@ public class DeviceModeTest extends AppTest {
         waitShown(ui, "|135 / 85|");
 
         // Drawer of the device's home screen: Load default settings
+        SharedPreferences limits = app.getSharedPreferences("monitor_setting_preferences", 0);
+        limits.edit().putInt("co2_key1", 30).commit();
         sent = monitor.commandCount();
         NavigationView drawer = home.findViewById(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(R.id.load_default_menu, 0);
@@ -479,5 +481,10 @@ public class DeviceModeTest extends AppTest {
         assertArrayEquals(new byte[]{0x55, (byte) 0xAA, 3, 2, 0, 8},
                 Arrays.copyOf(received(MonitorStandin.CMD_SPO2, sent), 6));
         assertEquals("55AA030302E9", hex(received(MonitorStandin.CMD_NIBP, sent)).substring(0, 12));
+        // the ECG frame carries the default apnea delay (20 s); each IBP limit pair has its own keys
+        assertEquals(20, received(MonitorStandin.CMD_ECG, sent)[6]);
+        assertEquals("140 55 95 45 140 55 95 45", limits.getInt("ibp1_key4", 0) + " " + limits.getInt("ibp1_key5", 0)
+                + " " + limits.getInt("ibp1_key6", 0) + " " + limits.getInt("ibp1_key7", 0) + " " + limits.getInt("ibp2_key4", 0)
+                + " " + limits.getInt("ibp2_key5", 0) + " " + limits.getInt("ibp2_key6", 0) + " " + limits.getInt("ibp2_key7", 0));
     }
 }

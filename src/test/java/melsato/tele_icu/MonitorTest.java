@@ -16,8 +16,10 @@ import melsato.standin.MonitorStandin;
 import melsato.tele_icu.MainCode.AppCons;
 import melsato.tele_icu.MainCode.AppVars;
 import melsato.tele_icu.MainCode.NewMonitorUI;
+import melsato.tele_icu.MainCode.PResolver;
 import melsato.tele_icu.Services.BluetoothConnectionService;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -86,5 +88,50 @@ public class MonitorTest extends AppTest {
         for (String box : new String[]{"SPO2", "NIBP", "IBP1", "RESP", "TEMP"}) {
             assertTrue(box + " box in " + texts, texts.indexOf("|" + box + "|") >= 0);
         }
+    }
+
+    /**
+     * The resolver's monitor paths: the temperature block comes in tenths of a degree, one byte a
+     * step, and patient text is written by step even where the stored patient is short.
+     */
+    @Test
+    public void resolverShowsTemperatureInDegreesAndTakesPatientTextAfterAShortStoredPatient() {
+        app.getSharedPreferences("clarity_preferences", 0).edit().clear().putString("pref_pt_name", "Ravi").commit();
+        app.getSharedPreferences("monitor_setting_preferences", 0).edit().clear().commit();
+        // the screen's shared values are lent to this resolver and given back afterwards
+        String[] shown = NewMonitorUI.paraCentre, limits = NewMonitorUI.SAVED_LIMITS;
+        int[] alarms = NewMonitorUI.CURRENT_ALARMS;
+        NewMonitorUI.paraCentre = shown.clone();
+        NewMonitorUI.CURRENT_ALARMS = new int[alarms.length];
+        NewMonitorUI.SAVED_LIMITS = new String[limits.length];
+        NewMonitorUI.SAVED_LIMITS[18] = NewMonitorUI.SAVED_LIMITS[20] = "39";
+        NewMonitorUI.SAVED_LIMITS[19] = NewMonitorUI.SAVED_LIMITS[21] = "35";
+        PResolver resolver = new PResolver(app);
+        int[] block = {367 & 0xFF, 367 >> 8, 0, 0, 0, 0};
+        try {
+            for (int step = 0; step <= 5; step++) {
+                resolver.centreStep = step;
+                resolver.updateTempDisplay(0, new int[]{block[step]});
+            }
+            assertEquals("36.7", NewMonitorUI.paraCentre[27]);
+            assertEquals(0, NewMonitorUI.CURRENT_ALARMS[11]);
+            NewMonitorUI.paraCentre[27] = "---";
+            for (int step = 0; step <= 5; step++) {
+                resolver.ecgStep = step;
+                resolver.updateBpPairDisplay(0, new int[]{block[step]});
+            }
+            assertEquals("36.7", NewMonitorUI.paraCentre[27]);
+        } finally {
+            NewMonitorUI.paraCentre = shown;
+            NewMonitorUI.SAVED_LIMITS = limits;
+            NewMonitorUI.CURRENT_ALARMS = alarms;
+        }
+
+        resolver.loadPatientInfo();
+        for (int step = 3; step <= 21; step++) {
+            resolver.ecgStep = step;
+            resolver.parsePatientInfo(0, new int[]{'A'});
+        }
+        assertEquals(77, PResolver.genderByte[0]);
     }
 }

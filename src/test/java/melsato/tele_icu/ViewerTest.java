@@ -392,6 +392,10 @@ public class ViewerTest extends AppTest {
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection");
         }
+        ((EditText) form.findViewById(R.id.et_local_port)).setText(localPort + "a");
+        form.findViewById(R.id.btn_add_con).performClick();
+        assertEquals("Ports must be numbers", lastToast());
+        ((EditText) form.findViewById(R.id.et_local_port)).setText(String.valueOf(localPort));
         form.findViewById(R.id.btn_add_con).performClick();
         assertTrue(!form.isShowing());
         ListView saved = add.findViewById(R.id.lv_con);
