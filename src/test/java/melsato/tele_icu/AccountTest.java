@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The account jobs (issue 3: J1-J4, J6) from LoginScreen against the backend stand-in: register a
+ * The account jobs from LoginScreen against the backend stand-in: register a
  * viewer and a bedside device, verify the mobile number by OTP, log in with a password, reset a
  * forgotten password. The OTP a test types is the one the stand-in sent to the number.
  */

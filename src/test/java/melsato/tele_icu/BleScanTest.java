@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The BLE scan screen and the discovery check (issue 12): scan results come from Robolectric's
+ * The BLE scan screen and the discovery check: scan results come from Robolectric's
  * BLE shadows. ShadowBluetoothLeScanner.addScanResult keeps a result; a scan started later
  * (Scanner_BTLE.start with no filters) gets every kept result in onScanResult.
  */

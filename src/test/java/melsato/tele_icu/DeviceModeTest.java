@@ -53,8 +53,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Device mode (issue 6): logging a device in by picking its monitor (J5), the monitor's live values
- * (J9), the patient's details (J10) and the monitor's settings (J11), through the app's screens
+ * Device mode: logging a device in by picking its monitor, the monitor's live values,
+ * the patient's details and the monitor's settings, through the app's screens
  * against the backend stand-in and the Bluetooth monitor stand-in.
  */
 public class DeviceModeTest extends AppTest {

@@ -55,8 +55,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Home dashboard, drawer and logout, About, managing viewers and push messages (issue 11: J7, J8,
- * J26, J27, J30) on the app's own screens against the backend stand-in.
+ * Home dashboard, drawer and logout, About, managing viewers and push messages on the app's own
+ * screens against the backend stand-in.
  */
 public class HomeTest extends AppTest {
 

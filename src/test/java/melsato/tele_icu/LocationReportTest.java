@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Location report (J28): in device mode NewMonitorUI calls synchLocation, which asks for the
+ * Location report: in device mode NewMonitorUI calls synchLocation, which asks for the
  * location permission (code 34) and, once it is granted, asks for fused location updates; the
  * fixes its LocationCallback gets are sent to location/update_location (locationSync), and the
  * stand-in keeps them in Store.locations. Robolectric has no Google Play services, so the test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5: the live monitor screen opens the way BTScreen opens it (STREAM_FLAG 1, a logged-in
+ * The live monitor screen opens the way BTScreen opens it (STREAM_FLAG 1, a logged-in
  * device session, the monitor linked and its bytes arriving) and draws its parameter boxes and waves.
  */
 public class MonitorTest extends AppTest {

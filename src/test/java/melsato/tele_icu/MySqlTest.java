@@ -10,7 +10,7 @@ import melsato.tele_icu.DataBase.MySql;
 import static org.junit.Assert.assertTrue;
 
 /**
- * DataBase.MySql (issue 12): the activity opens a JDBC connection when created and closes it at
+ * DataBase.MySql: the activity opens a JDBC connection when created and closes it at
  * once. The setting melsato.mysql.server points it at the MariaDB server .ci/run starts on this
  * machine (database app_db, user db_user with the password the class names).
  */

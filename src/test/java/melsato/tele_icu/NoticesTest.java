@@ -47,8 +47,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Notices on the live monitor screen (issues 10 and 11): the pack's status (J22), a live-streaming
- * push (J30's push side) and network loss (J30), on NewMonitorUI opened as a logged-in device opens
+ * Notices on the live monitor screen : the pack's status, a live-streaming
+ * push and network loss, on NewMonitorUI opened as a logged-in device opens
  * it (LoginScreen, BTScreen, its monitor picked). Billing answers unpaid; only this test sets a
  * device's paid validity (Store.Device.validUntil).
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Packages (issue 10, J21 J23 J24 J25): buying a package by bank or online, add-on viewers, the
+ * Packages: buying a package by bank or online, add-on viewers, the
  * current plan and the order history with cancelling an initiated order, on the app's own screens
  * against the backend stand-in. Billing answers unpaid: orders stay "I", and only this test sets a
  * device's paid validity (Store.Device.validUntil).

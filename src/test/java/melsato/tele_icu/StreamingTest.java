@@ -44,8 +44,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 7: the bedside monitor streamed live from the monitor screen, to the tele-ICU server's relay
- * over the WebSocket (J12) and to a local CMS over UDP (J13), with the monitor stand-in feeding the
+ * The bedside monitor streamed live from the monitor screen, to the tele-ICU server's relay
+ * over the WebSocket and to a local CMS over UDP, with the monitor stand-in feeding the
  * screen and the relay and CMS stand-ins recording what arrives.
  */
 public class StreamingTest extends AppTest {

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Guided tours and intro screens (issue 12, J29): the quick tours on the login screen and on
+ * Guided tours and intro screens: the quick tours on the login screen and on
  * SelectBtDevice show their spotlights in order and a seen one stays away until the tour is reset;
  * the intro pager, the tutorial screen and the swipe-away screen as the host starts them.
  */

@@ -64,8 +64,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Trends (issue 9): viewing a patient's trend records (J19) and making PDF reports of stored
- * patients (J20). The records come from the monitor stand-in's stream through NewMonitorUI and
+ * Trends: viewing a patient's trend records and making PDF reports of stored
+ * patients. The records come from the monitor stand-in's stream through NewMonitorUI and
  * PResolver; PdfDocument's native writer is stood in for by HostPdfDocument. A viewer's trends,
  * asked of the bedside over the relay, are in ViewerTest.
  */

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Viewer mode (issue 8: J14-J18): a viewer picks a permitted monitor and watches it live over the
+ * Viewer mode: a viewer picks a permitted monitor and watches it live over the
  * relay or a LAN/VPN CMS, and exchanges advice with the bedside, against the backend, relay,
  * bedside-uploader and CMS stand-ins.
  */
@@ -297,7 +297,7 @@ public class ViewerTest extends AppTest {
         return monitor(waitForStarted(screen));
     }
 
-    /** J14: login, pick the second of two permitted monitors, watch its values, back stops it. */
+    /** Login, pick the second of two permitted monitors, watch its values, back stops it. */
     @Test
     public void viewerWatchesAPermittedMonitorLiveOverTheRelay() throws Exception {
         Store.User v = viewer();
@@ -354,7 +354,7 @@ public class ViewerTest extends AppTest {
         assertEquals(0, bedList.getChildCount());
     }
 
-    /** J15: add a LAN/VPN connection to the CMS, pick it, see its two beds, open one, see its values. */
+    /** Add a LAN/VPN connection to the CMS, pick it, see its two beds, open one, see its values. */
     @Test
     public void viewerWatchesACmsBedOverLanOrVpn() throws Exception {
         CmsServer.Bed one = new CmsServer.Bed(1, "P301", "Kiran Shah", "Metro Hospital");
@@ -428,7 +428,7 @@ public class ViewerTest extends AppTest {
     }
 
     /**
-     * J16-J18: the viewer sends advice from the HR box (an empty text is refused), sees it in the
+     * The viewer sends advice from the HR box (an empty text is refused), sees it in the
      * sent list; the bedside gets it over the relay, reads and acknowledges it, and the message's
      * states change on the stand-in.
      */
@@ -445,7 +445,7 @@ public class ViewerTest extends AppTest {
         NewMonitorUI ui = watchFirstBed(pick(targets, 0));
         waitForDrawn(ui, "HR|132|");
 
-        // J16: a tap on the HR box opens the advice dialog with the canned HR advice
+        // a tap on the HR box opens the advice dialog with the canned HR advice
         float[] hr = paraBox(ui, 2);
         tap(ui, hr[0], hr[1]);
         Dialog advice = ShadowDialog.getLatestDialog();
@@ -471,7 +471,7 @@ public class ViewerTest extends AppTest {
         String text = new String(frame, 6, frame[5] & 0xFF, StandardCharsets.UTF_8);
         assertTrue(text, text.startsWith(m.id + "&-&" + v.name + "&-&") && text.endsWith("&-&HR&-&Take a 12-lead ECG"));
 
-        // J17: the message hint opens the sent list with the message's state
+        // the message hint opens the sent list with the message's state
         tap(ui, NewMonitorUI.baseX[0] * NewMonitorUI.viewWidth(ui) - 2, 2);
         Dialog hint = ShadowDialog.getLatestDialog();
         assertEquals("Tap to view message info", ((TextView) hint.findViewById(R.id.txt_title)).getText().toString());
@@ -481,7 +481,7 @@ public class ViewerTest extends AppTest {
         layout(sent);
         assertTrue(texts(sent), texts(sent).contains("Take a 12-lead ECG") && texts(sent).contains("Not delivered"));
 
-        // J18. One process stands for both phones: the viewer leaves first, and the bedside app
+        // One process stands for both phones: the viewer leaves first, and the bedside app
         // takes the stand-in uploader's place on the relay.
         ui.onBackPressed();
         monitors.get(0).pause().stop().destroy();
@@ -532,7 +532,7 @@ public class ViewerTest extends AppTest {
     }
 
     /**
-     * J19 for a viewer: the bedside kept trend records of HR 84 and then 118; the viewer logs in,
+     * Trends for a viewer: the bedside kept trend records of HR 84 and then 118; the viewer logs in,
      * opens the bed, flings to Trends, which asks the bedside for the newest page over the relay,
      * and drags the cursor over both values.
      */
