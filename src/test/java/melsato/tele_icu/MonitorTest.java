@@ -118,7 +118,7 @@ public class MonitorTest extends AppTest {
             NewMonitorUI.paraCentre[27] = "---";
             for (int step = 0; step <= 5; step++) {
                 resolver.ecgStep = step;
-                resolver.updateBpPairDisplay(0, new int[]{block[step]});
+                resolver.updateTempPairDisplay(0, new int[]{block[step]});
             }
             assertEquals("36.7", NewMonitorUI.paraCentre[27]);
         } finally {

@@ -362,19 +362,19 @@ public class PResolver {
 
     }
 
-    public final void updateBpPairDisplay(int offset, int[] packet) {
+    public final void updateTempPairDisplay(int offset, int[] packet) {
         if (this.ecgStep < 5) {
             this.tempRaw[this.ecgStep] = packet[offset + 0];
         } else {
-            double nibp;
+            double temp;
             if (this.ecgStep == 5) {
-                nibp = (((double) this.tempRaw[0]) + (((double) this.tempRaw[1]) * 256)) / 10;
-                if (nibp == 0.0d) {
+                temp = (((double) this.tempRaw[0]) + (((double) this.tempRaw[1]) * 256)) / 10;
+                if (temp == 0.0d) {
                     NewMonitorUI.paraCentre[27]=     "---";
                     NewMonitorUI.CURRENT_ALARMS[11]=0;
                 } else {
-                    NewMonitorUI.paraCentre[27]=  nibp + "";
-                    if(nibp  >= Double.parseDouble(NewMonitorUI.SAVED_LIMITS[18])||nibp <=Double.parseDouble(NewMonitorUI.SAVED_LIMITS[19]))
+                    NewMonitorUI.paraCentre[27]=  temp + "";
+                    if(temp  >= Double.parseDouble(NewMonitorUI.SAVED_LIMITS[18])||temp <=Double.parseDouble(NewMonitorUI.SAVED_LIMITS[19]))
                     {
                         NewMonitorUI.CURRENT_ALARMS[11]=1;
                     }
@@ -382,13 +382,13 @@ public class PResolver {
                         NewMonitorUI.CURRENT_ALARMS[11]=0;
                     }
                 }
-                nibp = (((double) this.tempRaw[2]) + (((double) this.tempRaw[3]) * 256)) / 10;
-                if (nibp == 0.0d) {
+                temp = (((double) this.tempRaw[2]) + (((double) this.tempRaw[3]) * 256)) / 10;
+                if (temp == 0.0d) {
                     NewMonitorUI.paraCentre[29]=  "---";
                     NewMonitorUI.CURRENT_ALARMS[12]=0;
                 } else {
-                    NewMonitorUI.paraCentre[29]=  nibp + "";
-                    if(nibp  >= Double.parseDouble(NewMonitorUI.SAVED_LIMITS[20])||nibp <=Double.parseDouble(NewMonitorUI.SAVED_LIMITS[21]))
+                    NewMonitorUI.paraCentre[29]=  temp + "";
+                    if(temp  >= Double.parseDouble(NewMonitorUI.SAVED_LIMITS[20])||temp <=Double.parseDouble(NewMonitorUI.SAVED_LIMITS[21]))
                     {
                         NewMonitorUI.CURRENT_ALARMS[12]=1;
                     }
@@ -500,7 +500,7 @@ public class PResolver {
             offset += 5;
         }
         if ((flags & 64) > 0) {
-            updateBpPairDisplay(offset, packet);
+            updateTempPairDisplay(offset, packet);
             offset = offset + 1/*length*/;
         }
         if ((flags & 128) > 0) {
