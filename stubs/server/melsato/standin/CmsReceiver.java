@@ -2,7 +2,7 @@
  * Stand-in for a local CMS PC on the LAN, which can't be had here: a UDP receiver on loopback that
  * takes the bedside app's datagrams (the 40-byte 33 CC frames, PT_INFO, PARA_INFO that
  * UdpBroadcasts / UdpIntentService send), records each one, and answers each with a datagram of
- * the same length (the frame echoed back), since the sender blocks in receive() until a reply comes.
+ * the same length (the frame echoed back), since the sender waits in receive() for a reply.
  * Start: new CmsReceiver(port).start(); stop: close().
  */
 package melsato.standin;

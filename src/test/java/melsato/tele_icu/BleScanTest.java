@@ -69,6 +69,7 @@ public class BleScanTest extends AppTest {
         assertEquals(2, list.getAdapter().getCount());
         idle();
         assertEquals("two rows laid out", 2, list.getChildCount());
+        assertTrue(texts(list), texts(list).contains("00:11:22:33:44:01") && texts(list).contains("RSSI: -70"));
         // The shadow keeps its results in a set, so they come in no fixed order.
         assertEquals(-70, ble.devicesByAddress.get("00:11:22:33:44:02").getRssi());
         assertEquals(-50, ble.devicesByAddress.get("00:11:22:33:44:01").getRssi());

@@ -459,6 +459,20 @@ public class DeviceModeTest extends AppTest {
         frame = received(MonitorStandin.CMD_NIBP, sent);
         assertEquals("55AA030301E8", hex(frame).substring(0, 12));
 
+        // a 2 min schedule starts a measurement at once, and nothing stops it before its reading
+        sent = monitor.commandCount();
+        nibp = tapBox(ui, 3);
+        select((Spinner) nibp.findViewById(R.id.spin_auto), "2 min");
+        nibp.findViewById(R.id.btn_sets_dialog_update).performClick();
+        waitShown(ui, "|118 / 76|");
+        List<String> frames = new ArrayList<>();
+        for (byte[] command : monitor.commands().subList(sent, monitor.commandCount())) {
+            if (command[3] == MonitorStandin.CMD_NIBP) {
+                frames.add(hex(command).substring(0, 10));
+            }
+        }
+        assertTrue(frames.toString(), frames.contains("55AA030311") && frames.stream().noneMatch(f -> f.charAt(8) == '2'));
+
         // NIBP icon in the status bar, then START: the monitor measures and reports the new reading
         monitor.nibp(135, 85);
         sent = monitor.commandCount();
@@ -486,5 +500,8 @@ public class DeviceModeTest extends AppTest {
         assertEquals("140 55 95 45 140 55 95 45", limits.getInt("ibp1_key4", 0) + " " + limits.getInt("ibp1_key5", 0)
                 + " " + limits.getInt("ibp1_key6", 0) + " " + limits.getInt("ibp1_key7", 0) + " " + limits.getInt("ibp2_key4", 0)
                 + " " + limits.getInt("ibp2_key5", 0) + " " + limits.getInt("ibp2_key6", 0) + " " + limits.getInt("ibp2_key7", 0));
+        // the alarm checks take the DIA limits from their own keys
+        waitFor("the DIA limits", () -> "95 45 95 45".equals(NewMonitorUI.SAVED_LIMITS[4] + " " + NewMonitorUI.SAVED_LIMITS[5]
+                + " " + NewMonitorUI.SAVED_LIMITS[10] + " " + NewMonitorUI.SAVED_LIMITS[11]));
     }
 }

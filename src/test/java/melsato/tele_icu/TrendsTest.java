@@ -429,6 +429,8 @@ public class TrendsTest extends AppTest {
         dialog.findViewById(R.id.create).performClick();
         File nibpPdf = new File(Environment.getExternalStorageDirectory(), "trend_File/NIBP Summery/AliceP100/Portrait_Alice_P100_NibpSmry.pdf");
         waitFor("the NIBP summary", () -> nibpPdf.length() > 0);
+        Intent shown = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shown.getData().getPath(), shown.getData().getPath().endsWith("/Portrait_Alice_P100_NibpSmry.pdf"));
         String nibpText = pdf(nibpPdf);
         // each row: the reading, then the heart rate at it
         assertTrue(nibpText, nibpText.contains("(Name: Alice)")

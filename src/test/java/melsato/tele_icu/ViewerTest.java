@@ -327,6 +327,8 @@ public class ViewerTest extends AppTest {
             return texts(bedList).contains("Ravi Kumar") && texts(bedList).contains("HR : 118");
         });
         assertTrue(texts(bedList), !texts(bedList).contains("Asha Rao"));
+        // the bed's patient and values share its one row
+        assertEquals(texts(bedList), 1, bedList.getAdapter().getCount());
 
         bedList.performItemClick(bedList.getChildAt(0), 0, 0);
         Intent watch = waitForStarted(screen);

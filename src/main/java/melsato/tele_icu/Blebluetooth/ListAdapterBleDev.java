@@ -6,6 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import melsato.tele_icu.R;
 
 import java.util.ArrayList;
 
@@ -26,6 +29,10 @@ public class ListAdapterBleDev extends ArrayAdapter<BleBluetoothdevice> {
             LayoutInflater inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(layoutResource, parent, false);
         }
+        BleBluetoothdevice device = getItem(position);
+        ((TextView) row.findViewById(R.id.tv_name)).setText(device.getBluetoothDevice().getName());
+        ((TextView) row.findViewById(R.id.tv_macaddr)).setText(device.getBluetoothDevice().getAddress());
+        ((TextView) row.findViewById(R.id.tv_rssi)).setText("RSSI: " + device.getRssi());
         return row;
     }
 }

@@ -64,8 +64,9 @@ public static final class UdpThread extends Thread {
                 socket.send(packet);
 
                 // The reply reuses the payload buffer and length, so a longer reply is cut to that
-                // length. receive blocks until a datagram arrives.
+                // length. receive waits at most a second for it.
                 packet = new DatagramPacket(data, data.length);
+                socket.setSoTimeout(1000);
                 socket.receive(packet);
                 String reply = new String(packet.getData(), 0, packet.getLength());
                 socket.close();

@@ -13,8 +13,8 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 
 /**
- * Opens a MySQL connection over JDBC when the activity is created, logs it, then closes it at once
- * in the finally block.
+ * Opens a MySQL connection over JDBC on a worker thread when the activity is created, logs it, then
+ * closes it at once in the finally block.
  */
 public class MySql extends AppCompatActivity {
     public static String logTag = MySql.class.getSimpleName();
@@ -53,6 +53,12 @@ public class MySql extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getConnection();
+        // JDBC opens a socket, which Android refuses on the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                getConnection();
+            }
+        }).start();
     }
 }

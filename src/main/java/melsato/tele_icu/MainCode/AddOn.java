@@ -488,8 +488,10 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener
         {
             Gson gson=new Gson();
             packageModel=gson.fromJson(jsonData,PackageModel.class);
-            // Status is taken from the first time_array entry. A missing array or an empty list
-            // throws instead of returning a status.
+            if(packageModel==null)
+                throw new JSONException("Empty package info");
+            // Status is taken from the first time_array entry. An empty response, a missing array
+            // or an empty list throws instead of returning a status.
             return packageModel.getTime_array().get(0).getStatus();
         }
 

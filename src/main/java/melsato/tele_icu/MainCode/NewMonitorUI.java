@@ -6946,11 +6946,10 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     SAVED_LIMITS[31] = "" + prefs.getInt("nibp_key9", -1);
                     SAVED_ALARM_MODES[4] = prefs.getInt("nibp_key1", -1);
 
-                    // nibp_key3 reads back as -1 if it was never saved, and both auto-setting
-                    // helpers receive that value.
+                    // nibp_key3 reads back as -1 if it was never saved, and the schedule receives
+                    // that value.
                     long lValue = (prefs.getInt("nibp_key3", -1));
                     Log.e(logTag, "CheckNibpValue AutoVal-->" + lValue + " AutoTime-->" + nibpAutoTime);
-                    nibpAutoSetting(lValue);
                     nibpAutoFixedSetting(lValue);
                     dismissDialog.dismiss();
 
@@ -7004,8 +7003,8 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     SAVED_LIMITS[1] = "" + prefs.getInt("ibp1_key2", -1);
                     SAVED_LIMITS[2] = "" + prefs.getInt("ibp1_key4", -1);
                     SAVED_LIMITS[3] = "" + prefs.getInt("ibp1_key5", -1);
-                    SAVED_LIMITS[4] = "" + prefs.getInt("ibp1_key4", -1);
-                    SAVED_LIMITS[5] = "" + prefs.getInt("ibp1_key5", -1);
+                    SAVED_LIMITS[4] = "" + prefs.getInt("ibp1_key6", -1);
+                    SAVED_LIMITS[5] = "" + prefs.getInt("ibp1_key7", -1);
                     SAVED_ALARM_MODES[2] = prefs.getInt("ibp1_key10", -1);
 
                     dismissDialog.dismiss();
@@ -7059,8 +7058,8 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
                     SAVED_LIMITS[7] = "" + prefs.getInt("ibp2_key2", -1);
                     SAVED_LIMITS[8] = "" + prefs.getInt("ibp2_key4", -1);
                     SAVED_LIMITS[9] = "" + prefs.getInt("ibp2_key5", -1);
-                    SAVED_LIMITS[10] = "" + prefs.getInt("ibp2_key4", -1);
-                    SAVED_LIMITS[11] = "" + prefs.getInt("ibp2_key5", -1);
+                    SAVED_LIMITS[10] = "" + prefs.getInt("ibp2_key6", -1);
+                    SAVED_LIMITS[11] = "" + prefs.getInt("ibp2_key7", -1);
                     SAVED_ALARM_MODES[3] = prefs.getInt("ibp2_key10", -1);
                     break;
                 case 6:
@@ -8191,7 +8190,6 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         // stores 0. The int is widened to long before being passed on.
         long autoValue = prefs.getInt("nibp_key3", -1);
         Log.e(logTag, "CheckNibpValue autoValue onCreate" + autoValue);
-        nibpAutoSetting(autoValue);
         nibpAutoFixedSetting(autoValue);
 
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -8312,10 +8310,17 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
             AppVars.SocketSenderTimeOut = 0;
         }
 
-        // Pending timer and draw callbacks are removed so none run after the activity is gone.
+        // Pending timer and draw callbacks, the NIBP and battery timers and the location updates
+        // are stopped so none run after the activity is gone.
         handler.removeCallbacks(timerRunnable);
         handler.removeCallbacks(locationSync);
-        uiHandler.removeCallbacks(drawRunnable);
+        if (overlaySurface != null)
+            overlaySurface.stopDrawing();
+        timerAutoNibp.cancel();
+        timerFixedNibp.cancel();
+        timerBat.cancel();
+        if (locationCallback != null)
+            fusedLocationClient.removeLocationUpdates(locationCallback);
 
         AppVars.IS_MONITORING = false;
         wl.release();
@@ -9026,11 +9031,10 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
         SAVED_LIMITS[ 3 ] = prefs.getInt("ibp1_key5", 1) + "";
 
-        // Slots 4 and 5 read the same keys as slots 2 and 3. Slots 10 and 11 repeat 8 and 9 the
-        // same way.
-        SAVED_LIMITS[ 4 ] = prefs.getInt("ibp1_key4", 1) + "";
+        // Slots 4 and 5 hold the DIA limits, keys 6 and 7; slots 10 and 11 the same for IBP2.
+        SAVED_LIMITS[ 4 ] = prefs.getInt("ibp1_key6", 1) + "";
 
-        SAVED_LIMITS[ 5 ] = prefs.getInt("ibp1_key5", 1) + "";
+        SAVED_LIMITS[ 5 ] = prefs.getInt("ibp1_key7", 1) + "";
 
         SAVED_LIMITS[ 6 ] = prefs.getInt("ibp2_key3", 1) + "";
 
@@ -9040,9 +9044,9 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
         SAVED_LIMITS[ 9 ] = prefs.getInt("ibp2_key5", 1) + "";
 
-        SAVED_LIMITS[ 10 ] = prefs.getInt("ibp2_key4", 1) + "";
+        SAVED_LIMITS[ 10 ] = prefs.getInt("ibp2_key6", 1) + "";
 
-        SAVED_LIMITS[ 11 ] = prefs.getInt("ibp2_key5", 1) + "";
+        SAVED_LIMITS[ 11 ] = prefs.getInt("ibp2_key7", 1) + "";
 
         SAVED_LIMITS[ 26 ] = prefs.getInt("nibp_key4", 1) + "";
 
@@ -10060,6 +10064,9 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
         } else {
             fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
             settingsClient = LocationServices.getSettingsClient(NewMonitorUI.this);
+            // An earlier call's updates are removed before its callback is replaced.
+            if (locationCallback != null)
+                fusedLocationClient.removeLocationUpdates(locationCallback);
             locationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
@@ -10777,7 +10784,13 @@ public class NewMonitorUI extends AppCompatActivity implements View.OnClickListe
 
         // Any nonzero power status blocks both start and stop.
         if (AppVars.RECOBRO_POWER_STAT > 0) {
-            Toast.makeText(context, "Acquisition device low battery.Hot swap the battery or plug in mains.", Toast.LENGTH_LONG).show();
+            // The auto NIBP timers call this on their own thread, where no Toast can be built.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, "Acquisition device low battery.Hot swap the battery or plug in mains.", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
             if (AppVars.isNibpProcessing) {
 

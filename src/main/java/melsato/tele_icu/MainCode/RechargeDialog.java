@@ -72,6 +72,8 @@ public class RechargeDialog extends AppCompatActivity{
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                // The activity has no content of its own, so it closes with its dialog.
+                finish();
             }
         });
         dialog.show();

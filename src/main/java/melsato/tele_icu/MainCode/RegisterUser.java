@@ -1090,7 +1090,9 @@ public class RegisterUser extends
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
-			showProgressDialog();
+			// After a registration the screen is already finishing, and no dialog may open on it.
+			if (!isFinishing())
+				showProgressDialog();
 
 		}
 

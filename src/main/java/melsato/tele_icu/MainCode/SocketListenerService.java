@@ -424,6 +424,7 @@ public class SocketListenerService extends Service implements MediaPlayer.OnPrep
 
 
                             } else if (getPacketType() == 5) {   // para data
+                                monitor--;
                                 if (monitor < 0 || monitor >= SocketScreen.paraValArr.length) {
                                     break;
                                 }

@@ -46,11 +46,8 @@ public class SocketScreen extends AppCompatActivity implements SocketConnectList
 
     /** PT_INFO per bed at the 0-based monitor index; the frame header is at 0-5, the text from 6. */
     public static int[][] textValArr = new int[TOTAL_MONITORS][100];
-    /**
-     * PARA_INFO per bed at the 1-based monitor number, as SocketListenerService stores it; the
-     * header is at 0-5, the parameter record from 6.
-     */
-    public static int[][] paraValArr = new int[TOTAL_MONITORS + 1][100];
+    /** PARA_INFO per bed at the 0-based monitor index; the header is at 0-5, the record from 6. */
+    public static int[][] paraValArr = new int[TOTAL_MONITORS][100];
     /** The monitor whose NewMonitorUI was opened last; Trends tags its requests with it. */
     public static byte mnByte = 1;
 
@@ -186,9 +183,8 @@ public class SocketScreen extends AppCompatActivity implements SocketConnectList
                 updatePatient(bedPosition(monitor + 1), monitor);
                 bedAdapter.notifyDataSetChanged();
             } else if (action.equalsIgnoreCase("bcr_update_para")) {
-                // The bed's number itself (SocketListenerService doesn't decrement it).
-                int monitor = intent.getIntExtra("monitor", 1);
-                updatePara(bedPosition(monitor), monitor);
+                int monitor = intent.getIntExtra("monitor", 0);
+                updatePara(bedPosition(monitor + 1), monitor);
                 bedAdapter.notifyDataSetChanged();
             } else if (action.equalsIgnoreCase("bcr_clear_list")) {
                 beds.clear();
@@ -270,7 +266,7 @@ public class SocketScreen extends AppCompatActivity implements SocketConnectList
     public void updatePara(int position, int monitor) {
         int[] row = paraValArr[monitor];
         ModelPara para = paras.get(position);
-        para.setMonitor(String.valueOf(monitor));
+        para.setMonitor(String.valueOf(monitor + 1));
         para.setHR(paraText(row[6 + 33]));
         para.setSPO2(paraText(row[6 + 21]));
         para.setBP_TYPE("NIBP");

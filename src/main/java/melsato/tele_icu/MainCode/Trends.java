@@ -2168,6 +2168,9 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
      * draw on it.
      */
     public Canvas currentCanvas;
+    /** The PDF tasks last started, so that leaving the screen cancels the ones that run. */
+    public CreatePdfFile createPdfFile;
+    public CreateCurrentPdfFile createCurrentPdfFile;
     public Canvas backCanvas;
 
     public ProgressDialog progressDialog2;
@@ -3989,7 +3992,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public PdfDocument.Page initEcgPdfPage(final int pagNum, final int pageNumberTotal) {
-        cursorBitmap = Bitmap.createBitmap(AppVars.MaxHeightPdf, AppVars.MaxWidthPdf, Bitmap.Config.ARGB_8888);
+        cursorBitmap = Bitmap.createBitmap(AppVars.MaxWidthPdf, AppVars.MaxHeightPdf, Bitmap.Config.ARGB_8888);
         pageCanvas2 = new Canvas(cursorBitmap);
         pageCanvas2.drawBitmap(cursorBitmap, 0, 0, null);
         Log.e(logTag, "EcgPdfFile--> FileName MaxWidthPdf-->" + AppVars.MaxWidthPdf +
@@ -4275,8 +4278,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 // Clearing the flag lets later back presses and title clicks see no run in
                 // progress.
                 AppVars.RecobroCheckRunningPdf = false;
-                CreateCurrentPdfFile createCurrentPdfFile = new CreateCurrentPdfFile();
-                createCurrentPdfFile.cancel(true);
+                if (createCurrentPdfFile != null)
+                    createCurrentPdfFile.cancel(true);
             }
             // Called after super.onBackPressed so the custom exit animation replaces the default
             // one.
@@ -5227,8 +5230,10 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         // onStart must have registered these first.
         unregisterReceiver(connectivityReceiver);
         unregisterReceiver(pdfReceiver);
-        new CreatePdfFile().cancel(true);
-        new CreateCurrentPdfFile().cancel(true);
+        if (createPdfFile != null)
+            createPdfFile.cancel(true);
+        if (createCurrentPdfFile != null)
+            createCurrentPdfFile.cancel(true);
         // Must test the same flag as onStart; if IS_HOME_CARE changed in between, the set being
         // unregistered would not match the set that was registered.
         if(AppVars.IS_HOME_CARE.equalsIgnoreCase("Y")){
@@ -8324,7 +8329,7 @@ and Set the start pixel position of trend graph */
 
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-                                        Trends.setCursorBitmap(Trends.this, Bitmap.createBitmap(AppVars.MaxHeightPdf, AppVars.MaxWidthPdf, Bitmap.Config.ARGB_8888));
+                                        Trends.setCursorBitmap(Trends.this, Bitmap.createBitmap(AppVars.MaxWidthPdf, AppVars.MaxHeightPdf, Bitmap.Config.ARGB_8888));
                                         pageCanvas2 = new Canvas(Trends.getEcgBitmap(Trends.this));
                                         // The bitmap and canvas are assigned before execute(),
                                         // which runs here on the UI thread inside onClick, as
@@ -8363,13 +8368,13 @@ and Set the start pixel position of trend graph */
                                     if (AppVars.currentPage) {
                                         pdfModPortraitAndLandscape();
                                         Log.e(Trends.getLogTag(),"Dimen--> cuurepage MaxWidth "+AppVars.MaxWidthPdf+" Higth-->"+AppVars.MaxHeightPdf);
-                                        new CreateCurrentPdfFile().execute();
+                                        (createCurrentPdfFile = new CreateCurrentPdfFile()).execute();
                                     } else {
                                         pdfModPortraitAndLandscape();
                                         Log.e(Trends.getLogTag(),"Dimen--> MaxWidth "+AppVars.MaxWidthPdf+" Higth-->"+AppVars.MaxHeightPdf);
 
                                         Log.e(Trends.getLogTag(),"CheckPdf Portrait-->"+checkBoxPortrait+" Landscape-->"+flagM);
-                                        new CreatePdfFile().execute();
+                                        (createPdfFile = new CreatePdfFile()).execute();
                                     }
 
                                 } else {
@@ -9347,8 +9352,10 @@ and Set the start pixel position of trend graph */
                                 Trends.this.refreshTimer.purge();
                                 Trends.this.refreshTimer.cancel();
                             }
-                            new CreatePdfFile().cancel(true);
-                            new CreateCurrentPdfFile().cancel(true);
+                            if (createPdfFile != null)
+                                createPdfFile.cancel(true);
+                            if (createCurrentPdfFile != null)
+                                createCurrentPdfFile.cancel(true);
                             finish();
 
                         } else {
@@ -10191,6 +10198,7 @@ and Set the start pixel position of trend graph */
                         }
                         AppVars.pageNum++;
                         AppVars.showLoading = false;
+                        AppVars.timerTimeout = false;
                     }
                     // Counts loop passes and wraps to 0 after 6500.
                     AppVars.TimeSecond++;
@@ -10497,12 +10505,6 @@ and Set the start pixel position of trend graph */
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // The bitmap is fetched twice; only when one exists is it recycled and openPdf called,
-            // so with no bitmap the task goes straight to drawing.
-            if (getRespBitmap(Trends.this) != null) {
-                getRespBitmap(Trends.this).recycle();
-                openPdf();
-            }
         }
 
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -10733,6 +10735,12 @@ and Set the start pixel position of trend graph */
         @Override
         public void onPostExecute(Object getCloud) {
             super.onPostExecute(getCloud);
+            // Once the summary is written, the bitmap set before execute is recycled and the new
+            // PDF is opened; with no bitmap nothing is opened.
+            if (getRespBitmap(Trends.this) != null) {
+                getRespBitmap(Trends.this).recycle();
+                openPdf();
+            }
         }
     }
 
@@ -11356,7 +11364,7 @@ and Set the start pixel position of trend graph */
                         mPageCanvas.drawText("-", pageRects[k].left + 0.82f * AppVars.MaxWidthPdf, pageRects[k].top + x * fiVeHCross + 5, scalePaint);
 
                         mPageCanvas.drawText(String.valueOf(Scale - ScaleRemain * x), pageRects[k].left + 0.82f * AppVars.MaxWidthPdf + 5, pageRects[k].top + x * fiVeHCross, scalePaint);
-                        currentCanvas.drawText(Trends.getSessionManager(Trends.this).getTempUnit(), pageRects[k].left + 0.82f * AppVars.MaxWidthPdf + 23, pageRects[4].top + x * fiVeHCross, scalePaint);
+                        mPageCanvas.drawText(Trends.getSessionManager(Trends.this).getTempUnit(), pageRects[k].left + 0.82f * AppVars.MaxWidthPdf + 23, pageRects[4].top + x * fiVeHCross, scalePaint);
                         // The horizontal line stops 1 unit short of the right edge of the box.
                         mPageCanvas.drawLine(pageRects[k].left, pageRects[k].top + x * fiVeHCross, pageRects[k].left + 0.82f * AppVars.MaxWidthPdf - 1, pageRects[k].top + x * fiVeHCross, gridPaint);// horizontal grid line
                         for (int y = 1; y < HCross; y++) {
@@ -11933,10 +11941,10 @@ and Set the start pixel position of trend graph */
                     // Offset of the entry that starts the next page, used as this page's end
                     // timestamp.
                     int end = (int) ((pageIndex + 1) * AppVars.TrendWindowTime * 360 * 17);
-                    // When the page runs past the date text, the end falls back to the last full
-                    // 17-character entry before the getSpo2Count limit.
-                    if (end > getSpo2Count(Trends.this)) {
-                        end = getSpo2Count(Trends.this) - 17;
+                    // When the page runs past the date text, the end falls back to its last full
+                    // 17-character entry.
+                    if (end + 17 > getLogBuffer(Trends.this).length()) {
+                        end = getLogBuffer(Trends.this).length() - 17;
                     }
                     time[0] = (getLogBuffer(Trends.this).substring(end + 9, end + 10).getBytes())[0] - 48;
                     time[0] = 10 * time[0] + (getLogBuffer(Trends.this).substring(end + 10, end + 11).getBytes())[0] - 48;

@@ -109,15 +109,15 @@ public class UDPListenerService extends Service
     this.localPort = this.preferences.getString("local_port_wifi", "");
     this.remoteIP = this.preferences.getString("remote_ip_wifi", "");
     this.remotePort = this.preferences.getString("remote_port_wifi", "");
-    // A blank stored port keeps the default 60001; any other non-numeric text makes valueOf throw
-    // NumberFormatException.
+    // A blank stored port keeps the default 60001; spaces around it are ignored, and any other
+    // non-numeric text makes valueOf throw NumberFormatException.
     if (!TextUtils.isEmpty(this.remotePort.trim()))
     {
-      remotePortNumber = Integer.valueOf(this.remotePort);
+      remotePortNumber = Integer.valueOf(this.remotePort.trim());
     }
     if (!TextUtils.isEmpty(this.localPort.trim()))
     {
-      localPortNumber = Integer.valueOf(this.localPort);
+      localPortNumber = Integer.valueOf(this.localPort.trim());
     }
     // The picked connection's channel: non-blocking, so a poll with nothing queued reads no bytes.
     try

@@ -49,9 +49,9 @@ public class UdpIntentService extends IntentService
 
 
                     // The reply reuses the outgoing array, so anything beyond data.length is
-                    // discarded. With no timeout set, receive blocks until a datagram arrives,
-                    // holding up later intents.
+                    // discarded. receive waits at most a second for it, so later intents go on.
                     DatagramPacket getPacket = new DatagramPacket(data, data.length);
+                    socket.setSoTimeout(1000);
                     socket.receive(getPacket);
 
                     String gotMessage = new String(getPacket.getData(), 0, getPacket.getLength());
