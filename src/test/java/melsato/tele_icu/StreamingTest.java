@@ -33,6 +33,7 @@ import java.util.function.Supplier;
 import melsato.standin.CmsReceiver;
 import melsato.standin.MonitorStandin;
 import melsato.standin.Store;
+import melsato.tele_icu.MainCode.AppVars;
 import melsato.tele_icu.MainCode.BTScreen;
 import melsato.tele_icu.MainCode.CmsListActivity;
 import melsato.tele_icu.MainCode.LocalCms;
@@ -199,6 +200,7 @@ public class StreamingTest extends AppTest {
         NewMonitorUI ui = openMonitor(serial);
         // the bedside has decoded a full cycle of the monitor's packets before the user goes live
         Thread.sleep(2500);
+        waitFor("a decoded packet", () -> AppVars.PARA_INFO[0] == 0x33);
 
         Dialog dialog = tapLive(ui);
         assertTrue(text(dialog).contains("Confirm to start Recobro Bunk / Local CMS"));
@@ -274,5 +276,16 @@ public class StreamingTest extends AppTest {
         settle();
         assertEquals(received, cms.received.size());
         assertTrue(upstream(serial).isEmpty());
+
+        // a frame the CMS leaves unanswered holds its sender for a moment only
+        cms.close();
+        ui.sendBroadcast(new Intent("SEND_UDP").putExtra("bluetooth_byte_array", new byte[40]));
+        waitFor("the sender", () -> udpSenders() > 0);
+        waitFor("the sender to give up", () -> udpSenders() == 0);
+    }
+
+    private static long udpSenders() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().endsWith("UdpBroadcasts$UdpThread"))).count();
     }
 }
