@@ -10496,16 +10496,11 @@ and Set the start pixel position of trend graph */
     public boolean loadMsg;
 
     /**
-     * Raw AsyncTask: onPreExecute runs on the UI thread, doInBackground draws and writes the PDF,
-     * and its return value is the already-closed document.
+     * Raw AsyncTask: doInBackground draws and writes the PDF, and its return value is the
+     * already-closed document; onPostExecute opens the PDF on the UI thread.
      */
     public class CreateNibpSmry extends AsyncTask {
         private int serialNum = 0;
-
-        @Override
-        public void onPreExecute() {
-            super.onPreExecute();
-        }
 
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         @Override
