@@ -61,6 +61,7 @@ import melsato.tele_icu.MainCode.Trends;
 import melsato.tele_icu.Services.BluetoothConnectionService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -371,6 +372,8 @@ public class TrendsTest extends AppTest {
         assertEquals("Patient Detail Not found", lastToast());
         assertTrue(!new File(Environment.getExternalStorageDirectory(), "trend_File").exists());
 
+        // Carol is admitted first and has no reading stored
+        admit(screen, "Carol", "P300", "B4", 30);
         File alice = admit(screen, "Alice", "P100", "B7", 40);
         measure(alice, 118, 76, 90, 66);
         measure(alice, 131, 84, 99, 88);
@@ -397,9 +400,9 @@ public class TrendsTest extends AppTest {
         Dialog list = ShadowDialog.getLatestDialog();
         layout(list.getWindow().getDecorView());
         RecyclerView rows = list.findViewById(R.id.recyle_log);
-        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(3, rows.getAdapter().getItemCount());
         assertTrue(texts(rows).contains("Alice") && texts(rows).contains("Bob"));
-        rows.getChildAt(0).performClick();
+        rows.getChildAt(1).performClick();
         dialog = ShadowDialog.getLatestDialog();
         layout(dialog.getWindow().getDecorView());
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Patient Name: Alice"));
@@ -443,7 +446,7 @@ public class TrendsTest extends AppTest {
         dialog.findViewById(R.id.txt_open_list).performClick();
         list = ShadowDialog.getLatestDialog();
         layout(list.getWindow().getDecorView());
-        ((RecyclerView) list.findViewById(R.id.recyle_log)).getChildAt(1).performClick();
+        ((RecyclerView) list.findViewById(R.id.recyle_log)).getChildAt(2).performClick();
         dialog = ShadowDialog.getLatestDialog();
         layout(dialog.getWindow().getDecorView());
         dialog.findViewById(R.id.txt_ecg_pdf).performClick();
@@ -454,6 +457,46 @@ public class TrendsTest extends AppTest {
         // a row's vitals are printed once the row is full (about four strips); one strip is there
         assertTrue(ecgText, ecgText.contains("(Name: Bob)") && ecgText.contains("(ID: P200)") && ecgText.contains("(Wave:- L1)"));
         assertTrue("the strip's strokes", ecgText.split(" l S").length > AppCons.POINTER_PF / 4);
+
+        // Carol's NIBP summary, asked with Bob active, has no rows
+        dialog = pick(pdfDialog(trendData()), 0);
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Patient Name: Carol"));
+        dialog.findViewById(R.id.nibp_trend_pdf).performClick();
+        dialog.findViewById(R.id.create).performClick();
+        File carols = new File(Environment.getExternalStorageDirectory(), "trend_File/NIBP Summery/CarolP300/Landscape_Carol_P300_NibpSmry.pdf");
+        waitFor("Carol's NIBP summary", () -> carols.length() > 0);
+        assertFalse(pdf(carols).matches("(?s).*\\(\\d+ / \\d+.*"));
+
+        // Eve, admitted since, has no reading either: with her as the active patient, the ECG
+        // detail made after a NIBP summary of Alice is empty, and the list still reopens
+        admit(screen, "Eve", "P500", "B5", 60);
+        trends = trendData();
+        dialog = pick(pdfDialog(trends), 1);
+        dialog.findViewById(R.id.nibp_trend_pdf).performClick();
+        dialog.findViewById(R.id.create).performClick();
+        File landscape = new File(nibpPdf.getParentFile(), "Landscape_Alice_P100_NibpSmry.pdf");
+        waitFor("the NIBP summary", () -> landscape.length() > 0);
+        dialog.findViewById(R.id.txt_ecg_pdf).performClick();
+        dialog.findViewById(R.id.create).performClick();
+        File alicesEcg = new File(Environment.getExternalStorageDirectory(), "Ecg_File/Current Page/AliceP100");
+        waitFor("the ECG detail without a strip", () -> alicesEcg.listFiles() != null && alicesEcg.listFiles().length == 1 && alicesEcg.listFiles()[0].length() > 0);
+        assertFalse(pdf(alicesEcg.listFiles()[0]).contains(" l S"));
+        assertTrue(landscape.delete());
+        dialog.findViewById(R.id.nibp_trend_pdf).performClick();
+        dialog.findViewById(R.id.create).performClick();
+        waitFor("the NIBP summary", () -> landscape.length() > 0);
+        assertTrue(texts(pick(dialog, 2).getWindow().getDecorView()).contains("Patient Name: Bob"));
+    }
+
+    /** Picks a stored patient from the create-PDF dialog's list; returns the dialog it reopens. */
+    private static Dialog pick(Dialog dialog, int row) {
+        dialog.findViewById(R.id.txt_open_list).performClick();
+        Dialog list = ShadowDialog.getLatestDialog();
+        layout(list.getWindow().getDecorView());
+        ((RecyclerView) list.findViewById(R.id.recyle_log)).getChildAt(row).performClick();
+        Dialog reopened = ShadowDialog.getLatestDialog();
+        layout(reopened.getWindow().getDecorView());
+        return reopened;
     }
 
     @Test

@@ -3632,6 +3632,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         currentTimePdf = new ModelTimePdf();
         new ArrayList<>();
         new ArrayList<>();
+        sampleCount = 0;
         try {
             Log.e(logTag, "FilePath-->" + pdfModels.get(patientIndex).getpPath());
             String nibpPath = pdfModels.get(patientIndex).getpPath() + "/nbp.dat";
@@ -7227,6 +7228,7 @@ and Set the start pixel position of trend graph */
         // The whole file is read into nibpData in one call using a buffer sized from available();
         // the packet count below is derived from the array length, not from the number of bytes
         // read.
+        sampleCount = 0;
         try {
             Log.e(logTag,"NIBP_DATA--> FilePathInShowPdf-->"+AppCons.trendPath+"/nbp.dat");
             String NbpPath =AppCons.trendPath+"/nbp.dat" ;
@@ -10516,6 +10518,7 @@ and Set the start pixel position of trend graph */
             PdfDocument.Page page = document.startPage(pageInfo);
             drawCanvas = page.getCanvas();
             int count = 0;
+            sampleCount = 0;
             try {
                 Log.e(getLogTag(), "FilePath-->" + pdfModels.get(ptIndx).getpPath());
                 File file = new File((pdfModels.get(ptIndx).getpPath() + "/nbp.dat").trim());
@@ -10765,10 +10768,10 @@ and Set the start pixel position of trend graph */
             int margin = (int) Trends.getScaleFactor(Trends.this) * 25; // Left margin for each line
             double stecgPixelPerVal = ((ModelEcgItemsPdf) Trends.getSpo2Items(Trends.this).get(Trends.getSessionManager(Trends.this).getStEcgAmptPs())).getStecgPixelPerVal();
             // Read the stored trend data
+            sampleCount = 0;
             try {
                 // The file is read with a single read sized by available(). Failures are only
-                // logged, and drawing then goes on with whatever sampleCount and dataBuffer
-                // already hold.
+                // logged; sampleCount was cleared above, so a missing file draws no records.
                 Trends.setInputStream(Trends.this, new FileInputStream(new File(AppCons.trendPath + "/ecgAllData.dat")));
                 availableBytes2 = Trends.getRespStream(Trends.this).available();
                 dataBuffer = new byte[availableBytes2];
