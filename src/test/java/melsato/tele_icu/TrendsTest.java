@@ -443,12 +443,7 @@ public class TrendsTest extends AppTest {
         assertTrue(nibpText, nibpText.contains("(" + date + ")"));
 
         // Bob's ECG detail: the strip stored at his NIBP reading
-        dialog.findViewById(R.id.txt_open_list).performClick();
-        list = ShadowDialog.getLatestDialog();
-        layout(list.getWindow().getDecorView());
-        ((RecyclerView) list.findViewById(R.id.recyle_log)).getChildAt(2).performClick();
-        dialog = ShadowDialog.getLatestDialog();
-        layout(dialog.getWindow().getDecorView());
+        dialog = pick(dialog, 2);
         dialog.findViewById(R.id.txt_ecg_pdf).performClick();
         dialog.findViewById(R.id.create).performClick();
         File ecgDir = new File(Environment.getExternalStorageDirectory(), "Ecg_File/Current Page/BobP200");
